@@ -802,7 +802,7 @@ public class FirstPageAdapter extends RecyclerView.Adapter {
                     // height. Both come from the converted view.
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getMinimumHeight());
                     ImageSpan imagrspan = new ImageSpan(drawable);
-                    SpannableStringBuilder tagSpannable = MyUtils.appSpan("", imagrspan);
+                    SpannableStringBuilder tagSpannable = new SpannableStringBuilder(MyUtils.appSpan("", imagrspan));
                     stringBuilder = stringBuilder.append(tagSpannable);
                 }
                 holder.buy_ac1.setText(stringBuilder);
@@ -943,7 +943,7 @@ public class FirstPageAdapter extends RecyclerView.Adapter {
                     Drawable drawable = MyUtils.convertViewToDrawable(context, view);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getMinimumHeight());
                     ImageSpan imagrspan = new ImageSpan(drawable);
-                    SpannableStringBuilder tagSpannable = MyUtils.appSpan("", imagrspan);
+                    SpannableStringBuilder tagSpannable = new SpannableStringBuilder(MyUtils.appSpan("", imagrspan));
                     stringBuilder = stringBuilder.append(tagSpannable);
                 }
                 holder.cell_ac1.setText(stringBuilder);
@@ -969,7 +969,7 @@ public class FirstPageAdapter extends RecyclerView.Adapter {
                     Drawable drawable = MyUtils.convertViewToDrawable(context, view);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getMinimumHeight());
                     ImageSpan imagrspan = new ImageSpan(drawable);
-                    SpannableStringBuilder tagSpannable = MyUtils.appSpan("", imagrspan);
+                    SpannableStringBuilder tagSpannable = new SpannableStringBuilder(MyUtils.appSpan("", imagrspan));
                     stringBuilder = stringBuilder.append(tagSpannable);
                 }
                 holder.tags.setText(stringBuilder);

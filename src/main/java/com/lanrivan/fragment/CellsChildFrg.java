@@ -233,7 +233,7 @@ public class CellsChildFrg extends BaseFragment {
         // 点击事件
         listAdapter.setOnItemClickListener(new CellsChildAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, long posi, String type) {
+            public void onItemClick(View view, int position, String posi, String type) {
                 // 跳转详情
                 Intent intent = new Intent(getActivity().getApplicationContext(), GoodsDetailActivity.class);
                 intent.putExtra("id", "" +posi+"");

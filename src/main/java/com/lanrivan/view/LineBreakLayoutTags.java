@@ -17,6 +17,7 @@ import com.lanrivan.R;
 import com.lanrivan.utils.MyUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lays tag views left to right and wraps to a new row when the next tag would pass the right edge.
@@ -68,7 +69,7 @@ public class LineBreakLayoutTags extends ViewGroup {
      * otherwise the passed list replaces the stored one. A null or empty result with isAdd false
      * clears the views.
      */
-    public void setLables(ArrayList<String> lables, boolean isAdd) {
+    public void setLables(List<String> lables, boolean isAdd) {
         if (this.lables == null) {
             this.lables = new ArrayList<>();
         }
@@ -89,7 +90,7 @@ public class LineBreakLayoutTags extends ViewGroup {
             this.lables.clear();
             // After this the field is the caller's own list, so later appends and de-duplication
             // act on that list.
-            this.lables = lables;
+            this.lables = lables == null || lables instanceof ArrayList ? (ArrayList<String>) lables : new ArrayList<>(lables);
         }
 
         if (this.lables != null && this.lables.size() > 0) {

@@ -121,18 +121,18 @@ public abstract class MyPopWindow extends PopupWindow {
      * Replaces any earlier dismiss listener on mInstance. A null argument results in a no-op
      * callback.
      */
-    public void onDimissListener(final OnDismissListener dimissListener) {
+    public void onDimissListener(final OnDimissListener dimissListener) {
         mInstance.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 if (dimissListener != null) {
-                    dimissListener.Dimiss();
+                    dimissListener.onDimiss();
                 }
             }
         });
     }
 
-    public interface OnDismissListener {
-        void Dimiss();
+    public interface OnDimissListener {
+        void onDimiss();
     }
 }

@@ -1,0 +1,65 @@
+package com.lanrivan.bean;
+
+import java.util.List;
+
+/**
+ * Recommended crayfish shops, read by PrawnStorActivity.
+ */
+public class PrawnHotBean {
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String id;
+        private String shopName;
+        private String filePath;
+        private String address;
+        private String businessTime;
+        private boolean authorCompany;
+        private boolean authorPerson;
+        private List<ShopTagsBean> shopTags;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getShopName() {
+            return shopName;
+        }
+
+        public String getFilePath() {
+            return filePath;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public String getBusinessTime() {
+            return businessTime;
+        }
+
+        public boolean isAuthorCompany() {
+            return authorCompany;
+        }
+
+        public boolean isAuthorPerson() {
+            return authorPerson;
+        }
+
+        public List<ShopTagsBean> getShopTags() {
+            return shopTags;
+        }
+
+        public static class ShopTagsBean {
+            private String tag;
+
+            public String getTag() {
+                return tag;
+            }
+        }
+    }
+}

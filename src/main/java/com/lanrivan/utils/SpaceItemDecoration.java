@@ -1,0 +1,22 @@
+package com.lanrivan.utils;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Even spacing (in px) around every item of a RecyclerView: half of it on each side of an item.
+ */
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
+	private final int space;
+
+	public SpaceItemDecoration(int space) {
+		this.space = space;
+	}
+
+	@Override
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		int half = space / 2;
+		outRect.set(half, half, half, half);
+	}
+}
