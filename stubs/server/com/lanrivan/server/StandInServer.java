@@ -20,24 +20,27 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 
 import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's own backend, which can't be had: a JDK HttpServer on 127.0.0.1 with an in-memory
- * store. Records that only the operator of the real service would create are loaded at start from
- * stubs/server/data.json; what the app adds shows in later lists. One route table maps each path (the host
- * is ignored) to an operation on a named collection. Answers use the envelope {"code","msg","data"};
- * "888888" when a route that needs a session gets no valid token. SMS codes can't be sent: the server
- * keeps the code it issued and a test reads it with {@link #smsCode(String)}.
+ * store. The files in stubs/server/data/ hold the route table ("routes": path -> operation on a named
+ * collection; the host is ignored) and the records that only the operator of the real service would create
+ * ("records"); what the app adds, changes or deletes shows in later answers. Answers use the envelope
+ * {"code","msg","data"}; "888888" when a route marked "session" gets no valid token. SMS codes can't be sent:
+ * the server keeps the code it issued and a test reads it with {@link #smsCode(String)}. Payments answer
+ * unpaid unless a test calls {@link #setPaid(boolean)}.
+ *
+ * A route: {"path", "op", "of": collection, "session": needs a login, "key": record field and "param": request
+ * parameter naming one record (both default "id"), "mine": record field holding the session's user_no (lists
+ * only the user's records, stamps new ones), "search": {"param", "fields"} substring filter, "set": fields
+ * that add and update write}. Other request parameters filter lists where the records carry that field.
  */
 public class StandInServer {
 	private static final String OK = "000000";
@@ -45,47 +48,23 @@ public class StandInServer {
 
 	private final Gson gson = new Gson();
 	private final Map<String, JsonArray> store = new HashMap<>();
+	private final Map<String, JsonObject> routes = new HashMap<>();
 	private final Map<String, String> smsCodes = new HashMap<>();
-	private final Set<String> tokens = new HashSet<>();
-	private final Map<String, Route> routes = new LinkedHashMap<>();
+	private final Map<String, JsonObject> sessions = new HashMap<>();
+	private final Map<String, byte[]> files = new HashMap<>();
 	private final Random random = new Random();
+	private int nextId = 1000;
+	private boolean paid;
 	private HttpServer http;
 	private String base;
 
-	/** One operation on one collection; session routes answer 888888 without a valid token. */
-	private static class Route {
-		final String op;
-		final String collection;
-		final boolean session;
-
-		Route(String op, String collection, boolean session) {
-			this.op = op;
-			this.collection = collection;
-			this.session = session;
-		}
-	}
-
-	private void route(String path, String op, String collection, boolean session) {
-		routes.put(path, new Route(op, collection, session));
-	}
-
-	public StandInServer() {
-		route("sy/photo/photo-movephoto-get", "list", "banners", false);
-		route("sy/app/app-install-images", "list", "installImages", false);
-		route("sy/app/version", "first", "versions", false);
-		route("user/user/identify-send", "sendCode", null, false);
-		route("user/user/send-identify-sms", "sendCode", null, false);
-		route("user/user/register-and-login", "login", "users", false);
-		route("user/user/login", "login", "users", false);
-		route("user/user/user-info-get", "user", "users", true);
-		route("user/user/user-agreement", "text", "agreement", false);
-		route("user/user/user-quality-agreement", "text", "qualityAgreement", false);
-		route("user/user/user-release-agreement", "text", "releaseAgreement", false);
-	}
-
 	public static StandInServer start() throws IOException {
 		StandInServer server = new StandInServer();
-		server.load();
+		File[] data = new File("stubs/server/data").listFiles((dir, name) -> name.endsWith(".json"));
+		Arrays.sort(data);
+		for (File file : data) {
+			server.load(file);
+		}
 		server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.http.createContext("/", server::handle);
 		server.http.start();
@@ -111,12 +90,23 @@ public class StandInServer {
 		return collection(collection).deepCopy();
 	}
 
-	private void load() throws IOException {
-		File file = new File("stubs/server/data.json");
+	/** Only a test calls this: the pay routes then answer paid. */
+	public synchronized void setPaid(boolean paid) {
+		this.paid = paid;
+	}
+
+	private void load(File file) throws IOException {
 		JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
 				.getAsJsonObject();
-		for (Map.Entry<String, JsonElement> entry : data.entrySet()) {
-			store.put(entry.getKey(), entry.getValue().getAsJsonArray());
+		if (data.has("routes")) {
+			for (JsonElement route : data.getAsJsonArray("routes")) {
+				routes.put(route.getAsJsonObject().get("path").getAsString(), route.getAsJsonObject());
+			}
+		}
+		if (data.has("records")) {
+			for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("records").entrySet()) {
+				collection(entry.getKey()).addAll(entry.getValue().getAsJsonArray());
+			}
 		}
 	}
 
@@ -133,24 +123,22 @@ public class StandInServer {
 		try {
 			String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
 			if (path.startsWith("files/")) {
-				JsonElement page = page(path.substring("files/".length()));
-				if (page != null) {
-					send(exchange, 200, "text/html;charset=utf-8", page.getAsString().getBytes(StandardCharsets.UTF_8));
-				} else {
-					send(exchange, 200, "image/png", image(path));
-				}
+				serveFile(exchange, path.substring("files/".length()));
 				return;
 			}
 			Map<String, String> params = new HashMap<>();
 			parse(exchange.getRequestURI().getRawQuery(), params);
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
 			byte[] body = readAll(exchange.getRequestBody());
-			if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+			byte[] upload = null;
+			if (type != null && type.startsWith("multipart/form-data")) {
+				upload = filePart(body, type.substring(type.indexOf("boundary=") + "boundary=".length()));
+			} else {
 				parse(new String(body, StandardCharsets.UTF_8), params);
 			}
 			JsonObject answer;
 			synchronized (this) {
-				answer = answer(path, params, exchange.getRequestHeaders().getFirst("token"));
+				answer = answer(path, params, exchange.getRequestHeaders().getFirst("token"), upload);
 			}
 			send(exchange, 200, "application/json;charset=utf-8",
 					gson.toJson(answer).replace("{base}", base).getBytes(StandardCharsets.UTF_8));
@@ -160,48 +148,87 @@ public class StandInServer {
 		}
 	}
 
-	private JsonObject answer(String path, Map<String, String> params, String token) {
-		Route route = routes.get(path);
+	private JsonObject answer(String path, Map<String, String> params, String token, byte[] upload) {
+		JsonObject route = routes.get(path);
 		if (route == null) {
 			return envelope("404000", "接口不存在: " + path, JsonNull.INSTANCE);
 		}
-		if (route.session && (token == null || !tokens.contains(token))) {
+		JsonObject user = token == null ? null : sessions.get(token);
+		if (flag(route, "session") && user == null) {
 			return envelope(EXPIRED, "登录已失效，请重新登录", JsonNull.INSTANCE);
 		}
-		switch (route.op) {
+		String of = text(route, "of", null);
+		switch (text(route, "op", "")) {
 			case "list":
-				return envelope(OK, "成功", matching(route.collection, params));
+				return envelope(OK, "成功", matching(route, params, user));
+			case "page":
+				return envelope(OK, "成功", page(matching(route, params, user), params));
 			case "first": {
-				JsonArray all = collection(route.collection);
+				JsonArray all = matching(route, params, user);
 				return envelope(OK, "成功", all.size() == 0 ? JsonNull.INSTANCE : all.get(0));
 			}
-			case "text": {
-				JsonArray all = collection(route.collection);
-				return envelope(OK, "成功", all.size() == 0 ? JsonNull.INSTANCE : all.get(0));
+			case "detail": {
+				JsonObject record = find(route, params, user);
+				return record == null ? envelope("100404", "记录不存在", JsonNull.INSTANCE) : envelope(OK, "成功", record);
 			}
+			case "add":
+				return envelope(OK, "成功", add(route, params, user));
+			case "update": {
+				JsonObject record = find(route, params, user);
+				if (record == null) {
+					return envelope("100404", "记录不存在", JsonNull.INSTANCE);
+				}
+				write(record, params, route);
+				return envelope(OK, "成功", record);
+			}
+			case "delete": {
+				List<String> ids = Arrays.asList(params.getOrDefault(text(route, "param", "id"), "").split(","));
+				JsonArray all = collection(of);
+				for (int i = all.size() - 1; i >= 0; i--) {
+					JsonObject record = all.get(i).getAsJsonObject();
+					if (ids.contains(field(record, text(route, "key", "id"))) && owned(route, record, user)) {
+						all.remove(i);
+					}
+				}
+				return envelope(OK, "成功", JsonNull.INSTANCE);
+			}
+			case "pay":
+				return paid ? envelope(OK, "支付成功", add(route, params, user))
+						: envelope("300001", "支付未完成", JsonNull.INSTANCE);
 			case "sendCode":
 				return sendCode(params.get("phone"));
 			case "login":
-				return login(path, params, route.collection);
-			case "user":
-				return detail(route.collection, "user_no", params.get("userNo"));
+				return login(path, params, of);
+			case "upload":
+				return upload(of, upload);
 			default:
-				throw new IllegalStateException("unknown operation " + route.op);
+				throw new IllegalStateException("unknown operation in route " + path);
 		}
 	}
 
-	/** The records whose fields equal every query parameter that the records carry. */
-	private JsonArray matching(String name, Map<String, String> params) {
+	/** The records that every filter of the route and every request parameter they carry agree with. */
+	private JsonArray matching(JsonObject route, Map<String, String> params, JsonObject user) {
 		JsonArray result = new JsonArray();
-		for (JsonElement element : collection(name)) {
+		JsonObject search = route.has("search") ? route.getAsJsonObject("search") : null;
+		String needle = search == null ? "" : params.getOrDefault(search.get("param").getAsString(), "");
+		for (JsonElement element : collection(text(route, "of", null))) {
 			boolean match = true;
 			if (element.isJsonObject()) {
 				JsonObject record = element.getAsJsonObject();
+				match = owned(route, record, user);
 				for (Map.Entry<String, String> param : params.entrySet()) {
 					JsonElement value = record.get(param.getKey());
-					if (value != null && value.isJsonPrimitive() && !value.getAsString().equals(param.getValue())) {
+					if (!param.getValue().isEmpty() && value != null && value.isJsonPrimitive()
+							&& !value.getAsString().equals(param.getValue())) {
 						match = false;
 					}
+				}
+				if (!needle.isEmpty()) {
+					boolean found = false;
+					for (JsonElement name : search.getAsJsonArray("fields")) {
+						found |= field(record, name.getAsString()).contains(needle);
+					}
+					match &= found;
 				}
 			}
 			if (match) {
@@ -211,14 +238,62 @@ public class StandInServer {
 		return result;
 	}
 
-	private JsonObject detail(String name, String key, String value) {
-		for (JsonElement element : collection(name)) {
-			JsonElement field = element.getAsJsonObject().get(key);
-			if (field != null && field.getAsString().equals(value)) {
-				return envelope(OK, "成功", element);
+	/** A page in the app's shape: {"list", "hasNextPage", "nextPage"}; pageNum from 1, pageSize 10 unless given. */
+	private JsonObject page(JsonArray all, Map<String, String> params) {
+		int number = parseInt(params.get("pageNum"), 1);
+		int size = parseInt(params.get("pageSize"), 10);
+		JsonArray list = new JsonArray();
+		for (int i = (number - 1) * size; i < Math.min(all.size(), number * size); i++) {
+			list.add(all.get(i));
+		}
+		JsonObject page = new JsonObject();
+		page.add("list", list);
+		page.addProperty("pageNum", number);
+		page.addProperty("total", all.size());
+		page.addProperty("hasNextPage", number * size < all.size());
+		page.addProperty("nextPage", number * size < all.size() ? number + 1 : 0);
+		return page;
+	}
+
+	private JsonObject find(JsonObject route, Map<String, String> params, JsonObject user) {
+		String value = params.get(text(route, "param", "id"));
+		for (JsonElement element : collection(text(route, "of", null))) {
+			JsonObject record = element.getAsJsonObject();
+			if (field(record, text(route, "key", "id")).equals(value) && owned(route, record, user)) {
+				return record;
 			}
 		}
-		return envelope("100404", "记录不存在", JsonNull.INSTANCE);
+		return null;
+	}
+
+	private JsonObject add(JsonObject route, Map<String, String> params, JsonObject user) {
+		JsonObject record = new JsonObject();
+		record.addProperty(text(route, "key", "id"), nextId++);
+		if (route.has("mine") && user != null) {
+			record.add(route.get("mine").getAsString(), user.get("user_no"));
+		}
+		write(record, params, route);
+		collection(text(route, "of", null)).add(record);
+		return record;
+	}
+
+	/** Writes the request parameters (but not the one naming the record) and the route's fixed fields. */
+	private void write(JsonObject record, Map<String, String> params, JsonObject route) {
+		for (Map.Entry<String, String> param : params.entrySet()) {
+			if (!param.getKey().equals(text(route, "param", "id"))) {
+				record.addProperty(param.getKey(), param.getValue());
+			}
+		}
+		if (route.has("set")) {
+			for (Map.Entry<String, JsonElement> field : route.getAsJsonObject("set").entrySet()) {
+				record.add(field.getKey(), field.getValue().deepCopy());
+			}
+		}
+	}
+
+	private boolean owned(JsonObject route, JsonObject record, JsonObject user) {
+		return !route.has("mine") || (user != null && field(record, route.get("mine").getAsString())
+				.equals(field(user, "user_no")));
 	}
 
 	private JsonObject sendCode(String phone) {
@@ -235,7 +310,7 @@ public class StandInServer {
 		String phone = params.get("phone");
 		JsonObject user = null;
 		for (JsonElement element : collection(name)) {
-			if (element.getAsJsonObject().get("phone").getAsString().equals(phone)) {
+			if (field(element.getAsJsonObject(), "phone").equals(phone)) {
 				user = element.getAsJsonObject();
 			}
 		}
@@ -246,9 +321,8 @@ public class StandInServer {
 			}
 			smsCodes.remove(phone);
 			if (user == null) {
-				int number = collection(name).size() + 1;
 				user = new JsonObject();
-				user.addProperty("user_no", String.valueOf(100000 + number));
+				user.addProperty("user_no", String.valueOf(nextId++));
 				user.addProperty("phone", phone);
 				user.addProperty("name", phone.substring(0, 3) + "****" + phone.substring(7));
 				user.addProperty("nickName", "用户" + phone.substring(7));
@@ -257,27 +331,32 @@ public class StandInServer {
 				user.addProperty("chat_password", Long.toHexString(random.nextLong()));
 				collection(name).add(user);
 			}
-		} else if (user == null || !user.has("password")
-				|| !user.get("password").getAsString().equalsIgnoreCase(params.get("password"))) {
+		} else if (user == null || !field(user, "password").equalsIgnoreCase(params.get("password"))) {
 			return envelope("100003", "账号或密码错误", JsonNull.INSTANCE);
 		}
 		String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
-		tokens.add(token);
+		sessions.put(token, user);
 		JsonObject data = user.deepCopy();
 		data.remove("password");
 		data.addProperty("token", token);
-		data.addProperty("x_access_no", "x" + user.get("user_no").getAsString());
+		data.addProperty("x_access_no", "x" + field(user, "user_no"));
 		return envelope(OK, "登录成功", data);
 	}
 
-	/** A page of the data file's "pages" by its name, or null. */
-	private synchronized JsonElement page(String name) {
-		for (JsonElement element : collection("pages")) {
-			if (element.getAsJsonObject().get("name").getAsString().equals(name)) {
-				return element.getAsJsonObject().get("html");
-			}
+	/** Keeps an uploaded file, served back under files/; answers [{"url", "no"}]. */
+	private JsonObject upload(String name, byte[] file) {
+		if (file == null || file.length == 0) {
+			return envelope("100004", "没有文件", JsonNull.INSTANCE);
 		}
-		return null;
+		int no = nextId++;
+		files.put("up" + no, file);
+		JsonObject record = new JsonObject();
+		record.addProperty("url", "{base}/files/up" + no);
+		record.addProperty("no", no);
+		collection(name).add(record);
+		JsonArray data = new JsonArray();
+		data.add(record);
+		return envelope(OK, "上传成功", data);
 	}
 
 	private JsonObject envelope(String code, String msg, JsonElement data) {
@@ -288,10 +367,23 @@ public class StandInServer {
 		return object;
 	}
 
-	/** A plain placeholder picture for the image addresses in the data file, coloured by its name. */
-	private byte[] image(String path) throws IOException {
+	/** An uploaded file, a page of the data files' "pages", or a plain placeholder picture coloured by its name. */
+	private void serveFile(HttpExchange exchange, String name) throws IOException {
+		synchronized (this) {
+			if (files.containsKey(name)) {
+				send(exchange, 200, "application/octet-stream", files.get(name));
+				return;
+			}
+			for (JsonElement element : collection("pages")) {
+				if (field(element.getAsJsonObject(), "name").equals(name)) {
+					send(exchange, 200, "text/html;charset=utf-8",
+							field(element.getAsJsonObject(), "html").getBytes(StandardCharsets.UTF_8));
+					return;
+				}
+			}
+		}
 		BufferedImage picture = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-		Color color = Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.5f, 0.9f);
+		Color color = Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.9f);
 		for (int x = 0; x < 64; x++) {
 			for (int y = 0; y < 64; y++) {
 				picture.setRGB(x, y, color.getRGB());
@@ -299,7 +391,36 @@ public class StandInServer {
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(picture, "png", out);
-		return out.toByteArray();
+		send(exchange, 200, "image/png", out.toByteArray());
+	}
+
+	/** The content of the first part of a multipart body. */
+	private static byte[] filePart(byte[] body, String boundary) {
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		int start = text.indexOf("\r\n\r\n", text.indexOf("--" + boundary)) + 4;
+		int end = text.indexOf("\r\n--" + boundary, start);
+		return start < 4 || end < 0 ? null : Arrays.copyOfRange(body, start, end);
+	}
+
+	private static String text(JsonObject object, String name, String otherwise) {
+		return object.has(name) ? object.get(name).getAsString() : otherwise;
+	}
+
+	private static boolean flag(JsonObject object, String name) {
+		return object.has(name) && object.get(name).getAsBoolean();
+	}
+
+	private static String field(JsonObject record, String name) {
+		JsonElement value = record.get(name);
+		return value == null || !value.isJsonPrimitive() ? "" : value.getAsString();
+	}
+
+	private static int parseInt(String value, int otherwise) {
+		try {
+			return Integer.parseInt(value);
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
 	}
 
 	private static void parse(String query, Map<String, String> into) throws IOException {
