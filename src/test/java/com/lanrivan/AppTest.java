@@ -8,18 +8,27 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lanrivan.fragment.FirstPagerFrg;
+import com.lanrivan.fragment.TabOneFrg;
+import com.lanrivan.login.LoginActivity;
 import com.lanrivan.server.StandInServer;
 import com.lanrivan.utils.HttpUtils;
+import com.lanrivan.utils.SharedPUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -28,6 +37,22 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	protected StandInServer server;
+
+	/**
+	 * Each test is a fresh start of the app's process: the process-wide singletons that the app keeps (the home
+	 * tab's fragments, EventBus's default bus) would otherwise still hold the screens of earlier tests.
+	 */
+	@Before
+	public void freshProcess() throws Exception {
+		for (Class<?> type : new Class<?>[]{TabOneFrg.class, FirstPagerFrg.class, EventBus.class}) {
+			for (Field field : type.getDeclaredFields()) {
+				if (field.getType() == type && Modifier.isStatic(field.getModifiers())) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		}
+	}
 
 	@Before
 	public void startServer() throws Exception {
@@ -39,6 +64,18 @@ public abstract class AppTest {
 	public void stopServer() {
 		System.clearProperty(HttpUtils.SERVER_PROPERTY);
 		server.stop();
+	}
+
+	/** Logs in through LoginActivity with the SMS code the server issued, as J2 does; returns the user's user_no. */
+	public String login(String phone) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.myAccount)).setText(phone);
+		login.findViewById(R.id.getcode).performClick();
+		waitUntil(() -> server.smsCode(phone) != null);
+		((EditText) login.findViewById(R.id.myPsw)).setText(server.smsCode(phone));
+		login.findViewById(R.id.login).performClick();
+		nextStarted(login);
+		return SharedPUtils.getString(login, "user_no", "");
 	}
 
 	/** Runs the main looper (xUtils delivers there) until the condition holds, failing after 10 s. */

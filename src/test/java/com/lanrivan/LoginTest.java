@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
 import com.lanrivan.activity.MainActivity;
 import com.lanrivan.login.LoginActivity;
 import com.lanrivan.utils.SharedPUtils;
@@ -30,6 +31,16 @@ public class LoginTest extends AppTest {
 		return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 	}
 
+	/** The user_no the server keeps for this phone, or null. */
+	private String userNo(String phone) {
+		for (JsonElement user : server.records("users")) {
+			if (phone.equals(user.getAsJsonObject().get("phone").getAsString())) {
+				return user.getAsJsonObject().get("user_no").getAsString();
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void smsLoginStoresSessionAndOpensMain() throws Exception {
 		LoginActivity login = openLogin();
@@ -41,7 +52,7 @@ public class LoginTest extends AppTest {
 		assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
 		String userNo = SharedPUtils.getString(RuntimeEnvironment.getApplication(), "user_no", "");
 		assertFalse(userNo.isEmpty());
-		assertEquals(server.records("users").get(0).getAsJsonObject().get("user_no").getAsString(), userNo);
+		assertEquals(userNo, userNo(PHONE));
 		assertNotNull(SharedPUtils.getLoginBean(login));
 		assertTrue(SharedPUtils.getString(login, "token", "").length() > 0);
 	}
@@ -55,6 +66,6 @@ public class LoginTest extends AppTest {
 		((EditText) login.findViewById(R.id.myAccount)).setText(PHONE);
 		login.findViewById(R.id.login).performClick();
 		assertEquals("请正确输入", lastToast());
-		assertTrue(server.records("users").size() == 0);
+		assertEquals(null, userNo(PHONE));
 	}
 }

@@ -1,38 +1,45 @@
 package com.hyphenate.chat;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the Hyphenate chat SDK's chat manager: the device's stored conversations and the
- * ones loaded into memory for the logged-in account. No server delivers messages, so the store only
- * holds what a test puts there with storeConversation and the messages this device sends (kept in
- * their conversation, never delivered to the peer).
+ * Stand-in for the Hyphenate chat SDK's chat manager. The chat service can't be had, so its part is played
+ * in memory: every account's conversations are kept here, a one-to-one text message sent by the logged-in
+ * account goes into its conversation with the receiver and is delivered, unread, into the receiver's
+ * conversation with the sender (seen when that account logs in on this device). Group and chat-room
+ * messages stay with the sender (no groups exist). The conversations of the logged-in account are the
+ * ones loaded into memory.
  */
 public class EMChatManager {
 
-	private static final Map<String, EMConversation> stored = new LinkedHashMap<>();
+	private static final Map<String, Map<String, EMConversation>> accounts = new HashMap<>();
 
 	private final Map<String, EMConversation> loaded = new LinkedHashMap<>();
 
 	EMChatManager() {
 	}
 
-	/** Test-only: puts a conversation with its unread count into the device's store, as received messages would. */
-	public static void storeConversation(String conversationId, EMConversation.EMConversationType type, int unreadMsgCount) {
-		synchronized (stored) {
-			stored.put(conversationId, new EMConversation(conversationId, type, unreadMsgCount));
+	private static Map<String, EMConversation> account(String userName) {
+		Map<String, EMConversation> conversations = accounts.get(userName);
+		if (conversations == null) {
+			conversations = new LinkedHashMap<>();
+			accounts.put(userName, conversations);
 		}
+		return conversations;
 	}
 
-	/** Loads every stored conversation into memory (needs a logged-in account). */
+	/** Loads every conversation of the logged-in account into memory. */
 	public synchronized void loadAllConversations() {
-		if (EMClient.getInstance().getCurrentUser() == null) {
+		String current = EMClient.getInstance().getCurrentUser();
+		if (current == null) {
 			return;
 		}
-		synchronized (stored) {
-			loaded.putAll(stored);
+		synchronized (accounts) {
+			loaded.clear();
+			loaded.putAll(account(current));
 		}
 	}
 
@@ -44,17 +51,21 @@ public class EMChatManager {
 	/** The loaded conversation with this id; when absent and createIfNotExists, a new empty one (needs a logged-in account). */
 	public synchronized EMConversation getConversation(String conversationId, EMConversation.EMConversationType type, boolean createIfNotExists) {
 		EMConversation conversation = loaded.get(conversationId);
-		if (conversation == null && createIfNotExists && conversationId != null && EMClient.getInstance().getCurrentUser() != null) {
-			conversation = new EMConversation(conversationId, type, 0);
-			loaded.put(conversationId, conversation);
-			synchronized (stored) {
-				stored.put(conversationId, conversation);
+		String current = EMClient.getInstance().getCurrentUser();
+		if (conversation == null && createIfNotExists && conversationId != null && current != null) {
+			synchronized (accounts) {
+				conversation = account(current).get(conversationId);
+				if (conversation == null) {
+					conversation = new EMConversation(conversationId, type, 0);
+					account(current).put(conversationId, conversation);
+				}
 			}
+			loaded.put(conversationId, conversation);
 		}
 		return conversation;
 	}
 
-	/** Appends the message to the conversation with its receiver, creating it; ignored without a logged-in account. */
+	/** Sends a message of the logged-in account (ignored otherwise): kept in its conversation, delivered to a single peer. */
 	public synchronized void sendMessage(EMMessage message) {
 		if (message == null || message.getFrom() == null || !message.getFrom().equals(EMClient.getInstance().getCurrentUser())) {
 			return;
@@ -63,8 +74,20 @@ public class EMChatManager {
 				? EMConversation.EMConversationType.GroupChat
 				: message.getChatType() == EMMessage.ChatType.ChatRoom ? EMConversation.EMConversationType.ChatRoom : EMConversation.EMConversationType.Chat;
 		EMConversation conversation = getConversation(message.getTo(), type, true);
-		if (conversation != null) {
-			conversation.appendMessage(message);
+		if (conversation == null) {
+			return;
+		}
+		conversation.appendMessage(message);
+		if (type == EMConversation.EMConversationType.Chat && !message.getTo().equals(message.getFrom())) {
+			synchronized (accounts) {
+				Map<String, EMConversation> peer = account(message.getTo());
+				EMConversation received = peer.get(message.getFrom());
+				if (received == null) {
+					received = new EMConversation(message.getFrom(), type, 0);
+					peer.put(message.getFrom(), received);
+				}
+				received.receiveMessage(message.receivedCopy());
+			}
 		}
 	}
 
@@ -81,11 +104,15 @@ public class EMChatManager {
 		return count;
 	}
 
-	/** Removes the conversation from memory and from the store; returns whether it existed. */
+	/** Removes the conversation of the logged-in account from memory and from its store; returns whether it existed. */
 	public synchronized boolean deleteConversation(String conversationId, boolean deleteMessages) {
 		EMConversation removed = loaded.remove(conversationId);
-		synchronized (stored) {
-			EMConversation removedStored = stored.remove(conversationId);
+		String current = EMClient.getInstance().getCurrentUser();
+		if (current == null) {
+			return removed != null;
+		}
+		synchronized (accounts) {
+			EMConversation removedStored = account(current).remove(conversationId);
 			return removed != null || removedStored != null;
 		}
 	}

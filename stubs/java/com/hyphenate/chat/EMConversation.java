@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Stand-in for the Hyphenate chat SDK's EMConversation: a conversation id, its kind, its unread
- * count and the messages sent in it on this device.
+ * count and the messages sent and received in it.
  */
 public class EMConversation {
 
@@ -59,5 +59,10 @@ public class EMConversation {
 
 	synchronized void appendMessage(EMMessage message) {
 		messages.add(message);
+	}
+
+	synchronized void receiveMessage(EMMessage message) {
+		messages.add(message);
+		unreadMsgCount++;
 	}
 }

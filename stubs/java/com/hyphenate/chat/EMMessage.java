@@ -34,6 +34,13 @@ public class EMMessage {
 		return new EMMessage(EMClient.getInstance().getCurrentUser(), username, Direct.SEND, content);
 	}
 
+	/** The copy of this sent message that its receiver gets. */
+	EMMessage receivedCopy() {
+		EMMessage message = new EMMessage(from, to, Direct.RECEIVE, body.getMessage());
+		message.chatType = chatType;
+		return message;
+	}
+
 	public String getFrom() {
 		return from;
 	}

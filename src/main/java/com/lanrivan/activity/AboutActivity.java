@@ -71,13 +71,13 @@ public class AboutActivity extends BaseActivity {
             }
         });
         check_updata.setOnClickListener(view -> {
-            // Taps are ignored while isChecking is true; it is set here before the network test,
-            // so it is set on both branches.
+            // Taps are ignored while a check is under way; Upadte clears isChecking on its answer.
             if (isChecking) {
                 return;
             }
             isChecking = true;
             if (MyUtils.isNetworkAvailabl(getApplicationContext()) == 0) {
+                isChecking = false;
                 showToast("网络连接异常,请检查您的网络是否连接");
 
             } else {

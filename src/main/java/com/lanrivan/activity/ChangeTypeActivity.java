@@ -311,12 +311,9 @@ public class ChangeTypeActivity extends BaseActivity {
                     if (ClickUtils.isFastDoubleClick(v)) return;
 
                     if (mOnItemClickListener2 != null) {
-                        // The listener runs before selectId and specClick are updated here. The
-                        // callback builds the result Intent and finishes from the values already
-                        // set, which are row 0's defaults or the previous tap, not this row's id.
-                        mOnItemClickListener2.onItemClick(position, moreList.get(position).getName());
                         selectId = moreList.get(position).getId();
                         specClick = moreList.get(position).isSpec();
+                        mOnItemClickListener2.onItemClick(position, moreList.get(position).getName());
 
                         if (lastView != null) {
                             lastView.setSelected(false);

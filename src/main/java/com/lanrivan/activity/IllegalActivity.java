@@ -227,11 +227,10 @@ public class IllegalActivity extends BaseActivity {
         }
         RequestParams requestParams = new RequestParams(HTTP_URL.Illegal_List);
         requestParams.addQueryStringParameter("pageNum",pageNum+"");
-        // Any field whose trimmed text is all digits is sent as an empty string. Otherwise the
-        // trimmed text is sent.
-        requestParams.addQueryStringParameter("phone", TextUtils.isDigitsOnly(phone.getText().toString().trim())?"":phone.getText().toString().trim());
-        requestParams.addQueryStringParameter("name", TextUtils.isDigitsOnly(name.getText().toString().trim())?"":name.getText().toString().trim());
-        requestParams.addQueryStringParameter("account", TextUtils.isDigitsOnly(account.getText().toString().trim())?"":account.getText().toString().trim());
+        // Each field is sent as its trimmed text; an empty field filters nothing.
+        requestParams.addQueryStringParameter("phone", TextUtils.isEmpty(phone.getText().toString().trim())?"":phone.getText().toString().trim());
+        requestParams.addQueryStringParameter("name", TextUtils.isEmpty(name.getText().toString().trim())?"":name.getText().toString().trim());
+        requestParams.addQueryStringParameter("account", TextUtils.isEmpty(account.getText().toString().trim())?"":account.getText().toString().trim());
         HttpUtils.postHttpRequest(requestParams, new HttpCallback() {
 
             @Override

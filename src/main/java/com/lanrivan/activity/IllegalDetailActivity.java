@@ -242,9 +242,7 @@ public class IllegalDetailActivity extends BaseActivity {
                                     imgList.add(mListData.getSysDefensiveCheatAttachmentInfoList().get(i).getFilePath());
                                 }
                                 intent.putExtra("urls",imgList);
-                                // This passes the adapter position, not the attachment index, so
-                                // it is one higher than the index of the tapped image in "urls".
-                                intent.putExtra("index",position);
+                                intent.putExtra("index",min);
                                 intent.putExtra("news_id","htnxImg");
                                 IllegalDetailActivity.this.startActivity(intent);
                             });

@@ -81,8 +81,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 					return;
 				}
 				location = bdLocation.getCity();
-				tabOneFrg.setAddress(location);
-				tabDealListFrg.setAddress(location);
+				if (tabOneFrg.getView() != null && tabOneFrg.getTabOneFrg().getView() != null) {
+					tabOneFrg.setAddress(location);
+				}
+				if (tabDealListFrg.getView() != null) {
+					tabDealListFrg.setAddress(location);
+				} else {
+					tabDealListFrg.getArguments().putString("curCity", location);
+				}
 			}
 		});
 		locationClient.start();
@@ -97,17 +103,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		return position;
 	}
 
-	/** Shows the page at index, adding it the first time; the other pages stay hidden. */
+	/**
+	 * Shows the page at index and hides the others. All pages are added at the first call, so that each
+	 * receives the events it subscribes to (TabMyFrg loads the user after a login) before it is shown.
+	 */
 	public void setTabSelect(int index) {
 		android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 		for (int i = 0; i < fragments.length; i++) {
 			tabTVS[i].setSelected(i == index);
+			if (!fragments[i].isAdded()) {
+				transaction.add(R.id.main_container, fragments[i]);
+			}
 			if (i == index) {
-				if (!fragments[i].isAdded()) {
-					transaction.add(R.id.main_container, fragments[i]);
-				}
 				transaction.show(fragments[i]);
-			} else if (fragments[i].isAdded()) {
+			} else {
 				transaction.hide(fragments[i]);
 			}
 		}

@@ -83,7 +83,7 @@ public class ReleaseOwnerActivity extends BaseActivity {
         send_address_end.setText(dataBean.getOutProvince() + dataBean.getOutCity());
         send_transport.setText(dataBean.getCarSpecName());
         start_time.setText("" + dataBean.getOutTime());
-        price.setText(dataBean.getEndTime() != null ? dataBean.getEndTime() : "");
+        price.setText(dataBean.getAmt() != null ? dataBean.getAmt() : "");
     }
 
     private void initView() {

@@ -89,7 +89,7 @@ public class ReleaseWantedActivity extends BaseActivity{
         send_goods.setText(dataBean.getGoodsType());
         send_type.setText(dataBean.getSpecName());
         input_volume.setText(dataBean.getSpace());
-        start_time.setText(dataBean.getNeedDate());
+        start_time.setText(dataBean.getDuration() + "天");
         // Null parts are skipped rather than printed as "null". For example, province A, city B
         // and area null give "AB". No separator is added, unlike the "-" joined form the address
         // picker returns.
@@ -166,9 +166,7 @@ public class ReleaseWantedActivity extends BaseActivity{
                             params.addQueryStringParameter("type",send_type.getText().toString().trim());
                             // Drops the last character, which is the "天" suffix added by the
                             // start_time picker. For example, "30天" becomes "30". The same value
-                            // is sent as both time and duration. Text that came from
-                            // setBottomViewData is cut the same way, whatever its last character
-                            // is.
+                            // is sent as both time and duration.
                             params.addQueryStringParameter("time",start_time.getText().toString().trim().substring(0,start_time.getText().toString().trim().length()-1));
                             params.addQueryStringParameter("duration",start_time.getText().toString().trim().substring(0,start_time.getText().toString().trim().length()-1));
                             params.addQueryStringParameter("specName",send_type.getText().toString().trim());

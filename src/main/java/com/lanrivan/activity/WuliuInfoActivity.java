@@ -58,7 +58,7 @@ public class WuliuInfoActivity extends BaseActivity {
 		wuliu_no = (EditText) findViewById(R.id.wuliu_no);
 		remark = (EditText) findViewById(R.id.remark);
 		if (dataBean != null) {
-			((TextView) findViewById(R.id.trade_shop)).setText("供应商:" + dataBean.getStoreName());
+			((TextView) findViewById(R.id.trade_shop)).setText("买家信息:" + dataBean.getStoreName());
 			((TextView) findViewById(R.id.order_title)).setText(dataBean.getGoodsTitile() == null ? "" : dataBean.getGoodsTitile());
 			((TextView) findViewById(R.id.goods_price)).setText("￥" + dataBean.getPrice() + "  " + "数量x" + dataBean.getQuantity());
 		}

@@ -194,10 +194,9 @@ public class FirstPageAdapter extends RecyclerView.Adapter {
         }
         this.type = type;
         try {
-            // The inserted count passed here is the whole getItemCount, not the number of new
-            // goods. The start is naviBean.size()+2, or 2 when there are no sections.
+            // A whole new list (mode 1) replaces the goods rows, so every row is redrawn.
             if (type == 1) {
-                notifyItemRangeInserted(naviBean != null ? naviBean.size() + 2 : 2, getItemCount());
+                notifyDataSetChanged();
             } else {
                 if (naviBean != null) {
                     // The changed count is goodsBean.size() minus naviBean.size() minus 2. It can

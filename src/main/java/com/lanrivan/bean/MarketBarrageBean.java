@@ -15,6 +15,10 @@ public class MarketBarrageBean {
     public static class DataBean {
         private String totalId;
         private String typeStatus;
+        private String class3;
+        private String goodsSpec;
+        private String price;
+        private String unit;
 
         public String getTotalId() {
             return totalId;
@@ -22,6 +26,12 @@ public class MarketBarrageBean {
 
         public String getTypeStatus() {
             return typeStatus;
+        }
+
+        /** The line the barrage shows: variety, spec and price, as the quotation rows below it show them. */
+        @Override
+        public String toString() {
+            return class3 + " " + goodsSpec + " ￥" + price + "/" + unit;
         }
     }
 }

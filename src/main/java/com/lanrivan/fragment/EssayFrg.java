@@ -951,8 +951,7 @@ public class EssayFrg extends BaseFragment {
                     if (requestType == 2) {
                         EssayBean essayBean = gson.fromJson(s, EssayBean.class);
                         if ("000000".equals(essayBean.getCode())) {
-                            if (resultData.getData()!=null){
-                                resultList = resultData.getData().getList();
+                            if (essayBean.getData()!=null){
                                 myAdapter.setNewBannerData(essayBean.getData().getList());
                             }
                         } else {

@@ -21,9 +21,14 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.lanrivan.R;
 import com.lanrivan.base.BaseFragment;
+import com.lanrivan.bean.Event.EventClick;
 import com.lanrivan.glideUtils.GlideApp;
 import com.lanrivan.view.photoview.PhotoView;
 import com.umeng.analytics.MobclickAgent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 @SuppressLint("ValidFragment")
 public class ShowImgVideoFrg extends BaseFragment {
@@ -63,6 +68,9 @@ public class ShowImgVideoFrg extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.frg_showimgvideo, container, false);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
 
         return view;
@@ -145,6 +153,20 @@ public class ShowImgVideoFrg extends BaseFragment {
                 }
             }
         }
+    }
+
+    //滑动的时候停止视频
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventGet(EventClick event) {
+        if ("stop".equals(event.getmMsg())) {
+            Jzvd.releaseAllVideos();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.hyphenate.chat.EMConversation;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for EaseUI's EaseConversationList: a ListView with one row per conversation. */
+/** Stand-in for EaseUI's EaseConversationList: a ListView with one row per conversation (id, unread count, last message). */
 public class EaseConversationList extends ListView {
 
 	private final List<EMConversation> conversations = new ArrayList<>();
@@ -69,7 +69,11 @@ public class EaseConversationList extends ListView {
 			}
 			EMConversation conversation = conversations.get(position);
 			int unread = conversation.getUnreadMsgCount();
-			row.setText(unread > 0 ? conversation.conversationId() + "  (" + unread + ")" : conversation.conversationId());
+			String text = unread > 0 ? conversation.conversationId() + "  (" + unread + ")" : conversation.conversationId();
+			if (conversation.getLastMessage() != null) {
+				text += "\n" + conversation.getLastMessage().getBody().getMessage();
+			}
+			row.setText(text);
 			row.setTypeface(null, conversation.isGroup() ? Typeface.BOLD : Typeface.NORMAL);
 			return row;
 		}
