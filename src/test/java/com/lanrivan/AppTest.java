@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -58,6 +59,16 @@ public abstract class AppTest {
 	public void startServer() throws Exception {
 		server = StandInServer.start();
 		System.setProperty(HttpUtils.SERVER_PROPERTY, server.base());
+	}
+
+	/** Closes the windows the test left open, so that none of their frames runs into the next test. */
+	@After
+	public void closeWindows() {
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames()) {
+			windows.removeView(windows.getRootView(name), true);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@After

@@ -359,6 +359,7 @@ public class StoresTest extends AppTest {
 
 	/** Taps 管理 of the store page's 出售 section and opens the MyCellActivity it starts. */
 	private MyCellActivity openMyCells(StoreActivity store, View page) throws Exception {
+		waitUntil(() -> rowWith(page, "出售") != null);
 		find(rowWith(page, "出售"), R.id.more_tv).performClick();
 		Intent intent = nextStarted(store);
 		assertEquals(MyCellActivity.class.getName(), intent.getComponent().getClassName());

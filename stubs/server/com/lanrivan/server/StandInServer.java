@@ -40,31 +40,31 @@ import javax.imageio.ImageIO;
  * the server keeps the code it issued and a test reads it with {@link #smsCode(String)}. Payments answer
  * unpaid unless a test calls {@link #setPaid(boolean)}.
  *
- * Route options for lists and owners: "as": {"param": "recordField"} a parameter filtering on another field,
- * "all": {"param": "value"} a value that filters nothing, "owner": the session user's field that "mine" holds
- * (default user_no). Computed operations: toggle, reply, slots, mechanic, cart, flip, buy, payAuthen, payFlow
- * (see their methods).
- * Orders (collection "orders", see ORDER_STATES): orders, order (the viewer's view), orderStep ("by" buyer or
- * seller, "from" states, "set" the new state), comment (a review of a finished order); account: a chat account.
- *
- * Operations: list, page, first, detail, add, update, delete, pay, sendCode, login, upload, quotation (a store's
- * market quotation, built from the user's store).
- * A route: {"path", "op", "of": collection, "session": needs a login, "key": record field and "param": request
- * parameter naming one record (both default "id"), "mine": record field holding the session's user_no (lists
- * only the user's records, stamps new ones), "search": {"param", "fields"} substring filter, "set": fields
- * that add and update write, "nest": {"name": {"sub": "recordField"}} objects a detail answer builds from record
- * fields, "ignore": request parameters that filter nothing, "where": field values every listed record must have,
- * "ofParam": request parameter naming the collection, "states": the field sets
- * "cycle" steps a record through}. Other request parameters filter lists where the records carry that field.
- * A path may end in "?name=value": that route then answers the requests carrying this parameter value.
- * "sections" answers a page with its list under the collection's name; "pageOrDelete" deletes when the
- * request names a record and pages otherwise. "each" adds one record per comma-separated value of that
- * parameter; "field" answers a detail with that one field; "user", "uploads", "json", "copy": see derive.
- * "own": the record is the session user's single one in the collection (made from "init" when missing);
- * "rename": {"param": "field"} writes a parameter under another name; "bool": parameters stored as true/false
- * ("1"/"0"); "code": {"param", "phone"} the SMS code issued to that phone must come along; "mark" (list) flags
- * records the user holds in another collection; "withdraw" and "cardInfo" are the wallet's computed answers;
- * "addCard" adds a card with the fields of its bank ("banks", by card-number prefix "bin").
+ * A route: {"path", "op", "of": collection, ...}. A path may end in "?name=value": that route then answers the
+ * requests carrying this parameter value.
+ * Generic operations: list, page, first, detail, add, update, delete, pay, sendCode, login, upload; "sections"
+ * (a page with its list under the collection's name), "pageOrDelete" (deletes when the request names a record,
+ * pages otherwise), "cycle" (steps a record through "states").
+ * Computed operations (see their methods): quotation (a store's market quotation), toggle, reply, slots,
+ * mechanic, cart, flip, buy, payAuthen, payFlow, withdraw, cardInfo, addCard (a card with the fields of its bank,
+ * "banks" by card-number prefix "bin"), account (a chat account); for orders (collection "orders", see
+ * ORDER_STATES): orders, order (the viewer's view), orderStep ("by" buyer or seller, "from" states, "set" the new
+ * state), comment (a review of a finished order).
+ * Route options:
+ * - which record: "key" record field and "param" request parameter naming it (both default "id"); "own": the
+ *   session user's single record in the collection (made from "init" when missing);
+ * - filters: other request parameters filter lists where the records carry that field; "as": {"param":
+ *   "recordField"} a parameter filtering on another field; "all": {"param": "value"} a value that filters
+ *   nothing; "ignore": parameters that filter nothing; "where": field values every listed record must have;
+ *   "search": {"param", "fields"} substring filter; "ofParam": a parameter naming the collection;
+ * - owners: "session": needs a login; "mine": record field holding the session user's "owner" field (default
+ *   user_no): lists only the user's records and stamps new ones;
+ * - writing: "set": fields that add and update write; "rename": {"param": "field"} writes a parameter under
+ *   another name; "bool": parameters stored as true/false ("1"/"0"); "each": one record per comma-separated
+ *   value of that parameter; "user", "uploads", "json", "copy": see derive; "code": {"param", "phone"} the SMS
+ *   code issued to that phone must come along;
+ * - answers: "nest": {"name": {"sub": "recordField"}} objects a detail answer builds from record fields;
+ *   "field": a detail answers that one field; "mark": flags records the user holds in another collection.
  */
 public class StandInServer {
 	private static final String OK = "000000";
