@@ -125,6 +125,25 @@ public abstract class AppTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** The first shown TextView below root whose text is exactly text, or null. */
+	public static View withText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The texts of the visible TextViews below a view, in layout order. */
 	public static List<String> texts(View view) {
 		List<String> texts = new ArrayList<>();

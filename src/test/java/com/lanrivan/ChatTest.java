@@ -1,6 +1,5 @@
 package com.lanrivan;
 
-import static com.lanrivan.OrdersTest.find;
 import static com.lanrivan.OrdersTest.openOrders;
 import static com.lanrivan.OrdersTest.orderRow;
 import static com.lanrivan.OrdersTest.until;
@@ -42,7 +41,7 @@ public class ChatTest extends AppTest {
 		assertEquals("鲜虾张", ((TextView) chat.findViewById(R.id.title)).getText().toString());
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("你好，请尽快发货");
 		chat.findViewById(R.id.btn_send).performClick();
-		until(() -> find(chat.findViewById(R.id.message_list), "你好，请尽快发货") != null);
+		until(() -> withText(chat.findViewById(R.id.message_list), "你好，请尽快发货") != null);
 
 		login("13800000001");
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -50,11 +49,11 @@ public class ChatTest extends AppTest {
 		assertEquals("1", ((TextView) main.findViewById(R.id.unread_msg_number)).getText().toString());
 		main.findViewById(R.id.main_tab3).performClick();
 		View[] row = new View[1];
-		until(() -> (row[0] = find(main.getWindow().getDecorView(), "u13800008201  (1)\n你好，请尽快发货")) != null);
+		until(() -> (row[0] = withText(main.getWindow().getDecorView(), "u13800008201  (1)\n你好，请尽快发货")) != null);
 		ListView list = (ListView) row[0].getParent();
 		list.performItemClick(row[0], 0, 0);
 		ChatActivity read = Robolectric.buildActivity(ChatActivity.class, nextStarted(main)).setup().get();
-		until(() -> find(read.findViewById(R.id.message_list), "你好，请尽快发货") != null);
+		until(() -> withText(read.findViewById(R.id.message_list), "你好，请尽快发货") != null);
 		controller.pause().resume();
 		assertEquals(View.GONE, main.findViewById(R.id.unread_msg_number).getVisibility());
 
@@ -66,7 +65,7 @@ public class ChatTest extends AppTest {
 		};
 		main.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, delete);
 		until(() -> list.getAdapter().getCount() == 0);
-		assertNull(find(main.getWindow().getDecorView(), "u13800008201\n你好，请尽快发货"));
+		assertNull(withText(main.getWindow().getDecorView(), "u13800008201\n你好，请尽快发货"));
 	}
 
 	@Test

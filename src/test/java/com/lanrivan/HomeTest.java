@@ -73,25 +73,6 @@ public class HomeTest extends AppTest {
 		return goods(server, totalId).get("title").getAsString();
 	}
 
-	/** The shown view below root whose text is exactly text, or null. */
-	static View withText(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = withText(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Taps the list row (the child of a list) that shows text. */
 	static void tapRow(View root, String text) {
 		View view = withText(root, text);

@@ -3,7 +3,6 @@ package com.lanrivan;
 import static com.lanrivan.HomeTest.assertOpens;
 import static com.lanrivan.HomeTest.pass;
 import static com.lanrivan.HomeTest.tapRow;
-import static com.lanrivan.HomeTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -54,11 +54,15 @@ public class OrdersTest extends AppTest {
 
 	/** Logs in, opens 我的 and taps 买到商品 or 卖出商品. */
 	static MyOrderActivity openOrders(AppTest test, String phone, String item) throws Exception {
+		// the screens of a user who was logged in before are closed and their answers taken first
+		test.closeWindows();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
 		test.login(phone);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.main_tab4).performClick();
 		View[] cell = new View[1];
-		until(() -> (cell[0] = find(main.getWindow().getDecorView(), item)) != null);
+		until(() -> (cell[0] = withText(main.getWindow().getDecorView(), item)) != null);
 		row(cell[0]).performClick();
 		Intent intent = nextStarted(main);
 		assertEquals(MyOrderActivity.class.getName(), intent.getComponent().getClassName());
@@ -72,32 +76,13 @@ public class OrdersTest extends AppTest {
 		until(() -> {
 			for (Fragment fragment : orders.getSupportFragmentManager().getFragments()) {
 				if (fragment instanceof MyOrderFrg && fragment.getArguments().getInt("type") == tab && fragment.getView() != null) {
-					View text1 = find(fragment.getView(), text);
+					View text1 = withText(fragment.getView(), text);
 					found[0] = text1 == null ? null : row(text1);
 				}
 			}
 			return found[0] != null;
 		});
 		return found[0];
-	}
-
-	/** The first visible TextView below the view showing exactly this text, or null. */
-	static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The list row that holds the view. */
@@ -267,7 +252,7 @@ public class OrdersTest extends AppTest {
 		Intent list = nextStarted(detail);
 		assertEquals(StoreReplyListActivity.class.getName(), list.getComponent().getClassName());
 		StoreReplyListActivity reviews = Robolectric.buildActivity(StoreReplyListActivity.class, list).setup().get();
-		until(() -> find(reviews.getWindow().getDecorView(), "好") != null);
+		until(() -> withText(reviews.getWindow().getDecorView(), "好") != null);
 		assertTrue(texts(reviews.findViewById(R.id.reply_list)).contains("虾很鲜活，个头均匀，发货快。"));
 		assertTrue(texts(reviews.findViewById(R.id.reply_list)).contains("李明"));
 	}

@@ -124,8 +124,8 @@ public class StoresTest extends AppTest {
 	public void quickReleaseFromOwnQuotationRow() throws Exception {
 		StoreActivity store = openMyStore();
 		View page = store.findViewById(R.id.news_list);
-		waitUntil(() -> withText(page, "果径75-80mm(500克起)") != null);
-		find((View) withText(page, "果径75-80mm(500克起)").getParent(), R.id.release).performClick();
+		waitUntil(() -> containing(page, "果径75-80mm(500克起)") != null);
+		find((View) containing(page, "果径75-80mm(500克起)").getParent(), R.id.release).performClick();
 		Intent intent = nextStarted(store);
 		assertEquals(ReleaseSpotActivity1.class.getName(), intent.getComponent().getClassName());
 		ReleaseSpotActivity1 release = Robolectric.buildActivity(ReleaseSpotActivity1.class, intent).setup().get();
@@ -233,16 +233,16 @@ public class StoresTest extends AppTest {
 		form.findViewById(R.id.lay_type).performClick();
 		Intent typeIntent = nextStarted(form);
 		ChangeTypeActivity types = Robolectric.buildActivity(ChangeTypeActivity.class, typeIntent).setup().get();
-		waitUntil(() -> withText(types.findViewById(R.id.changetype_right), "砂糖橘") != null);
-		withText(types.findViewById(R.id.changetype_right), "砂糖橘").performClick();
+		waitUntil(() -> containing(types.findViewById(R.id.changetype_right), "砂糖橘") != null);
+		containing(types.findViewById(R.id.changetype_right), "砂糖橘").performClick();
 		shadowOf(form).receiveResult(typeIntent, shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
 
 		form.findViewById(R.id.lay_spec).performClick();
 		Intent specIntent = nextStarted(form);
 		assertEquals(53, specIntent.getIntExtra("tid", 0));
 		SpecifActivity specs = Robolectric.buildActivity(SpecifActivity.class, specIntent).setup().get();
-		waitUntil(() -> withText(specs.findViewById(R.id.change_speci_list), "35-40mm") != null);
-		withText(specs.findViewById(R.id.change_speci_list), "35-40mm").performClick();
+		waitUntil(() -> containing(specs.findViewById(R.id.change_speci_list), "35-40mm") != null);
+		containing(specs.findViewById(R.id.change_speci_list), "35-40mm").performClick();
 		specs.findViewById(R.id.changetype_ok).performClick();
 		shadowOf(form).receiveResult(specIntent, shadowOf(specs).getResultCode(), shadowOf(specs).getResultIntent());
 
@@ -257,7 +257,7 @@ public class StoresTest extends AppTest {
 		regions.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
 		regions.layout(0, 0, 720, 1280);
-		clickable(withText(regions, "湖北省-潜江市")).performClick();
+		clickable(containing(regions, "湖北省-潜江市")).performClick();
 		assertEquals("湖北省-潜江市", ((TextView) form.findViewById(R.id.send_address)).getText().toString());
 
 		form.findViewById(R.id.lay_wuliu).performClick();
@@ -403,7 +403,7 @@ public class StoresTest extends AppTest {
 
 	/** The list row (child of the nearest list) holding a TextView with this text, or null. */
 	private static View rowWith(View root, String text) {
-		View label = withText(root, text);
+		View label = containing(root, text);
 		View row = label;
 		while (row != null && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
 			row = row.getParent() instanceof View ? (View) row.getParent() : null;
@@ -411,7 +411,7 @@ public class StoresTest extends AppTest {
 		return row == null ? label : row;
 	}
 
-	private static View withText(View view, String text) {
+	private static View containing(View view, String text) {
 		if (view == null || view.getVisibility() != View.VISIBLE) {
 			return null;
 		}
@@ -420,7 +420,7 @@ public class StoresTest extends AppTest {
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = withText(((ViewGroup) view).getChildAt(i), text);
+				View found = containing(((ViewGroup) view).getChildAt(i), text);
 				if (found != null) {
 					return found;
 				}
