@@ -201,7 +201,8 @@ public class FindTest extends AppTest {
 	}
 
 	@Test
-	public void mastersByTypeThenDetail() throws Exception {
+	public void mastersByTypeThenDetailThenContact() throws Exception {
+		login("13800138000");
 		MasterActivity masters = openFromHome(R.id.img_master, MasterActivity.class);
 		waitUntil(() -> later() && page(masters, MasterFrg.class, 0) != null && row(page(masters, MasterFrg.class, 0), "李海") != null);
 		View first = page(masters, MasterFrg.class, 0);
@@ -219,6 +220,11 @@ public class FindTest extends AppTest {
 		assertEquals("赵丰收", ((TextView) detail.findViewById(R.id.name)).getText().toString());
 		assertEquals("种植技师", ((TextView) detail.findViewById(R.id.job)).getText().toString());
 		assertEquals("服务费：150元/次", ((TextView) detail.findViewById(R.id.price)).getText().toString());
+
+		detail.findViewById(R.id.link).performClick();
+		Intent chat = nextStarted(detail);
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals("u13600000203", chat.getStringExtra("userId"));
 	}
 
 	@Test

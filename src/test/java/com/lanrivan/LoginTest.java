@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -54,6 +55,24 @@ public class LoginTest extends AppTest {
 		assertFalse(userNo.isEmpty());
 		assertEquals(userNo, userNo(PHONE));
 		assertNotNull(SharedPUtils.getLoginBean(login));
+		assertTrue(SharedPUtils.getString(login, "token", "").length() > 0);
+	}
+
+	@Test
+	public void accountLoginWithSeededPasswordOpensMainAndWrongPasswordIsRefused() throws Exception {
+		LoginActivity login = openLogin();
+		login.findViewById(R.id.otherlogin).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.take_photo).performClick();
+		((EditText) login.findViewById(R.id.myAccount)).setText("13800000001");
+		((EditText) login.findViewById(R.id.myPsw)).setText("xianxia9");
+		login.findViewById(R.id.login).performClick();
+		waitUntil(() -> "账号或密码错误".equals(lastToast()));
+		assertEquals(null, started(login));
+
+		((EditText) login.findViewById(R.id.myPsw)).setText("xianxia901");
+		login.findViewById(R.id.login).performClick();
+		assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+		assertEquals("901", SharedPUtils.getString(login, "user_no", ""));
 		assertTrue(SharedPUtils.getString(login, "token", "").length() > 0);
 	}
 

@@ -130,6 +130,7 @@ public class MarketTest extends AppTest {
 		StoreActivity store = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
 		pass(600);
 		waitUntil(() -> withText(store.getWindow().getDecorView(), "今日塘口价，量大可议") != null);
+		assertEquals(View.VISIBLE, store.findViewById(R.id.market_edit).getVisibility());
 		store.findViewById(R.id.market_edit).performClick();
 		Intent edit = nextStarted(store);
 		assertEquals(ReleaseMarketActivity.class.getName(), edit.getComponent().getClassName());

@@ -26,7 +26,7 @@ import java.time.Duration;
  * Starts the app against the backend stand-in: launches WelActivity (or -Dactivity=<class> with
  * -Dextras=key=value,...), follows each activity it starts, saves a PNG of every screen under
  * target/screens/ and prints the texts shown. A screen that starts nothing by itself is paged to its end and its
- * view -Dtap=<id name> (default start) is tapped. Run: mvn -B -ntp test -Dtest=RunApp -Dsurefire.failIfNoSpecifiedTests=false
+ * view -Dtap=<id name> (default start) is tapped; -Dlogin=<phone> logs in first. Run: mvn -B -ntp test -Dtest=RunApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -34,6 +34,9 @@ public class RunApp extends AppTest {
 
 	@Test
 	public void run() throws Exception {
+		if (System.getProperty("login") != null) {
+			login(System.getProperty("login"));
+		}
 		Intent intent = new Intent();
 		intent.setClassName(RuntimeEnvironment.getApplication(),
 				System.getProperty("activity", "com.lanrivan.activity.WelActivity"));

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -297,6 +298,9 @@ public class WalletTest extends AppTest {
 			fillAddress(form, address[0], address[1], address[2], address[3]);
 			if ("李四".equals(address[3])) {
 				form.findViewById(R.id.check_img).performClick();
+				form.findViewById(R.id.add_rb1).performClick();
+			} else {
+				assertTrue(((RadioButton) form.findViewById(R.id.add_rb2)).isChecked());
 			}
 			tap(form.findViewById(R.id.ok));
 			until(form::isFinishing);
@@ -307,6 +311,8 @@ public class WalletTest extends AppTest {
 		assertTrue(texts(rowWith(rows, "李四")).contains("默认"));
 		assertFalse(texts(rowWith(rows, "张三")).contains("默认"));
 		assertTrue(server.records("addresses").get(1).getAsJsonObject().get("defa").getAsBoolean());
+		assertEquals("0", server.records("addresses").get(0).getAsJsonObject().get("type").getAsString());
+		assertEquals("1", server.records("addresses").get(1).getAsJsonObject().get("type").getAsString());
 
 		rowWith(rows, "张三").findViewById(R.id.tv_delete).performClick();
 		until(() -> server.records("addresses").size() == 1);

@@ -18,6 +18,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.lanrivan.R;
 
 /**
  * Image loading through Glide. The model may be a URL, a file path, a resource id, a Uri or a File; a target
@@ -27,16 +28,16 @@ public class GlideUtils {
 	private static final int ROUND_DP = 5;
 
 	public static void Load(Context context, Object model, View view) {
-		load(context, model, view, new RequestOptions());
+		load(context, model, view, defaults());
 	}
 
-	/** @param placeholder drawable shown while loading and on failure (0 for none) */
+	/** @param placeholder drawable shown while loading and on failure (0 for the plain tile) */
 	public static void Load(Context context, Object model, View view, int placeholder) {
 		load(context, model, view, withPlaceholder(placeholder));
 	}
 
 	public static void loadImg(Context context, Object model, View view) {
-		load(context, model, view, new RequestOptions().centerCrop());
+		load(context, model, view, defaults().centerCrop());
 	}
 
 	public static void loadImg(Context context, Object model, View view, int placeholder) {
@@ -51,7 +52,7 @@ public class GlideUtils {
 
 	/** Circle crop (avatars). */
 	public static void loadRound(Context context, Object model, View view) {
-		load(context, model, view, RequestOptions.circleCropTransform());
+		load(context, model, view, defaults().circleCrop());
 	}
 
 	/** Rounded corners. */
@@ -65,7 +66,7 @@ public class GlideUtils {
 
 	/** As the background of a layout. */
 	public static void loadLayImg(Context context, Object model, View view) {
-		RequestBuilder<Drawable> request = request(context, model, new RequestOptions().centerCrop());
+		RequestBuilder<Drawable> request = request(context, model, defaults().centerCrop());
 		if (request != null) {
 			request.into(new BackgroundTarget(view));
 		}
@@ -73,7 +74,7 @@ public class GlideUtils {
 
 	/** Full width of the ImageView, its height following the image's proportions. */
 	public static void loadIntoUseFitWidth(Context context, Object model, ImageView imageView) {
-		RequestBuilder<Drawable> request = request(context, model, new RequestOptions());
+		RequestBuilder<Drawable> request = request(context, model, defaults());
 		if (request == null) {
 			return;
 		}
@@ -125,14 +126,19 @@ public class GlideUtils {
 		return Glide.with(context).load(model).apply(options);
 	}
 
+	/** A plain tile while loading, for a missing model and for a failed load, unless the caller names one. */
+	private static RequestOptions defaults() {
+		return withPlaceholder(0);
+	}
+
 	private static RequestOptions withPlaceholder(int placeholder) {
-		RequestOptions options = new RequestOptions();
-		return placeholder == 0 ? options : options.placeholder(placeholder).error(placeholder);
+		int shown = placeholder == 0 ? R.drawable.loadimg : placeholder;
+		return new RequestOptions().placeholder(shown).error(shown).fallback(shown);
 	}
 
 	private static RequestOptions rounded() {
 		int radius = (int) (ROUND_DP * Resources.getSystem().getDisplayMetrics().density + 0.5f);
-		return new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(Math.max(1, radius)));
+		return defaults().transforms(new CenterCrop(), new RoundedCorners(Math.max(1, radius)));
 	}
 
 	private static class BackgroundTarget extends CustomViewTarget<View, Drawable> {
