@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -114,6 +115,16 @@ public abstract class AppTest {
 			}
 		}
 		return null;
+	}
+
+	/** The content of the popup window shown last. */
+	public static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** The view with this id in the popup window shown last. */
+	public static View popup(int id) {
+		return popup().findViewById(id);
 	}
 
 	/** The text of the latest toast, also when it shows a custom TextView as BaseActivity's do. */

@@ -9,7 +9,6 @@ import static com.lanrivan.WalletTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -48,10 +47,6 @@ public class CouponCollectDeliveryTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no page of type " + type);
-	}
-
-	private static View popup(int id) {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
 	}
 
 	@Test

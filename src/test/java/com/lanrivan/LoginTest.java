@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -62,7 +61,7 @@ public class LoginTest extends AppTest {
 	public void accountLoginWithSeededPasswordOpensMainAndWrongPasswordIsRefused() throws Exception {
 		LoginActivity login = openLogin();
 		login.findViewById(R.id.otherlogin).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.take_photo).performClick();
+		popup(R.id.take_photo).performClick();
 		((EditText) login.findViewById(R.id.myAccount)).setText("13800000001");
 		((EditText) login.findViewById(R.id.myPsw)).setText("xianxia9");
 		login.findViewById(R.id.login).performClick();

@@ -81,7 +81,7 @@ public class StoresTest extends AppTest {
 		waitUntil(() -> texts(followed).contains("鲜虾养殖场"));
 		assertTrue(texts(followed).contains("关注人数:12"));
 		find(followed, R.id.cancel).performClick();
-		popupButton(R.id.btn_ok).performClick();
+		popup(R.id.btn_ok).performClick();
 		waitUntil(() -> server.records("attentions").size() == 0);
 		waitUntil(() -> !texts(followed).contains("鲜虾养殖场"));
 	}
@@ -151,7 +151,7 @@ public class StoresTest extends AppTest {
 		waitUntil(() -> ((ViewGroup) quality.findViewById(R.id.myquality_img)).getChildCount() == 2);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		((ViewGroup) quality.findViewById(R.id.myquality_addimg)).getChildAt(0).performClick();
-		popupButton(R.id.choice_photo).performClick();
+		popup(R.id.choice_photo).performClick();
 		Intent album = shadowOf(quality).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.png");
@@ -247,13 +247,13 @@ public class StoresTest extends AppTest {
 		shadowOf(form).receiveResult(specIntent, shadowOf(specs).getResultCode(), shadowOf(specs).getResultIntent());
 
 		form.findViewById(R.id.lay_num).performClick();
-		((EditText) popupButton(R.id.new_input)).setText("800");
-		popupButton(R.id.btn_ok).performClick();
+		((EditText) popup(R.id.new_input)).setText("800");
+		popup(R.id.btn_ok).performClick();
 		form.findViewById(R.id.lay_price).performClick();
-		((EditText) popupButton(R.id.price_unit)).setText("3.5");
-		popupButton(R.id.btn_ok).performClick();
+		((EditText) popup(R.id.price_unit)).setText("3.5");
+		popup(R.id.btn_ok).performClick();
 		form.findViewById(R.id.lay_address).performClick();
-		View regions = popupButton(R.id.pop_top_list).getRootView();
+		View regions = popup(R.id.pop_top_list).getRootView();
 		regions.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
 		regions.layout(0, 0, 720, 1280);
@@ -451,9 +451,5 @@ public class StoresTest extends AppTest {
 			view = (View) view.getParent();
 		}
 		return view;
-	}
-
-	private static View popupButton(int id) {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
 	}
 }

@@ -37,7 +37,6 @@ import com.lanrivan.utils.MyUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -143,10 +142,6 @@ public class WalletTest extends AppTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
 			Thread.sleep(25);
 		}
-	}
-
-	static View popup(int id) {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
 	}
 
 	private static ActivityController<WalletActivity> openWallet() throws Exception {
