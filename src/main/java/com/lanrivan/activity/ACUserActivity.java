@@ -343,6 +343,7 @@ public class ACUserActivity extends BaseActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putString("fileName", fileName);
+        outState.putInt("selectImg", selectImg);
         super.onSaveInstanceState(outState);
     }
 
@@ -350,6 +351,8 @@ public class ACUserActivity extends BaseActivity {
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         fileName = savedInstanceState.getString("fileName");
+        selectImg = savedInstanceState.getInt("selectImg", 0);
+        callBackView = selectImg == 1 ? ac_img : selectImg == 2 ? ac_img2 : selectImg == 3 ? ac_img3 : null;
     }
 
     @Override
