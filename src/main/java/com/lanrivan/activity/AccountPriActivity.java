@@ -92,7 +92,6 @@ public class AccountPriActivity extends BaseActivity {
                         // Request code 1101 must match the check in onActivityResult, which passes
                         // result 11010 back to this screen's caller.
                         startActivityForResult(intent,1101);
-                        finish();
                     } else if ("888888".equals(results.getCode())) {
                         //登录失效，重新登录
                         MyApp.getInstance().loginOut();

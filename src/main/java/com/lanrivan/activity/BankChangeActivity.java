@@ -57,7 +57,7 @@ public class BankChangeActivity extends BaseActivity {
 		}
 	}
 
-	//个人账户由BankAddInfoActivity添加成功(AccountPriActivity已先关闭,其结果不会返回)
+	//个人账户由BankAddInfoActivity添加成功(AccountPriActivity也会回传11010)
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventGet(EventUploadData eventBusData) {
 		if ("banklist".equals(eventBusData.getmMsg())) {
