@@ -216,6 +216,9 @@ public class AccountPubActivity extends BaseActivity {
                     activity.getcode.setTextColor(0xff999999);
                     activity.getcode.setClickable(false);
                 }else {
+                    if (activity.timer != null) {
+                        activity.timer.cancel();
+                    }
                     activity.getcode.setText("获取验证码");
                     activity.getcode.setBackgroundColor(0xffE8E8E8);
                     activity.getcode.setTextColor(0xff039BE5);
@@ -316,5 +319,12 @@ public class AccountPubActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPageEnd("AccountPubActivity");
         MobclickAgent.onPause(this);
+    }
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
