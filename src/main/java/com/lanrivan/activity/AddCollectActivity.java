@@ -198,9 +198,14 @@ public class AddCollectActivity extends BaseActivity {
         }
 
         minus.setOnClickListener(v -> {
-            // Integer.valueOf throws NumberFormatException on an empty field. That exception is
-            // not caught here.
-            Integer count1 = Integer.valueOf(count.getText().toString().trim());
+            // Integer.valueOf throws NumberFormatException on an empty field. In that case the
+            // click does nothing.
+            Integer count1;
+            try {
+                count1 = Integer.valueOf(count.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                return;
+            }
             // A count of 1 passes this check and becomes 0. The TextWatcher then resets it to 1
             // and shows a toast.
             if (count1 > 0) {
@@ -222,7 +227,12 @@ public class AddCollectActivity extends BaseActivity {
         });
 
         add.setOnClickListener(v -> {
-            Integer count1 = Integer.valueOf(count.getText().toString().trim());
+            Integer count1;
+            try {
+                count1 = Integer.valueOf(count.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                return;
+            }
             // The check is against stock before incrementing, so a count equal to stock becomes
             // stock+1. The TextWatcher then clamps it back to stock.
             if (count1 <= data.getStock()) {
@@ -296,7 +306,12 @@ public class AddCollectActivity extends BaseActivity {
             switch (checkedId) {
                 case R.id.quality_on:
                     qualityType = 1;
-                    Integer count1 = Integer.valueOf(count.getText().toString().trim());
+                    Integer count1;
+                    try {
+                        count1 = Integer.valueOf(count.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        break;
+                    }
                     if (count1 > 0) {
                         BigDecimal priceBig = new BigDecimal(2);
                         try {
