@@ -237,6 +237,9 @@ public class BankAddInfoActivity extends BaseActivity {
                     activity.getcode.setTextColor(0xff999999);
                     activity.getcode.setClickable(false);
                 } else {
+                    if (activity.timer != null) {
+                        activity.timer.cancel();
+                    }
                     activity.getcode.setText("获取验证码");
                     activity.getcode.setBackgroundColor(0xffe8e8e8);
                     activity.getcode.setTextColor(0xff039BE5);
@@ -326,6 +329,9 @@ public class BankAddInfoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
