@@ -142,10 +142,12 @@ public class BarnDetailActivty extends BaseActivity {
                             Result r = gson.fromJson(result, Result.class);
                             if ("000000".equals(r.getCode())) {
                                 BarnDetailBean data = gson.fromJson(result, BarnDetailBean.class);
-                                // An empty or null list leaves the adapter untouched, so rows from
-                                // the previous filter stay on screen rather than being cleared.
+                                // An empty or null list clears the adapter, so the "no data" row
+                                // replaces rows from the previous filter.
                                 if(data.getData()!=null&&data.getData().getList()!=null&&data.getData().getList().size()>0){
                                     myAdapter.setNewData(data.getData().getList());
+                                } else {
+                                    myAdapter.setNewData(null);
                                 }
                             } else if("888888".equals(r.getCode())){
                                 MyApp.getInstance().loginOut();
