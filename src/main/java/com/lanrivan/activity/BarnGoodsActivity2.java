@@ -228,6 +228,7 @@ public class BarnGoodsActivity2 extends BaseActivity {
                                     if (mode == 1) {
                                         up_new = resultData.getData().getList();
                                     } else {
+                                        up_new = null;
                                         myAdapter.setNewData(resultData.getData().getList());
                                     }
                                 } else {
@@ -300,10 +301,11 @@ public class BarnGoodsActivity2 extends BaseActivity {
     //加载更多
     public void onLoad() {
         // Requests the next page only when a response has been received and it reports that more
-        // pages exist.
-        if (resultData != null && resultData.getData() != null)
-        if (resultData.getData().isHasNextPage())
-        getData(fromData.getNcCode(), 1);
+        // pages exist. Otherwise the footer the scroll listener showed is hidden again.
+        if (resultData != null && resultData.getData() != null && resultData.getData().isHasNextPage())
+            getData(fromData.getNcCode(), 1);
+        else
+            footView.setloadAnima(false);
     }
     /**
      * Holds the activity weakly and reads or writes its paging state through the reference.
@@ -404,7 +406,10 @@ public class BarnGoodsActivity2 extends BaseActivity {
         isRefresh = true;
         if (swipeRefreshLayout != null)
             swipeRefreshLayout.setRefreshing(true);
-        getData(fromData.getNcCode(), 0);
+        if (fromData != null)
+            getData(fromData.getNcCode(), 0);
+        else
+            AnimaEnd();
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
