@@ -114,8 +114,10 @@ public class BarnMoreActivty extends BaseActivity {
                 @Override
                 public void CallBack(int position, String result) {
                     cityList = list.get(position).getAddressList();
+                    areaList = new ArrayList<>();
                     province.setText(result);
                     if (cityList != null && cityList.size() > 0) {
+                        areaList = cityList.get(0).getAddressList();
                         city.setText(cityList.get(0).getAddress());
                         area.setText(cityList.get(0).getAddressList().get(0).getAddress());
                     }
@@ -330,6 +332,10 @@ public class BarnMoreActivty extends BaseActivity {
                                 myAdapter.setNewData(b.getData().getList());
                                 bill_list.setVisibility(View.VISIBLE);
                                 nobran_list.setVisibility(View.GONE);
+                            } else {
+                                myAdapter.setNewData(null);
+                                bill_list.setVisibility(View.GONE);
+                                nobran_list.setVisibility(View.VISIBLE);
                             }
                         }
                     } else if ("888888".equals(objResult.getCode())) {
