@@ -224,7 +224,7 @@ public class BindPhoneActivity2 extends BaseActivity {
             if (activity != null) {
                 // The button is disabled for 60 ticks. For example, at time 15 it shows "45s", and
                 // once time reaches 60 it becomes clickable again. The timer itself keeps running
-                // after that point.
+                // until the screen is destroyed.
                 int a = 60 - activity.time;
                 if (a > 0) {
                     activity.getcode.setText(a + "s");
@@ -245,9 +245,12 @@ public class BindPhoneActivity2 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (handler != null) {
-            // Clearing messages stops handler updates. The Timer is never cancelled here, so its
-            // thread keeps incrementing time.
+            // Clearing messages stops handler updates. The Timer is cancelled above, so its
+            // thread no longer increments time.
             handler.removeCallbacksAndMessages(null);
         }
     }
