@@ -137,7 +137,7 @@ public class BuildGradeActivity1 extends BaseActivity {
     }
 
     /**
-     * Left list of top-level types. Row 0 is drawn as selected when it is bound, and lastView
+     * Left list of top-level types. Row 0 is drawn as selected when it is bound before any click, and lastView
      * tracks the highlighted row so a click can clear the old highlight.
      */
     private class LeftAdapter extends RecyclerView.Adapter {
@@ -145,6 +145,7 @@ public class BuildGradeActivity1 extends BaseActivity {
         private List<VareityBean.DataBean> typeData;
         private OnItemClickListener mOnItemClickListener;
         private View lastView;
+        private boolean picked;
 
         public LeftAdapter(Context context, List<VareityBean.DataBean> typeData) {
             this.context = context;
@@ -153,6 +154,7 @@ public class BuildGradeActivity1 extends BaseActivity {
 
         public void setNewData(List<VareityBean.DataBean> typeData) {
             this.typeData = typeData;
+            picked = false;
             notifyDataSetChanged();
         }
 
@@ -168,8 +170,8 @@ public class BuildGradeActivity1 extends BaseActivity {
             ViewHolder mHolder = (ViewHolder) holder;
             if (null != typeData && typeData.size() > 0) {
                 // Binding row 0 resets leftContent and the highlight to the first type. This
-                // happens again whenever row 0 is rebound, not only on first load.
-                if (position == 0) {
+                // happens again when row 0 is rebound before any row is clicked.
+                if (position == 0 && !picked) {
                     mHolder.change_tv.setSelected(true);
                     mHolder.change_tv.setBackgroundColor(getResources().getColor(R.color.red));
                     lastView = mHolder.change_tv;
@@ -190,6 +192,7 @@ public class BuildGradeActivity1 extends BaseActivity {
                             mHolder.change_tv.setSelected(true);
                             mHolder.change_tv.setBackgroundColor(getResources().getColor(R.color.red));
                             lastView = mHolder.change_tv;
+                            picked = true;
                         }
                     }
                 });
@@ -238,6 +241,7 @@ public class BuildGradeActivity1 extends BaseActivity {
         private OnItemClickListener mOnItemClickListener;
         private OnItemClickListener2 mOnItemClickListener2;
         private View lastView;
+        private boolean picked;
 
         public RightAdapter(Context context, List<VareityBean.DataBean.ChildrensBean> moreList) {
             this.context = context;
@@ -246,6 +250,7 @@ public class BuildGradeActivity1 extends BaseActivity {
 
         public void setNewData(List<VareityBean.DataBean.ChildrensBean> moreList) {
             this.moreList = moreList;
+            picked = false;
             notifyDataSetChanged();
         }
 
@@ -260,9 +265,9 @@ public class BuildGradeActivity1 extends BaseActivity {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             ViewHolder mHolder = (ViewHolder) holder;
             if (null != moreList && moreList.size() > 0) {
-                // Binding row 0 sets selectId to the first child and clears the old highlight.
+                // Binding row 0 before any click sets selectId to the first child and clears the old highlight.
                 // This row is not painted red, so the default choice does not show on screen.
-                if (position == 0) {
+                if (position == 0 && !picked) {
                     if (lastView != null) {
                         lastView.setBackground(getResources().getDrawable(R.drawable.shape_rect_round_gray_stoker));
                         lastView.setSelected(false);
@@ -289,6 +294,7 @@ public class BuildGradeActivity1 extends BaseActivity {
                             mHolder.changetype_right_tv.setBackground(getResources().getDrawable(R.drawable.shape_rect_round_red_stoker));
                             mHolder.changetype_right_tv.setSelected(true);
                             lastView = mHolder.changetype_right_tv;
+                            picked = true;
                         }
                     }
                 });
