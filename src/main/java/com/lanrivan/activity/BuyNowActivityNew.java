@@ -294,8 +294,8 @@ public class BuyNowActivityNew extends BaseActivity {
 
 	/**
 	 * Shows the coupon picker as a full-screen popup over a dimmed window. A tap on a row only
-	 * records selectBeans. The confirm button hands that record to the callback, so confirming
-	 * without a tap passes the earlier selection, or null.
+	 * records the pick. The confirm button stores it in selectBeans and hands it to the callback,
+	 * so confirming without a tap passes the earlier selection, or null.
 	 */
 	private void choiceSpec(List<DiscountBean.DataBean> installedList, BuyNowActivityNew.PopWinCallBack callBack) {
 		View contentView = LayoutInflater.from(this).inflate(R.layout.pop_choice_dis, null);
@@ -303,6 +303,7 @@ public class BuyNowActivityNew extends BaseActivity {
 		contentView.setFocusableInTouchMode(true);
 		RecyclerView disList = (RecyclerView) contentView.findViewById(R.id.dis_list);
 		TextView btn_ok = (TextView) contentView.findViewById(R.id.btn_ok);
+		final DiscountBean.DataBean[] picked = {selectBeans};
 		try {
 			LinearLayoutManager manager = new LinearLayoutManager(BuyNowActivityNew.this);
 			manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -316,7 +317,7 @@ public class BuyNowActivityNew extends BaseActivity {
 				@Override
 				public void onItemClick(DiscountBean.DataBean selectBean) {
 					try {
-						selectBeans = selectBean;
+						picked[0] = selectBean;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -334,6 +335,7 @@ public class BuyNowActivityNew extends BaseActivity {
 			//确定
 			disPopWin.dismiss();
 			windowAlpha(1f);
+			selectBeans = picked[0];
 			try {
 				callBack.callBack(selectBeans);
 			} catch (Exception e) {
@@ -401,8 +403,8 @@ public class BuyNowActivityNew extends BaseActivity {
 					return;
 				}
 				// The watcher detaches itself while it rewrites the text, because the setText
-				// calls below would otherwise re-enter onTextChanged. afterTextChanged attaches it
-				// again.
+				// calls below would otherwise re-enter onTextChanged. It attaches itself again
+				// when the rewrite is done.
 				count.removeTextChangedListener(textWatcher);
 				try {
 					int num = Integer.valueOf(count.getText().toString().trim());
@@ -449,12 +451,13 @@ public class BuyNowActivityNew extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					count.addTextChangedListener(textWatcher);
 				}
 			}
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				count.addTextChangedListener(textWatcher);
 			}
 		};
 		count.addTextChangedListener(textWatcher);
@@ -578,7 +581,12 @@ public class BuyNowActivityNew extends BaseActivity {
 				return;
 			}
 			String trim = count.getText().toString().trim();
-			Integer integer = Integer.valueOf(trim);
+			Integer integer;
+			try {
+				integer = Integer.valueOf(trim);
+			} catch (NumberFormatException e) {
+				return;
+			}
 			if (integer > 1) {
 				integer = integer - 1;
 				count.setText(integer + "");
@@ -616,7 +624,12 @@ public class BuyNowActivityNew extends BaseActivity {
 				return;
 			}
 			String trim = count.getText().toString().trim();
-			Integer integer = Integer.valueOf(trim);
+			Integer integer;
+			try {
+				integer = Integer.valueOf(trim);
+			} catch (NumberFormatException e) {
+				return;
+			}
 			if (integer < data.getStock()) {
 				integer = integer + 1;
 				count.setText(integer + "");
@@ -751,7 +764,12 @@ public class BuyNowActivityNew extends BaseActivity {
 					// Turning the check on reprices it from the current count. A count of 0 or
 					// less leaves the old price text.
 					String c_Num_string = count.getText().toString().trim();
-					Integer c_Num = Integer.valueOf(c_Num_string);
+					Integer c_Num;
+					try {
+						c_Num = Integer.valueOf(c_Num_string);
+					} catch (NumberFormatException e) {
+						c_Num = 0;
+					}
 					if (c_Num > 0) {
 						try {
 							String realprice = "1";
@@ -1158,7 +1176,7 @@ public class BuyNowActivityNew extends BaseActivity {
 			params.addQueryStringParameter("logisticsType", logisticsType + "");//物流情况
 			params.addQueryStringParameter("logisticsValue", logisticsValue==null?"":logisticsValue);//物流情况
 		}
-		// The coupon id is sent only after a coupon was confirmed or tapped in the picker.
+		// The coupon id is sent only after a coupon was confirmed in the picker.
 		if (selectBeans != null) {
 			//优惠券
 			params.addQueryStringParameter("couponId", selectBeans.getCouponId() != null ? selectBeans.getCouponId() + "" : "");
