@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanrivan.R;
@@ -259,6 +260,20 @@ public class CallCarActivity extends BaseActivity implements View.OnClickListene
         @Override
         public int getCount() {
             return tabs.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            CallCarActivity activity = reference.get();
+            if (activity != null && item instanceof Fragment) {
+                if (position == 0) {
+                    activity.tabOneFrg = (Fragment) item;
+                } else if (position == 1) {
+                    activity.tabTwoFrg = (Fragment) item;
+                }
+            }
+            return item;
         }
 
 
