@@ -107,8 +107,10 @@ public class ChangeAddressActivity extends BaseActivity {
         leftAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position, List<VareityBean.DataBean.ChildrensBean> childrensBeans) {
-                rightAdapter.setNewData(typeData.get(position).getChildrens());
-                rightContent = typeData.get(0).getChildrens().get(0).getName();
+                List<VareityBean.DataBean.ChildrensBean> children = typeData.get(position).getChildrens();
+                rightAdapter.setNewData(children);
+                leftContent = typeData.get(position).getName();
+                rightContent = null != children && children.size() > 0 ? children.get(0).getName() : null;
             }
         });
         rightAdapter.setOnItemClickListener(new OnItemClickListener2() {
@@ -145,13 +147,13 @@ public class ChangeAddressActivity extends BaseActivity {
                     MyUtils.saveSearchHistory(ChangeAddressActivity.this, content);
                     Intent intent = new Intent(ChangeAddressActivity.this, ReleaseCellActivity.class);
                     // Entries saved by the confirm button carry "#id"; for "Fruit--Apple#12", data
-                    // becomes "Fruit--Apple" and selectId becomes "12". Entries without "#" are
+                    // becomes "Fruit--Apple" and selectId becomes 12. Entries without "#" are
                     // passed back whole.
                     if (content.contains("#")) {
                         String data = MyUtils.getString(content, "#", 0);
                         String selectId = MyUtils.getString(content, "#", 1);
                         intent.putExtra("data", data);
-                        intent.putExtra("selectId", selectId);
+                        intent.putExtra("selectId", Integer.parseInt(selectId));
                     } else {
                         intent.putExtra("data", content);
                     }
@@ -225,6 +227,7 @@ public class ChangeAddressActivity extends BaseActivity {
         private List<VareityBean.DataBean> typeData;
         private OnItemClickListener mOnItemClickListener;
         private View lastView;
+        private int selectedPos;
 
         public LeftAdapter(Context context, List<VareityBean.DataBean> typeData) {
             this.context = context;
@@ -246,9 +249,9 @@ public class ChangeAddressActivity extends BaseActivity {
         public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
             final ViewHolder mHolder = (ViewHolder) holder;
             if (typeData != null && typeData.size() > 0) {
-                // Binding row 0 marks the first category as selected and makes it the default
+                // Binding the selected row (row 0 until a tap) marks it as selected and makes it
                 // leftContent, so a category is always chosen once data arrives.
-                if (position == 0) {
+                if (position == selectedPos) {
                     mHolder.change_tv.setSelected(true);
                     mHolder.change_tv.setBackgroundColor(getResources().getColor(R.color.red));
                     lastView = mHolder.change_tv;
@@ -272,6 +275,7 @@ public class ChangeAddressActivity extends BaseActivity {
                             mHolder.change_tv.setSelected(true);
                             mHolder.change_tv.setBackgroundColor(getResources().getColor(R.color.red));
                             lastView = mHolder.change_tv;
+                            selectedPos = position;
                         }
                     }
                 });
