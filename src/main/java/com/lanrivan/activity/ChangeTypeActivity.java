@@ -374,6 +374,7 @@ public class ChangeTypeActivity extends BaseActivity {
         private WeakReference<ChangeTypeActivity> reference;
         private OnItemClickListener mOnItemClickListener;
         private View lastView;
+        private int selectedPos;
 
         public LeftAdapter(ChangeTypeActivity context, List<VareityBean.DataBean> typeData) {
             this.typeData = typeData;
@@ -402,14 +403,16 @@ public class ChangeTypeActivity extends BaseActivity {
                 return;
             }
 
-            // Row 0 is highlighted and supplies leftContent on every bind. Before any tap, the
-            // result string therefore uses the first category's name. Only the first row shows the
-            // top divider line.
-            if (position == 0) {
+            // The selected row (row 0 until a tap) is highlighted and supplies leftContent on every
+            // bind. Before any tap, the result string therefore uses the first category's name.
+            // Only the first row shows the top divider line.
+            if (position == selectedPos) {
                 mHolder.change_tv.setSelected(true);
                 mHolder.change_tv.setBackgroundColor(reference.get().getResources().getColor(R.color.red));
                 lastView = mHolder.change_tv;
                 leftContent = typeData.get(position).getName();
+            }
+            if (position == 0) {
                 mHolder.topline.setVisibility(View.VISIBLE);
             } else {
                 mHolder.topline.setVisibility(View.GONE);
@@ -433,6 +436,7 @@ public class ChangeTypeActivity extends BaseActivity {
                         mHolder.change_tv.setBackgroundColor(reference.get().getResources().getColor(R.color.red));
                         lastView = mHolder.change_tv;
                         leftContent = typeData.get(position).getName();
+                        selectedPos = position;
                     }
                 }
             });
