@@ -410,11 +410,12 @@ public class ChoiceGradeActivity extends BaseActivity {
     }
 
     public LocationClient mLocationClient = null;
+    private final MLocationListener mLocationListener = new MLocationListener();
 
     public void initLocation() {
         mLocationClient = new LocationClient(getApplicationContext());
         //声明LocationClient类
-        mLocationClient.registerLocationListener(new MLocationListener());
+        mLocationClient.registerLocationListener(mLocationListener);
 
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
@@ -509,5 +510,14 @@ public class ChoiceGradeActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mLocationListener);
+            mLocationClient.stop();
+        }
+        super.onDestroy();
     }
 }
