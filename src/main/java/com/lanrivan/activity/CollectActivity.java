@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanrivan.R;
@@ -129,7 +130,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             case R.id.tab1_tv://出售
                 if (viewPager.getCurrentItem() == 0) {
                     // A click on the tab already showing calls the fragment's tabClick. This
-                    // depends on getItem having filled tabOneFrg, and on the pager having already
+                    // depends on the adapter having filled tabOneFrg, and on the pager having already
                     // created it.
                     if (tabOneFrg.isVisible()) {
                         ((CollectFrg) tabOneFrg).tabClick();
@@ -201,6 +202,20 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                 default:
                     return reference.get().tabOneFrg;
             }
+        }
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Restored fragments skip getItem, so the cached fields are filled here as well.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            CollectActivity activity = reference.get();
+            if (activity != null) {
+                if (position == 0) {
+                    activity.tabOneFrg = fragment;
+                } else if (position == 1) {
+                    activity.tabTwoFrg = fragment;
+                }
+            }
+            return fragment;
         }
         @Override
         public int getCount() {
