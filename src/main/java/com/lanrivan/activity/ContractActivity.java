@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanrivan.R;
@@ -155,6 +156,17 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
             // The page count always equals the number of tab views, which is two here.
             return tabs.length;
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            ContractActivity activity = reference.get();
+            if (activity != null) {
+                if (position == 0) activity.tabOneFrg = fragment;
+                else if (position == 1) activity.tabTwoFrg = fragment;
+            }
+            return fragment;
+        }
     }
 
     public void setTabSelect(int i) {
@@ -167,8 +179,8 @@ public class ContractActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.tab1_tv: {
                 // Tapping the tab that is already selected passes the tap to its fragment instead
-                // of switching pages. This relies on getItem having already filled the cached
-                // field.
+                // of switching pages. This relies on instantiateItem having already filled the
+                // cached field.
                 if (viewPager.getCurrentItem() == 0) {
                     if (tabOneFrg.isVisible()) {
                         ((ContractFrg) tabOneFrg).tabClick();
