@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanrivan.R;
@@ -145,6 +146,15 @@ public class DelievryActivity extends BaseActivity implements View.OnClickListen
 
         }
 
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            DelievryActivity activity = reference.get();
+            if (activity != null && position == 0) activity.tabOneFrg = (Fragment) item;
+            else if (activity != null && position == 1) activity.tabTwoFrg = (Fragment) item;
+            return item;
+        }
 
         @Override
         public int getCount() {
