@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lanrivan.R;
@@ -159,6 +160,19 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
 
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            DiscountActivity activity = reference.get();
+            if (activity != null) {
+                if (position == 0) activity.tabOneFrg = fragment;
+                else if (position == 1) activity.tabTwoFrg = fragment;
+                else if (position == 2) activity.tabThreeFrg = fragment;
+                else if (position == 3) activity.tabFourFrg = fragment;
+            }
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return tabs.length;
         }
@@ -200,13 +214,13 @@ public class DiscountActivity extends BaseActivity implements View.OnClickListen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventGet(EventUploadData data) {
-        // Only the "优惠券" message refreshes the lists; it calls all four fragments, which are null
-        // until the pager has created them.
+        // Only the "优惠券" message refreshes the lists; it calls each of the four fragments the
+        // pager has already created.
         if(data.getmMsg() !=null && "优惠券".equals(data.getmMsg())){
-            ((DiscountFrg)tabOneFrg).tabClick();
-            ((DiscountFrg)tabTwoFrg).tabClick();
-            ((DiscountFrg)tabThreeFrg).tabClick();
-            ((DiscountFrg)tabFourFrg).tabClick();
+            if (tabOneFrg != null) ((DiscountFrg)tabOneFrg).tabClick();
+            if (tabTwoFrg != null) ((DiscountFrg)tabTwoFrg).tabClick();
+            if (tabThreeFrg != null) ((DiscountFrg)tabThreeFrg).tabClick();
+            if (tabFourFrg != null) ((DiscountFrg)tabFourFrg).tabClick();
         }
     }
 
