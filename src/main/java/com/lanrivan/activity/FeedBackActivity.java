@@ -248,6 +248,7 @@ public class FeedBackActivity extends BaseActivity {
     private void sendRelease() {
         MyUtils.ShowDialog(FeedBackActivity.this, "上传中，请稍等...");
         List<UploadFileBean.DataBean> needData = myAdapter.getData();
+        mImgsId.clear();
         if (needData != null && needData.size() > 0) {
             for (int i = 0; i < needData.size(); i++)
                 mImgsId.add(Integer.valueOf(needData.get(i).getNo()));
