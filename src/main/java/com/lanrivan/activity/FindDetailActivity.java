@@ -226,9 +226,9 @@ public class FindDetailActivity extends BaseActivity {
         reply_imgs_list = (RecyclerView)findViewById(R.id.reply_imgs_list);
         reply_list = (RecyclerView)findViewById(R.id.reply_list);
         reply_imgs_list.setLayoutManager(new GridLayoutManager(this,3));
-        // listBean is read from the intent before initView runs, so this line needs it non-null;
-        // setData and getReplyList are guarded but this call is not.
-        reply_imgs_list.setAdapter(new MyAdapter(this,listBean.getAttachments(),null,1));
+        // listBean is read from the intent before initView runs; without it the image list
+        // starts empty.
+        reply_imgs_list.setAdapter(new MyAdapter(this,listBean != null ? listBean.getAttachments() : null,null,1));
         reply_imgs_list.setHasFixedSize(true);
         reply_imgs_list.setNestedScrollingEnabled(false);
     }
