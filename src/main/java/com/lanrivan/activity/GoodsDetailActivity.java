@@ -588,10 +588,13 @@ public class GoodsDetailActivity extends BaseActivity {
         if (data != null) {
             if (data.getActivity() != null) {
                 lay_activ.setVisibility(View.VISIBLE);
-                // Color.parseColor throws IllegalArgumentException for a malformed color. That
-                // exception escapes setBaseData into the catch in getFitData, so initBottom and
-                // the follow-up requests are then skipped.
-                lay_activ.setBackgroundColor(Color.parseColor(data.getActivity().getBgcolor()));
+                // Color.parseColor throws for a missing or malformed color. That exception is
+                // caught here, so the layout keeps its default background.
+                try {
+                    lay_activ.setBackgroundColor(Color.parseColor(data.getActivity().getBgcolor()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 activ_tv.setText(data.getActivity().getActivityName());
                 // The end time is parsed with a day-only pattern, so the remaining time is counted
                 // to the start of that day.
