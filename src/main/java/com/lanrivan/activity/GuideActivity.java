@@ -79,6 +79,7 @@ public class GuideActivity extends BaseActivity{
 		}else {
 			startActivity(new Intent(this, MainActivity.class));
 			finish();
+			return;
 		}
 		initView();
 	}
