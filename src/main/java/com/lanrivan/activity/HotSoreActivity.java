@@ -277,6 +277,9 @@ public class HotSoreActivity extends BaseActivity {
                         }
                         //加载
                         reference.get().onLoad();
+                        if (!reference.get().isLoading){
+                            reference.get().footView.setloadAnima(false);
+                        }
                     }
                 }
             }
@@ -367,6 +370,7 @@ public class HotSoreActivity extends BaseActivity {
                         if (resultData.getData() != null){
                             resultList = resultData.getData().getList();
                             if ("refresh".equals(flag)){
+                                newList = null;
                                 myAdapter.setNewData(resultList);
                             }else {
                                 //记录
@@ -530,6 +534,12 @@ public class HotSoreActivity extends BaseActivity {
                 }
             });
 
+            // A holder may carry the size fixed for the row it showed before; start from the
+            // layout's own size.
+            ViewGroup.LayoutParams baseLp = mHolder.hotstore_base.getLayoutParams();
+            baseLp.width = mHolder.baseWidth;
+            baseLp.height = mHolder.baseHeight;
+            mHolder.hotstore_base.setLayoutParams(baseLp);
             // Type "1" is a text quote table. Any other type shows a single image or video from
             // getFilePath.
             if ("1".equals(listBean.getType())){
@@ -586,17 +596,21 @@ public class HotSoreActivity extends BaseActivity {
                         @Override
                         public void onGlobalLayout() {
                             mHolder.hotstore_base.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                            height = mHolder.hotstore_base.getHeight();
-                            width = mHolder.hotstore_base.getWidth();
+                            mHolder.height = mHolder.hotstore_base.getHeight();
+                            mHolder.width = mHolder.hotstore_base.getWidth();
+                            mHolder.sizedFor = listBean;
                         }
                     });
                     //设置相同高度
-                    if (width!= 0){
-                        ViewGroup.LayoutParams lp = mHolder.hotstore_base.getLayoutParams();
-                        lp.width = width;
-                        lp.height = height;
-                        mHolder.hotstore_base.setLayoutParams(lp);
+                    ViewGroup.LayoutParams lp = mHolder.hotstore_base.getLayoutParams();
+                    if (mHolder.width != 0 && mHolder.sizedFor == listBean){
+                        lp.width = mHolder.width;
+                        lp.height = mHolder.height;
+                    } else {
+                        lp.width = mHolder.baseWidth;
+                        lp.height = mHolder.baseHeight;
                     }
+                    mHolder.hotstore_base.setLayoutParams(lp);
                 }
             }else {
                 //图片或视频
@@ -679,11 +693,15 @@ public class HotSoreActivity extends BaseActivity {
             private ImageView market_img, market_img_btn;
             private LinearLayout hotstore_base;
             private TextView prawn_green, prawn_red;
+            private int height, width, baseWidth, baseHeight;
+            private Object sizedFor;
 
             public ViewHolder(View itemView, int viewType) {
                 super(itemView);
                 if (viewType != -1) {
                     hotstore_base = (LinearLayout) itemView.findViewById(R.id.hotstore_base);
+                    baseWidth = hotstore_base.getLayoutParams().width;
+                    baseHeight = hotstore_base.getLayoutParams().height;
                     hangqing_value_lay = (LinearLayout) itemView.findViewById(R.id.hangqing_value_lay);
                     prawn_green = (TextView) itemView.findViewById(R.id.prawn_green);
                     prawn_red = (TextView) itemView.findViewById(R.id.prawn_red);
