@@ -184,15 +184,16 @@ public class IllegalActivity extends BaseActivity {
 
     /**
      * Requests the next page only when the last response said there is one; isRefresh and
-     * isLoading stay set until the response ends.
+     * isLoading stay set until the response ends. Otherwise the footer the scroll listener showed
+     * is hidden again.
      */
     public void onLoad() {
-        if (resultData!=null && resultData.getData()!=null) {
-            if (resultData.getData().isHasNextPage()) {
-                isLoading = true;
-                isRefresh = true;
-                getData("load");
-            }
+        if (resultData!=null && resultData.getData()!=null && resultData.getData().isHasNextPage()) {
+            isLoading = true;
+            isRefresh = true;
+            getData("load");
+        } else {
+            footView.setloadAnima(false);
         }
     }
 
@@ -245,16 +246,24 @@ public class IllegalActivity extends BaseActivity {
                     if ("000000".equals(result1.getCode())) {
                         resultData = gson.fromJson(result, IllegalListBean.class);
                         if (resultData.getData() != null) {
+                            if ("refresh".equals(method)) {
+                                newList = null;
+                            }
                             if (resultData.getData().getList() != null && resultData.getData().getList().size() > 0) {
                                 resultList = resultData.getData().getList();
                                 // A refresh replaces the rows at once. A load only stores the page
-                                // in newList for the scroll listener. An empty or missing list
-                                // changes nothing, so the rows already shown stay.
+                                // in newList for the scroll listener. On a refresh, an empty or
+                                // missing list clears the rows and shows the empty state.
                                 if ("refresh".equals(method)) {
                                     myAdapter.setNewData(resultList);
                                 } else {
                                     newList = resultData.getData().getList();
                                 }
+                            } else if ("refresh".equals(method)) {
+                                myAdapter.setNewData(null);
+                            }
+                            if ("refresh".equals(method)) {
+                                nomsg.setVisibility(myAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
                             }
                         }
                     }else if("888888".equals(result1.getCode())){
