@@ -220,10 +220,8 @@ public class LookImageVpActivity extends BaseActivity {
                     reference.get().showToast("图片地址有误");
                 }else{
                     if(url.contains("storage/")){
-                        if(url.contains("file://")){
+                        if(!url.contains("://")){
                             url="file://"+url;
-                        }else if(url.contains("content://")){
-                            url="content://"+url;
                         }
 
                     }
@@ -262,6 +260,7 @@ public class LookImageVpActivity extends BaseActivity {
 
     private class DownloadImageTask extends AsyncTask<String, Integer, Bitmap> {
         private String url;
+        private final int position = index;
 
         public DownloadImageTask(String url){
             this.url=url;
@@ -288,9 +287,9 @@ public class LookImageVpActivity extends BaseActivity {
             // save the image to storage
             if (bitmap != null) {
                 File file = null;
-                // index is read when the download finishes, not when it started, so swiping during
-                // the download saves under the new page's name.
-                file = new File(MyUtils.getDownImageStorePath(), news_id+index+ ".jpg");
+                // The page index is captured when the task is created, so swiping during the
+                // download still saves under the original page's name.
+                file = new File(MyUtils.getDownImageStorePath(), news_id+position+ ".jpg");
                 // An existing file with the same name is removed first, so the new image replaces
                 // it.
                 if (file.exists()) {
