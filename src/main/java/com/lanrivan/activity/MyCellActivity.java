@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanrivan.R;
@@ -187,7 +188,7 @@ public class MyCellActivity extends BaseActivity implements View.OnClickListener
             case R.id.tab1_tv:
                 if (viewPager.getCurrentItem() == 0){
                     // Tapping the tab already shown asks its fragment to handle the tap instead of
-                    // switching pages; this assumes getItem has already created tabOneFrg.
+                    // switching pages; this assumes the adapter has already set tabOneFrg.
                     if (tabOneFrg.isVisible()){
                         ((CellFrg) tabOneFrg).tabClick();
                     }
@@ -244,6 +245,20 @@ public class MyCellActivity extends BaseActivity implements View.OnClickListener
                 default:
                     return reference.get().tabOneFrg;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            MyCellActivity activity = reference.get();
+            if (activity != null) {
+                if (position == 0) {
+                    activity.tabOneFrg = (Fragment) item;
+                } else if (position == 1) {
+                    activity.tabTwoFrg = (Fragment) item;
+                }
+            }
+            return item;
         }
 
         @Override
