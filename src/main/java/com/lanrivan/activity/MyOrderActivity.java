@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanrivan.R;
@@ -294,6 +295,32 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
                 default:
                     fragment = reference.get().tabOneFrg;
                     break;
+            }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            MyOrderActivity activity = reference.get();
+            if (activity != null) {
+                switch (position) {
+                    case 0:
+                        activity.tabOneFrg = fragment;
+                        break;
+                    case 1:
+                        activity.tabTwoFrg = fragment;
+                        break;
+                    case 2:
+                        activity.tabThreeFrg = fragment;
+                        break;
+                    case 3:
+                        activity.tabFourFrg = fragment;
+                        break;
+                    case 4:
+                        activity.tabFiveFrg = fragment;
+                        break;
+                }
             }
             return fragment;
         }
