@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanrivan.R;
@@ -298,6 +299,19 @@ public class MyRawActivity extends BaseActivity implements View.OnClickListener 
                 default:
                     fragment = reference.get().tabOneFrg;
                     break;
+            }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (reference.get() != null) {
+                if (position == 0) {
+                    reference.get().tabOneFrg = fragment;
+                } else if (position == 1) {
+                    reference.get().tabTwoFrg = fragment;
+                }
             }
             return fragment;
         }
