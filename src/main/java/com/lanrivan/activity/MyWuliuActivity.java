@@ -655,6 +655,8 @@ public class MyWuliuActivity extends BaseActivity {
             isLoading = true;
             isRefresh = true;
             getData("load");
+        } else if (footView != null) {
+            footView.setloadAnima(false);
         }
     }
 
@@ -753,6 +755,7 @@ public class MyWuliuActivity extends BaseActivity {
                             // page in newList, which is shown on the next scroll to the bottom.
                             if ("refresh".equals(mode)) {
                                 myAdapter.setNewData(resultList);
+                                newList = null;
 
                             } else {
                                 newList = resultData.getData().getList();
