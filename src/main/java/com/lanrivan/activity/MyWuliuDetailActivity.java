@@ -220,7 +220,7 @@ public class MyWuliuDetailActivity extends BaseActivity {
                             myHolder.status.setText("运输中");
                             myHolder.status_img.setImageResource(R.drawable.yunshu_ing);
 
-                            if(lastTView!=null && lastTView.getText().equals("运输中")){
+                            if(hasEarlierTransit(position)){
                                 myHolder.status.setVisibility(View.GONE);
                                 myHolder.status_img.setImageResource(R.drawable.gray_point);
                             }
@@ -256,6 +256,20 @@ public class MyWuliuDetailActivity extends BaseActivity {
                 myHolder.nomsg_tv.setText("暂无物流信息");
                 myHolder.nomsg_tv.setVisibility(View.VISIBLE);
             }
+        }
+
+        private boolean hasEarlierTransit(int position) {
+            for (int i = 0; i < position; i++) {
+                MyWuliuDetailBean.DataBeanXX.DataBeanX.DataBean b = mListData.get(i);
+                if (b == null || b.getContext() == null) {
+                    continue;
+                }
+                String c = b.getContext();
+                if (!(c.contains("派件") || c.contains("派送") || c.contains("签收") || c.contains("妥投") || c.contains("已揽收"))) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         @Override
