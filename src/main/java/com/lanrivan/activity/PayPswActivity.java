@@ -126,7 +126,9 @@ public class PayPswActivity extends BaseActivity {
             @Override
             public void onfailed(String error) {
                 Log.d(TAG, "error: " + error);
-
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
             }
         });
     }
