@@ -216,9 +216,21 @@ public class PayPswResetActivity2 extends BaseActivity {
                     activity.getcode.setBackgroundColor(0xFFE8E8E8);
                     activity.getcode.setTextColor(0xFF039BE5);
                     activity.getcode.setClickable(true);
+                    if (activity.timer != null) {
+                        activity.timer.cancel();
+                    }
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
