@@ -1,6 +1,5 @@
 package com.lanrivan.activity;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -91,6 +90,7 @@ public class PrawnDetailActivity extends BaseActivity {
         title_base = (LinearLayout) findViewById(R.id.title_base);
         scrollview = (NestedScrollView) findViewById(R.id.scrollview);
         scroll_lay = (LinearLayout) findViewById(R.id.scroll_lay);
+        initTopView();
         // Looks up the shop header views (logo, name, rating, hours, phone, address, intro) that
         // setAdapterData fills.
         initBaseView();
@@ -178,11 +178,10 @@ public class PrawnDetailActivity extends BaseActivity {
         });
     }
 
-    @SuppressLint("NewApi")
     private void initTopView() {
-        scrollview.setOnScrollChangeListener(new View.OnScrollChangeListener() {
+        scrollview.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 int y = (int) scroll_lay.getY();//响应点
                 if (scrollY > y) {//显示
                     if (isGone) {
