@@ -247,7 +247,7 @@ public class ReleaseBuildGradectivity extends BaseActivity {
     /**
      * Filled from the variety picker's "selectId" extra. A missing extra gives 0.
      */
-    private int selectId;
+    private int selectId = -1;
 
     /*
        时间选择
@@ -391,8 +391,8 @@ public class ReleaseBuildGradectivity extends BaseActivity {
     }
 
     /**
-     * Opens a full-screen input popup and dims the window to 0.8 alpha. Both the OK and cancel
-     * buttons must restore alpha to 1, because closing the popup does not undo the dimming.
+     * Opens a full-screen input popup and dims the window to 0.8 alpha. A dismiss listener
+     * restores alpha to 1 on every close, including Back.
      */
     private void showAddPop(String stringType, String string, AddPopCallBack createAnimation) {
         View view = LayoutInflater.from(this).inflate(R.layout.pop_new_tag, null);
@@ -470,6 +470,11 @@ public class ReleaseBuildGradectivity extends BaseActivity {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.8f;
         getWindow().setAttributes(lp);
+        popupWindow.setOnDismissListener(() -> {
+            WindowManager.LayoutParams lp1 = getWindow().getAttributes();
+            lp1.alpha = 1.0f;
+            getWindow().setAttributes(lp1);
+        });
 
         // INPUT_METHOD_NEEDED together with ADJUST_RESIZE keeps the input field above the soft
         // keyboard.
