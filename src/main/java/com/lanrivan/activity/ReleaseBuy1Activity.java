@@ -574,7 +574,7 @@ public class ReleaseBuy1Activity extends BaseActivity {
         }
         // selectId is an int field that starts at 0 and is set from the TYPE result's "selectId"
         // extra. The lay_spec branch treats 0 as "no variety chosen".
-        if (selectId < 0) {
+        if (selectId <= 0) {
             showToast("请选择品种");
             return;
         }
@@ -829,11 +829,11 @@ public class ReleaseBuy1Activity extends BaseActivity {
             MyUtils.setScreenAlpha(ReleaseBuy1Activity.this, 1.0f);
         });
         inflate.findViewById(R.id.btn_ok).setOnClickListener(v -> {
-            // The toast is only a hint. The popup still closes and the callback receives the
-            // placeholder text. The lay_address callback ignores only null or empty results, so
-            // that text would be split into address.
+            // While the placeholder text is still shown, a toast asks for an origin and the popup
+            // stays open. Otherwise the popup closes and the callback receives the chosen text.
             if (textView.getText().toString().trim().contains("选择")) {
                 showToast("请选择产地");
+                return;
             }
             popupWindow.dismiss();
             //当时按了弹窗，背景就还原，不变暗
@@ -978,10 +978,9 @@ public class ReleaseBuy1Activity extends BaseActivity {
                             if (result != null && !"".equals(result)) {
                                 releaseBuy1Re.send_num.setText(result + releaseBuy1Re.selectUnitTv);
                                 stock = result;
-                                // price comes from the price popup as user text. Integer.valueOf
-                                // throws on decimals such as "3.5", and nothing here catches that,
-                                // so the label is only rebuilt for whole-number prices.
-                                if (price != null && Integer.valueOf(price) > 0) {
+                                // price comes from the price popup as user text. It is parsed as a
+                                // decimal, so prices such as "3.5" also rebuild the label.
+                                if (price != null && Double.valueOf(price) > 0) {
                                     releaseBuy1Re.send_price.setText(price + "元/" + selectUnitTv + " " + (bargain == 1 ? "可议价" : "不可议价"));
                                 }
                             }
@@ -1323,9 +1322,8 @@ public class ReleaseBuy1Activity extends BaseActivity {
                 String price_input2 = price_freight.getText().toString().trim();
 
                 try {
-                    // Empty or non-numeric input throws, and the catch only shows a toast. The
-                    // empty check below then keeps the popup open for "". Other text that fails to
-                    // parse is passed on to the callback.
+                    // Empty or non-numeric input throws; the catch shows a toast and keeps the
+                    // popup open.
                     if (Double.valueOf(price_input1) <= 0) {
                         showToast("请输入单价");
                         return;
@@ -1338,6 +1336,7 @@ public class ReleaseBuy1Activity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast("请输入单价");
+                    return;
                 }
                 if (!"".equals(price_input1)) {
                     addPopCallBack.callBack(price_input1, price_input2, price_unit_type, price_freight_type);
