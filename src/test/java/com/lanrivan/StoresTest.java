@@ -229,6 +229,7 @@ public class StoresTest extends AppTest {
 		assertEquals(ReleaseCellActivity.class.getName(), intent.getComponent().getClassName());
 		ReleaseCellActivity form = Robolectric.buildActivity(ReleaseCellActivity.class, intent).setup().get();
 		((TextView) form.findViewById(R.id.send_title)).setText("测试");
+		((TextView) form.findViewById(R.id.send_content)).setText("现摘现发");
 
 		form.findViewById(R.id.lay_type).performClick();
 		Intent typeIntent = nextStarted(form);

@@ -460,6 +460,7 @@ public class ReleaseCellActivity extends BaseActivity {
             String addr=address.getText().toString().trim();
             if(addr.contains("选择")){
                 showToast("请选择产地");
+                return;
             }
             addPopupWindow.dismiss();
             MyUtils.setScreenAlpha(this,1.0f);
@@ -504,9 +505,9 @@ public class ReleaseCellActivity extends BaseActivity {
     private void sendRelease() {
         titles=send_title.getText().toString().trim();
         remark=send_content.getText().toString().trim();
-        tags=selectedLables.toString();
+        tags=selectedLables==null?null:selectedLables.toString();
         send_num2.getText().toString().trim();
-        if(send_content==null || "".equals(send_content)){
+        if(remark==null || "".equals(remark)){
             showToast("请输入内容");
            return;
         }
@@ -514,7 +515,7 @@ public class ReleaseCellActivity extends BaseActivity {
             showToast("请输入标题");
             return;
         }
-        if(price==null || "".equals(price)){
+        if(price==null || "".equals(price) || "0".equals(price)){
             showToast("请输入价格");
             return;
         }
@@ -1050,6 +1051,7 @@ private static final int CAMERA_PERMISSIONS_REQUEST_CODE = 3;
                 }catch (Exception e){
                     e.printStackTrace();
                     showToast("请输入单价");
+                    return;
                 }
                 if (!"".equals(new_input2)){
                     addPopCallBack.callBack(new_input2,new_input3,price_unit_type,price_freight_type);
@@ -1677,10 +1679,8 @@ private static final int CAMERA_PERMISSIONS_REQUEST_CODE = 3;
                             mHolder.img.setVisibility(View.VISIBLE);
                             mHolder.vv_play.setVisibility(View.GONE);
                             if(url.contains("storage/")){
-                                if(url.contains("file://")){
+                                if(!url.contains("://")){
                                     url="file://"+url;
-                                }else if(url.contains("content://")){
-                                    url="content://"+url;
                                 }
                             }
                             GlideApp.with(reference.get().getApplicationContext()).load(url).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.loadimg)
