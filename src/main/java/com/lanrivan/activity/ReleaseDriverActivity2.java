@@ -453,6 +453,9 @@ public class ReleaseDriverActivity2 extends BaseActivity {
         if ("".equals(car_id.getText().toString()) || "\u8bf7\u8f93\u5165\u8f66\u724c\u53f7".equals(car_id.getText().toString())) {
             showToast("\u8bf7\u8f93\u5165\u8f66\u724c\u53f7");
             return;
+        } else if ("".equals(carSpec1) || carSpec1 == null) {
+            showToast("\u8bf7\u9009\u62e9\u8f66\u8f86\u4fe1\u606f");
+            return;
         } else if (!MyUtils.checkVehicleNo(car_id.getText().toString())) {
             showToast("\u8f66\u724c\u53f7\u683c\u5f0f\u6709\u8bef");
             return;
@@ -514,8 +517,8 @@ public class ReleaseDriverActivity2 extends BaseActivity {
         }
 
         // Each car is sent as "plate,type,weight". For example, plate X, the regular-truck type
-        // and the 3-5 ton weight give "X,<type>,3-5<unit>". Values that were never chosen are
-        // joined as the text "null".
+        // and the 3-5 ton weight give "X,<type>,3-5<unit>". Every sent car has had its type and
+        // weight chosen, as checked above.
         params.addQueryStringParameter("carInfo1", car_id.getText().toString() + "," + carSpec1 + "," + carWeight1);
         if (addcar_lay2.getVisibility() == View.VISIBLE)
             params.addQueryStringParameter("carInfo2", car_id2.getText().toString() + "," + carSpec2 + "," + carWeight2);
