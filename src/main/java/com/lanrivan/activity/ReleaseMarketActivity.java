@@ -352,9 +352,11 @@ public class ReleaseMarketActivity extends BaseActivity {
             if (size1 == size2) {
                 for (int i = 0; i < size2; i++) {
                     String s = String.valueOf(dataBean.getQuotationDataBeans().get(i).getPrice());
-                    // Only the integer part of the stored price is shown. For example, 12.5 is
-                    // displayed as "12".
-                    s = s.substring(0, s.indexOf("."));
+                    // A whole price drops its trailing ".0". For example, 12.0 is displayed as
+                    // "12", while 12.5 stays "12.5".
+                    if (s.endsWith(".0")) {
+                        s = s.substring(0, s.length() - 2);
+                    }
                     prices.get(i).setText(s);
                 }
             }
@@ -603,11 +605,16 @@ public class ReleaseMarketActivity extends BaseActivity {
         popupWindow = new PopupWindow(view,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The activity window is dimmed to 0.8 alpha while the picker is open. Every button
-        // handler restores it to 1.0 after dismissing, so a new way of closing the popup must do
-        // the same.
+        // handler restores it to 1.0 after dismissing, and the dismiss listener does the same for
+        // any other close, such as Back.
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.8f;
         getWindow().setAttributes(lp);
+        popupWindow.setOnDismissListener(() -> {
+            WindowManager.LayoutParams lp1 = getWindow().getAttributes();
+            lp1.alpha = 1.0f;
+            getWindow().setAttributes(lp1);
+        });
         // The popup is focusable and resizes for the soft keyboard, so it takes touches and back
         // presses instead of the screen beneath it.
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
