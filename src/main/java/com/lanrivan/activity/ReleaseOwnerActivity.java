@@ -46,11 +46,11 @@ public class ReleaseOwnerActivity extends BaseActivity {
     private int selectId;
     private EditText remark;
     /**
-     * Starts non-empty, so the transport check in sendRelease passes before the user picks
-     * anything. The picker later replaces this with the chosen name, such as "冷链车", not its
+     * Starts empty, so the transport check in sendRelease fails until a condition is picked or
+     * prefilled. The picker later replaces this with the chosen name, such as "冷链车", not its
      * numeric id.
      */
-    private String car_type = "1";
+    private String car_type = "";
     private static final String TAG = "ReleaseOwnerActivity";
     private MsgManageListBean.DataBean.CarNeedBean dataBean;
 
@@ -74,14 +74,15 @@ public class ReleaseOwnerActivity extends BaseActivity {
     }
 
     /**
-     * Prefills the form from the bean being edited. Only the text views are filled; address,
+     * Prefills the form from the bean being edited. Only the text views and car_type are filled; address,
      * address_end and startTime stay null, so sendRelease still requires those to be picked again.
      */
     private void setBottomViewData() {
         send_goodstype.setText("" + dataBean.getGoodsType());
-        send_address.setText(dataBean.getDestProvince() + dataBean.getDestCity());
-        send_address_end.setText(dataBean.getOutProvince() + dataBean.getOutCity());
+        send_address.setText(dataBean.getOutProvince() + dataBean.getOutCity());
+        send_address_end.setText(dataBean.getDestProvince() + dataBean.getDestCity());
         send_transport.setText(dataBean.getCarSpecName());
+        car_type = dataBean.getCarSpecName();
         start_time.setText("" + dataBean.getOutTime());
         price.setText(dataBean.getAmt() != null ? dataBean.getAmt() : "");
     }
@@ -190,6 +191,11 @@ public class ReleaseOwnerActivity extends BaseActivity {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.8f;
         getWindow().setAttributes(lp);
+        popupWindow.setOnDismissListener(() -> {
+            WindowManager.LayoutParams lp1 = getWindow().getAttributes();
+            lp1.alpha = 1.0f;
+            getWindow().setAttributes(lp1);
+        });
         // Focusable plus INPUT_METHOD_NEEDED lets the EditText inside the popup receive the soft
         // keyboard. ADJUST_RESIZE keeps the input above it.
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -256,6 +262,11 @@ public class ReleaseOwnerActivity extends BaseActivity {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.8f;
         getWindow().setAttributes(lp);
+        popupWindow.setOnDismissListener(() -> {
+            WindowManager.LayoutParams lp1 = getWindow().getAttributes();
+            lp1.alpha = 1.0f;
+            getWindow().setAttributes(lp1);
+        });
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindow.setFocusable(true);
