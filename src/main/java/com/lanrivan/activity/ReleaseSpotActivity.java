@@ -466,10 +466,11 @@ public class ReleaseSpotActivity extends BaseActivity {
         });
 
         view.findViewById(R.id.btn_ok).setOnClickListener(v -> {
-            // Only shows a toast when no origin is chosen. The popup still closes and the callback
-            // gets the placeholder text.
-            if (address.getText().toString().trim().contains("选择"))
+            // Only shows a toast when no origin is chosen, and the popup stays open.
+            if (address.getText().toString().trim().contains("选择")) {
                 showToast("请选择产地");
+                return;
+            }
             addPopupWindow.dismiss();
             MyUtils.setScreenAlpha(this, 1f);
             cb.callBack(address.getText().toString().trim());
@@ -507,8 +508,8 @@ public class ReleaseSpotActivity extends BaseActivity {
         titles = send_title.getText().toString().trim();
         remark = send_content.getText().toString().trim();
         // selectedLables is only set once setTagView has run after the tag request returns. A
-        // submit before that point would dereference null.
-        tags = selectedLables.toString();
+        // submit before that point sends no tags.
+        tags = selectedLables == null ? null : selectedLables.toString();
         String stock2 = send_num2.getText().toString().trim();
         if ("".equals(stock2)) {
             showToast("请输入起售数量");
@@ -518,12 +519,12 @@ public class ReleaseSpotActivity extends BaseActivity {
             showToast("请输入标题");
             return;
         }
-        if (send_content == null || "".equals(send_content)) {
+        if (remark == null || "".equals(remark)) {
             showToast("请输入内容");
             return;
         }
 
-        if (price == null || "".equals(price)) {
+        if (price == null || "".equals(price) || "0".equals(price)) {
             showToast("请输入价格");
             return;
         }
@@ -566,19 +567,15 @@ public class ReleaseSpotActivity extends BaseActivity {
             boolean isVideo = false;
             for (int i = 0; i < datas.size(); i++) {
                 if (oldImgs != null && oldImgs.size() > 0) {
-                    for (int j = 0; j < oldImgs.size(); j++) {
-                        // Each new item is compared against every entry of oldImgs and appended
-                        // once per entry it differs from. With two old codes, a new item can be
-                        // written twice and a video can be counted twice.
-                        if (oldImgs.get(j) != datas.get(i).getNo()) {
-                            sb.append(datas.get(i).getNo() + ",");
-                            if (datas.get(i).getUrl().toLowerCase().endsWith(".mp4") || datas.get(i).getUrl().toLowerCase().endsWith(".ts")) {
-                                if (isVideo) {
-                                    showToast("只能添加一个视频");
-                                    return;
-                                } else {
-                                    isVideo = true;
-                                }
+                    // Only items whose code is not among oldImgs are appended, once each.
+                    if (!oldImgs.contains(datas.get(i).getNo())) {
+                        sb.append(datas.get(i).getNo() + ",");
+                        if (datas.get(i).getUrl().toLowerCase().endsWith(".mp4") || datas.get(i).getUrl().toLowerCase().endsWith(".ts")) {
+                            if (isVideo) {
+                                showToast("只能添加一个视频");
+                                return;
+                            } else {
+                                isVideo = true;
                             }
                         }
                     }
@@ -610,6 +607,7 @@ public class ReleaseSpotActivity extends BaseActivity {
         //oldFileCodes
         if (id != null&& !"0".equals(id)) {
             if (oldImgs != null && oldImgs.size() > 0) {
+                sb.setLength(0);
                 for (int i = 0; i < oldImgs.size(); i++) {
                     sb.append(oldImgs.get(i) + ",");
                 }
@@ -715,6 +713,7 @@ public class ReleaseSpotActivity extends BaseActivity {
 
                             } else if (data1.contains("虾稻")) {
                                 send_hintTv = R.string.hint_send_spot_xiadao;
+                                lay_spec.setVisibility(View.VISIBLE);
                             } else {
                                 lay_spec.setVisibility(View.VISIBLE);
                             }
@@ -1251,8 +1250,8 @@ public class ReleaseSpotActivity extends BaseActivity {
                 String unit_price = price_unit.getText().toString().trim();
                 String yunfei_price = price_freight.getText().toString().trim();
                 try {
-                    // An empty or non-numeric price throws and is caught. The empty-string check
-                    // below then blocks the callback, but other bad text falls through it.
+                    // An empty or non-numeric price throws; the catch shows a toast and keeps the
+                    // popup open.
                     if (Double.valueOf(unit_price) <= 0) {
                         showToast("请输入单价");
                         return;
@@ -1265,6 +1264,7 @@ public class ReleaseSpotActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     showToast("请输入单价");
+                    return;
                 }
                 // The background alpha is restored before validation, so an early return leaves
                 // the popup open over an undimmed window.
@@ -1495,13 +1495,11 @@ public class ReleaseSpotActivity extends BaseActivity {
                         } else {
                             mHolder.img.setVisibility(View.VISIBLE);
                             mHolder.vv_play.setVisibility(View.GONE);
-                            // Local paths that contain "storage/" and already carry a scheme get
-                            // the scheme prefixed again. Other URLs reach Glide unchanged.
+                            // Local paths that contain "storage/" and carry no scheme get "file://"
+                            // prefixed. Other URLs reach Glide unchanged.
                             if (url.contains("storage/")) {
-                                if (url.contains("file://")) {
+                                if (!url.contains("://")) {
                                     url = "file://" + url;
-                                } else if (url.contains("content://")) {
-                                    url = "content://" + url;
                                 }
                             }
                             GlideApp.with(mContext).load(url).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.loadimg).error(R.drawable.loadimg).into(mHolder.img);
@@ -1675,9 +1673,9 @@ public class ReleaseSpotActivity extends BaseActivity {
                                     if (name != null && !"".equals(name)) {
                                         activity.send_num.setText(name + activity.selectUnitTv);
                                         activity.stock = name;
-                                        // Long.valueOf fails on a decimal price such as "3.5",
-                                        // which throws inside the click handler.
-                                        if (activity.price != null && Long.valueOf(activity.price) > 0) {
+                                        // Double.valueOf also accepts a decimal price such as
+                                        // "3.5".
+                                        if (activity.price != null && Double.valueOf(activity.price) > 0) {
                                             activity.send_prica.setText(activity.price + "元/" + activity.selectUnitTv + " " + (activity.bargain == 1 ? "可议价" : "不可议价"));
                                         }
                                     }
