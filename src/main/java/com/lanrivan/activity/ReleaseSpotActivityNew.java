@@ -161,6 +161,19 @@ public class ReleaseSpotActivityNew extends BaseActivity {
     class DataBean{
         String unit,unitDescription, title,unitName, price, stock, minTrand, goodsSpecs, specName,goodsId;
     }
+
+    private void copyBean(DataBean from, DataBean to) {
+        to.unit = from.unit;
+        to.unitDescription = from.unitDescription;
+        to.title = from.title;
+        to.unitName = from.unitName;
+        to.price = from.price;
+        to.stock = from.stock;
+        to.minTrand = from.minTrand;
+        to.goodsSpecs = from.goodsSpecs;
+        to.specName = from.specName;
+        to.goodsId = from.goodsId;
+    }
     private String fileCodes;
     private DateTimePicker dateTimePicker3;
     private String[] address;
@@ -179,7 +192,7 @@ public class ReleaseSpotActivityNew extends BaseActivity {
         barnView();
         initAddSpec();
         // Flag 1 fetches the logistics note. Flag 2 fetches the default tags and then builds the
-        // tag view.
+        // tag view, after which an edit loads its listing.
         getWuliuPrice(1);
         getWuliuPrice(2);
         try {
@@ -189,9 +202,6 @@ public class ReleaseSpotActivityNew extends BaseActivity {
             // setImgList must run after id is read, because it decides whether dragging is
             // allowed.
             setImgList();
-            if (id != null) {
-                getData();
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -420,13 +430,14 @@ public class ReleaseSpotActivityNew extends BaseActivity {
                                     e.printStackTrace();
                                 }
                                 g_spec.setText(spectitle);
-                                // The old row is removed by identity, and the new bean from the
-                                // reset dialog is appended at the end. The visible row keeps its
-                                // place, but its order inside dataBeans changes.
+                                // The row is removed by identity, takes the values of the bean
+                                // from the reset dialog and is appended at the end. The visible
+                                // row keeps its place, but its order inside dataBeans changes.
                                 dataBeans.remove(dataBean);
                                 specsIds.add(newBean.goodsSpecs);
                                 specsIds = MyUtils.deWeight(specsIds);
-                                dataBeans.add(newBean);
+                                copyBean(newBean, dataBean);
+                                dataBeans.add(dataBean);
                                 dataBeans = MyUtils.deWeight(dataBeans);
 
                             }
@@ -754,7 +765,8 @@ public class ReleaseSpotActivityNew extends BaseActivity {
                                         }
                                         dataBeans.remove(dataBean);
                                         g_spec.setText(spectitle);
-                                        dataBeans.add(newBean);
+                                        copyBean(newBean, dataBean);
+                                        dataBeans.add(dataBean);
                                         dataBeans = MyUtils.deWeight(dataBeans);
                                         specsIds.add(newBean.goodsSpecs);
                                         specsIds= MyUtils.deWeight(specsIds);
@@ -1087,10 +1099,10 @@ public class ReleaseSpotActivityNew extends BaseActivity {
         popView.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Without a chosen place, the toast is shown but the popup still closes, and the
-                // placeholder text is passed back.
+                // Without a chosen place, a toast asks for one and the popup stays open.
                 if (address.getText().toString().trim().contains("选择")){
                     showToast("请选择产地");
+                    return;
                 }
                 addPopupWindow.dismiss();
                 MyUtils.setScreenAlpha(ReleaseSpotActivityNew.this, 1.0f);
@@ -1131,8 +1143,8 @@ public class ReleaseSpotActivityNew extends BaseActivity {
     }
 
     /**
-     * Builds and posts the listing. It stops early with a toast on a missing title, a second video
-     * or a missing logistics fee.
+     * Builds and posts the listing. It stops early with a toast on a missing title or content, a
+     * second video or a missing logistics fee.
      */
     private void sendRelease() {
         titles = send_title.getText().toString().trim();
@@ -1155,9 +1167,7 @@ public class ReleaseSpotActivityNew extends BaseActivity {
             showToast("请输入标题");
             return;
         }
-        // This compares the TextView object itself with "", so it never matches. An empty remark
-        // is therefore not rejected here.
-        if (send_content == null || "".equals(send_content)) {
+        if (remark == null || "".equals(remark)) {
             showToast("请输入内容");
             return;
         }
@@ -1201,23 +1211,20 @@ public class ReleaseSpotActivityNew extends BaseActivity {
             boolean hasMoreVideo=false;
             for (int i=0;i<needSendData2.size();i++){
                 if (null!=oldImgs&&oldImgs.size()>0){
-                    for (int j=0;j<oldImgs.size();j++){
-                        // For each attachment, the inner loop appends its number once for every
-                        // old entry whose number differs from it. With oldImgs = [5,7] and an
-                        // attachment numbered 9, "9," is appended twice.
-                        if (oldImgs.get(j).intValue()!=needSendData2.get(i).getNo()){
+                    // An attachment's number is appended once, only when it is not among the
+                    // old entries.
+                    if (!oldImgs.contains(needSendData2.get(i).getNo())){
 
-                            newIds.append(needSendData2.get(i).getNo()+",");
-                            // Only one video (.mp4 or .ts) may be sent per listing. A second one
-                            // aborts the whole send after a toast, before any request is made.
-                            if (needSendData2.get(i).getUrl().toLowerCase().endsWith(".mp4")
-                                    ||needSendData2.get(i).getUrl().toLowerCase().endsWith(".ts")){
-                                if (!hasMoreVideo) {
-                                    hasMoreVideo = true;
-                                } else {
-                                    showToast("只能添加一个视频");
-                                    return;
-                                }
+                        newIds.append(needSendData2.get(i).getNo()+",");
+                        // Only one video (.mp4 or .ts) may be sent per listing. A second one
+                        // aborts the whole send after a toast, before any request is made.
+                        if (needSendData2.get(i).getUrl().toLowerCase().endsWith(".mp4")
+                                ||needSendData2.get(i).getUrl().toLowerCase().endsWith(".ts")){
+                            if (!hasMoreVideo) {
+                                hasMoreVideo = true;
+                            } else {
+                                showToast("只能添加一个视频");
+                                return;
                             }
                         }
                     }
@@ -1251,12 +1258,12 @@ public class ReleaseSpotActivityNew extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        // In edit mode the old numbers are appended to the same newIds buffer that already holds
-        // the new ones. oldFileCodes therefore carries both sets, joined and stripped of the last
-        // comma.
+        // In edit mode the old numbers are collected in newIds, emptied first, so oldFileCodes
+        // carries only the old set, joined and stripped of the last comma.
         if (null != id && !"0".equals(id)) {
             //这里是存的老数据图片的id
             if (null!=oldImgs&&oldImgs.size()>0){
+                newIds.setLength(0);
                 for (int i=0;i<oldImgs.size();i++){
                     newIds.append(oldImgs.get(i)+",");
                 }
@@ -1498,8 +1505,10 @@ public class ReleaseSpotActivityNew extends BaseActivity {
 
                     send_hintTv = R.string.hint_send_spot;
                     // Changing category discards every spec row already shown. dataBeans and
-                    // specsIds are not cleared here.
+                    // specsIds are cleared with them.
                     add_spec_lay.removeAllViews();
+                    dataBeans.clear();
+                    specsIds.clear();
                     if (!g_spec_tv.getText().toString().contains("无规格")){
                         g_spec_tv.setText("请选择");
                     }
@@ -1831,6 +1840,11 @@ public class ReleaseSpotActivityNew extends BaseActivity {
                 });
             }
         });
+        // In edit mode the listing is loaded once the tag view exists, so its stored tags can be
+        // shown.
+        if (id != null) {
+            getData();
+        }
     }
 
     private void showAddPop(String title,String Tname,final AddPopCallBack addPopCallBack) {
@@ -1931,7 +1945,7 @@ public class ReleaseSpotActivityNew extends BaseActivity {
         });
     }
     /**
-     * Edits one spec row in a popup. The original row is not changed, except for its goodsSpecs.
+     * Edits one spec row in a popup. The original row is not changed.
      * The callback receives a new bean and the new title.
      */
     private void resetSpecPop(final DataBean dataBean, final ResetCallBack addPopCallBack) {
@@ -1985,9 +1999,10 @@ public class ReleaseSpotActivityNew extends BaseActivity {
         });
 
         //回显数据
+        final String mainUnit = selectUnit, mainUnitTv = selectUnitTv;
         selectUnit=dataBean.unit;
-        selectUnitTv=dataBean.unit;
-        unit5.setText(dataBean.unit);
+        selectUnitTv=dataBean.unitName;
+        unit5.setText(dataBean.unitName);
         if (TextUtils.isEmpty(dataBean.specName)){
             g_spec_tv.setText("无规格");
         }else {
@@ -2105,11 +2120,9 @@ public class ReleaseSpotActivityNew extends BaseActivity {
 
 
                 final DataBean dataBean2 = new DataBean();
-                // The edited row and its replacement both take the current goodsSpecs field, not
-                // the spec codes the row was created with.
-                dataBean.goodsSpecs =goodsSpecs;
+                // The replacement keeps the spec codes the row was created with.
                 dataBean2.goodsId = dataBean.goodsId;
-                dataBean2.goodsSpecs = goodsSpecs;
+                dataBean2.goodsSpecs = dataBean.goodsSpecs;
                 dataBean2.price = g_price.getText().toString();
                 dataBean2.stock = g_num.getText().toString();
                 dataBean2.minTrand = send_num2.getText().toString();
@@ -2149,6 +2162,8 @@ public class ReleaseSpotActivityNew extends BaseActivity {
             @Override
             public void onDismiss() {
                 windowAlpha(1f);
+                selectUnit = mainUnit;
+                selectUnitTv = mainUnitTv;
                 MyUtils.closeKeybord(g_price, getApplicationContext());
             }
         });
@@ -2875,10 +2890,8 @@ public class ReleaseSpotActivityNew extends BaseActivity {
                             holder.vv_play.setVisibility(View.GONE);
                             if (url.contains("storage/")){
 
-                                if (url.contains("file://")){
+                                if (!url.contains("://")){
                                     url="file://"+url;
-                                }else if (url.contains("content://")){
-                                    url="content://"+url;
                                 }
                             }
                             GlideApp.with(mContext).load(url).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.loadimg).error(R.drawable.loadimg).into(holder.img);
