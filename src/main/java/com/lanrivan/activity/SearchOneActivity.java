@@ -159,12 +159,10 @@ public class SearchOneActivity extends BaseActivity {
         search_his_lable.setCanChecked(false);
         search_his_lable.setMaxSize(8);
         if (selectedLables_his != null) {
-            // Removing by ascending index while the list shrinks drops every other item, for
-            // example 10 items become 5, not the first two.
-            if (selectedLables_his.size() > 8) {
-                for (int i = 0; i < selectedLables_his.size(); i++) {
-                    selectedLables_his.remove(i);
-                }
+            // History is stored newest first, so the oldest entries at the end are removed until
+            // eight remain, for example 10 items lose the last two.
+            while (selectedLables_his.size() > 8) {
+                selectedLables_his.remove(selectedLables_his.size() - 1);
             }
             search_his_lable.setLables(selectedLables_his, true);
         }
@@ -354,9 +352,12 @@ public class SearchOneActivity extends BaseActivity {
         }
     }
     public void onLoad() {
-        // The next page is requested only when the last response reported one.
+        // The next page is requested only when the last response reported one. Otherwise the
+        // footer the scroll listener showed is hidden again.
         if (resultData != null && resultData.getData() != null && resultData.getData().isHasNextPage()) {
             getData("" + lastKey, 1);
+        } else {
+            footView.setloadAnima(false);
         }
     }
 
@@ -409,6 +410,9 @@ public class SearchOneActivity extends BaseActivity {
         MyUtils.ShowDialog(SearchOneActivity.this, "努力搜索中...");
         int pageNum = 1;
         lastKey = searchKey;
+        if (is_loadmore == 0) {
+            up_new = null;
+        }
         if (is_loadmore != 0 && resultData.getData().isHasNextPage()) {
             pageNum = resultData.getData().getNextPage();
         }
