@@ -168,7 +168,9 @@ public class ShowImgVideoActivity extends BaseActivity {
                     progress.setVisibility(View.VISIBLE);
                     //检查存储权限
                     checkUserPermission();
-                    if (urls != null && urls.size() > 0) {
+                    if (urls != null && urls.size() > 0
+                            && ContextCompat.checkSelfPermission(ShowImgVideoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            == PackageManager.PERMISSION_GRANTED) {
                         startDownLoad(downLoadUrl);
                     }
                 }
@@ -223,6 +225,9 @@ public class ShowImgVideoActivity extends BaseActivity {
         if (requestCode == WRITE_PERMISSION_CODE && grantResults.length > 0
                 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "拒绝权限将无法开启下载服务", Toast.LENGTH_SHORT).show();
+            progress.setVisibility(View.GONE);
+        } else if (requestCode == WRITE_PERMISSION_CODE && grantResults.length > 0 && downLoadUrl != null) {
+            startDownLoad(downLoadUrl);
         }
     }
 
@@ -367,12 +372,14 @@ public class ShowImgVideoActivity extends BaseActivity {
         @Override
         public void onSuccess() {
             showToast("已保存到Download 目录");
+            downLoadTask = null;
             progress.setVisibility(View.GONE);
         }
 
         @Override
         public void onFailed() {
             showToast("下载失败");
+            downLoadTask = null;
 
             progress.setVisibility(View.GONE);
         }
@@ -384,6 +391,7 @@ public class ShowImgVideoActivity extends BaseActivity {
 
         @Override
         public void onCanceled() {
+            downLoadTask = null;
             progress.setVisibility(View.GONE);
         }
     };
