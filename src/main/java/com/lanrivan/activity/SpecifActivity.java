@@ -169,13 +169,14 @@ public class SpecifActivity extends BaseActivity {
         }
 
         /**
-         * Returns null once the activity is gone. Results collect in selectionsBeans across calls
-         * and are deduplicated before return.
+         * Returns null once the activity is gone. Results are rebuilt in selectionsBeans on each
+         * call and are deduplicated before return.
          */
         public ArrayList<SpeciBean.DataBean.SelectionsBean> getAllSelector(){
             if (reference.get()==null){
                 return null;
             }
+            selectionsBeans.clear();
             Iterator it = selectSpec.keySet().iterator();
             while(it.hasNext()){
                 SpeciBean.DataBean.SelectionsBean parent = selectSpec.get(it.next());
