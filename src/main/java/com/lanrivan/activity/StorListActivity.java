@@ -69,6 +69,7 @@ public class StorListActivity extends BaseActivity
     public SwipeRefreshLayout swipeRefreshLayout;
     private FootView footView;
     private StoreListBean resultData;
+    private int listSession = 0;
 
     private int lastVisibleItemPosition = 0;
     private boolean isTop;
@@ -159,6 +160,7 @@ public class StorListActivity extends BaseActivity
             url = HTTP_URL.STORE_LIST_TOP;
         }
         RequestParams params = new RequestParams( url );
+        final int session = listSession;
         HttpUtils.getHttpRequest( params, new HttpCallback() {
             @Override
             public void onSucc(String result) {
@@ -176,10 +178,10 @@ public class StorListActivity extends BaseActivity
                                 {
                                     setBannerData( lastBean.getData().getList() );
                                 }
-                        }else if ( type == 2 )
+                        }else if ( type == 2 && ( "refresh".equals( ref ) || session == listSession ) )
                         {
-                            // resultData is overwritten on every type 2 reply, so later paging
-                            // always follows the most recent page returned.
+                            // resultData is overwritten on every current type 2 reply, so later
+                            // paging always follows the most recent page returned.
                             resultData = gson.fromJson(result, StoreListBean.class);
                             if (resultData.getData() != null) {
                                 resultList = resultData.getData().getList();
@@ -187,6 +189,8 @@ public class StorListActivity extends BaseActivity
                                 // page is only parked in newList, and it is merged when the user
                                 // next stops scrolling at the bottom.
                                 if ("refresh".equals( ref )) {
+                                    listSession++;
+                                    newList = null;
                                     myAdapter.setNewData(resultList);
                                 } else {
                                     newList = resultData.getData().getList();
@@ -298,18 +302,17 @@ public class StorListActivity extends BaseActivity
     }
 
     /**
-     * Does nothing until a type 2 reply has arrived and reports another page. This keeps the last
-     * page from being fetched again.
+     * Requests the next page only once a type 2 reply has arrived and reports another page, so the
+     * last page is not fetched again. Otherwise the footer the scroll listener showed is hidden
+     * again.
      */
     public void onLoad() {
-        if (resultData != null) {
-            if (resultData.getData() != null) {
-                if (resultData.getData().isHasNextPage()) {
-                    isLoading = true;
-                    isRefresh = true;
-                    getData(2, "load");
-                }
-            }
+        if (resultData != null && resultData.getData() != null && resultData.getData().isHasNextPage()) {
+            isLoading = true;
+            isRefresh = true;
+            getData(2, "load");
+        } else {
+            footView.setloadAnima(false);
         }
     }
 
@@ -887,7 +890,11 @@ public class StorListActivity extends BaseActivity
                     }
 
                     // Uses the first product of the store at this position. A store with no goods
-                    // throws here on tap.
+                    // does nothing on tap.
+                    if ( items.get(position) == null || items.get(position).getStoreGoodsList() == null
+                            || items.get(position).getStoreGoodsList().isEmpty() ) {
+                        return;
+                    }
                     if ( "2".equals( items.get(position).getStoreGoodsList().get(0).getType() ) ) {
                         Intent intent = new Intent(reference.get().getApplicationContext(), GoodsDetailActivity.class);
                         intent.putExtra("id", "" + items.get(position).getStoreGoodsList().get(0).getTotalId());
