@@ -53,9 +53,11 @@ public class StoreActivity extends BaseActivity {
         if (storId == null || "".equals(storId)){
             storId = getUser_2().getStoreId();
         }
-        // The fragment is added on every onCreate and is passed the raw "from" extra, which may be
+        // The fragment is added only on first creation and is passed the raw "from" extra, which may be
         // null.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,ShopFrg.newInstance(from,storId,this)).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,ShopFrg.newInstance(from,storId,this)).commit();
+        }
     }
 
     private void initView(){
