@@ -536,6 +536,7 @@ public class StoreReplyListActivity extends BaseActivity {
                                         // The URL is added even if loading it into the view threw
                                         // an exception, so indexes stay aligned with the slots.
                                         urls.add(item.getPicture().get(i));
+                                        mHolder.imgs.get(i).setVisibility(View.VISIBLE);
                                         final int finalI = i;
                                         mHolder.imgs.get(i).setOnClickListener(new View.OnClickListener() {
                                             @Override
@@ -548,10 +549,14 @@ public class StoreReplyListActivity extends BaseActivity {
                                             }
                                         });
                                     }
+                                    for (int i = size; i < mHolder.imgs.size(); i++) {
+                                        mHolder.imgs.get(i).setVisibility(View.INVISIBLE);
+                                        mHolder.imgs.get(i).setOnClickListener(null);
+                                    }
                                     mHolder.reply_img_lay1.setVisibility(View.VISIBLE);
                                     // The first row holds slots 1 to 3 and the second row holds
                                     // slots 4 to 6. With 4 pictures, size is 4, so both rows are
-                                    // visible, and slots 5 and 6 keep whatever they last showed.
+                                    // visible, and slots 5 and 6 are hidden with no click action.
                                     if (size > 3) {
                                         mHolder.reply_img_lay2.setVisibility(View.VISIBLE);
                                     } else {
