@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanrivan.R;
@@ -232,6 +233,19 @@ public class WarehouseLeaseActivity extends BaseActivity implements View.OnClick
         @Override
         public int getCount() {
             return tabs.length;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Restored fragments bypass getItem, so the activity's cached fields are set here too.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (reference.get() != null) {
+                if (position == 0)
+                    reference.get().tabOneFrg = fragment;
+                else if (position == 1)
+                    reference.get().tabTwoFrg = fragment;
+            }
+            return fragment;
         }
     }
 
