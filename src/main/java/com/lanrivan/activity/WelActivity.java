@@ -154,6 +154,14 @@ public class WelActivity extends BaseActivity {
 
 	private void initData(List<BannerBean.DataBean> banners) {
 		if (banners != null && banners.size() > 0) {
+			// Only one image is loaded: the last banner with active "1" (the link a tap opens),
+			// else the first banner.
+			int shown = 0;
+			for (int i = 0; i < banners.size(); i++) {
+				if ("1".equals(banners.get(i).getActive())) {
+					shown = i;
+				}
+			}
 			for (int i = 0; i < banners.size(); i++) {
                 if ("1".equals(banners.get(i).getActive())){
                     final String url = banners.get(i).getUrl();
@@ -170,6 +178,9 @@ public class WelActivity extends BaseActivity {
 							finish() ;
 						}
 					});
+				}
+				if (i != shown) {
+					continue;
 				}
 				Glide.with(this).load(banners.get(i).getPath() == null ? "" : banners.get(i).getPath()).into(new SimpleTarget<Drawable>() {
 
