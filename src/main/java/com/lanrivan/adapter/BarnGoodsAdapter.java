@@ -295,6 +295,9 @@ public class BarnGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         });
 
         // 获取第一张做缩略图
+        vh.cell_img.setType(1);
+        // Also cancels a load still running for the row this holder showed before.
+        GlideUtils.loadRound2(context, null, vh.cell_img);
         if (cellBean.getAttachmentBeans() != null && cellBean.getAttachmentBeans().size() > 0){
             try {
                 String iamgeUrl = cellBean.getAttachmentBeans().get(0).getMinfilePath();
@@ -303,7 +306,7 @@ public class BarnGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
                 // A ".mp4" or ".ts" ending, in any case, marks the thumbnail as type 2, and
                 // anything else as type 1. A null full path throws here and is caught, leaving the
-                // image unloaded.
+                // reset tile.
                 if (iamgeUrl.toLowerCase().endsWith(".mp4") || iamgeUrl.toLowerCase().endsWith(".ts")){
                     vh.cell_img.setType(2);
                 } else {
