@@ -405,14 +405,16 @@ public class CellsChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
         });
-        // With no attachments, the image is left unchanged, so a reused holder can keep the
-        // previous row's picture.
+        // The image is first reset to the plain tile and type 1 (this also cancels a load still
+        // running for the holder's previous row), so a reused holder never keeps the previous
+        // row's picture, also when the attachment has no path.
+        myHolder.cell_img.setType(1);
+        GlideUtils.loadRound2(context, null, myHolder.cell_img);
         if (cellBean.getAttachmentBeans() != null && cellBean.getAttachmentBeans().size() > 0) {
             try {
                 String minfilePath = cellBean.getAttachmentBeans().get(0).getMinfilePath();
                 // Falls back to the full-size file when the small path is missing. If both are
-                // null, toLowerCase throws, the catch below swallows it, and the image is left
-                // unchanged.
+                // null, toLowerCase throws, the catch below swallows it, and the reset tile stays.
                 if(minfilePath == null || "".equals(minfilePath)){
                     minfilePath = cellBean.getAttachmentBeans().get(0).getFilePath();
                 }
