@@ -123,7 +123,7 @@ public class FirstAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // A null list shows zero rows rather than failing.
-        return goodsBean == null ? 0 : goodsBean.size();
+        return goodsBean == null || goodsBean.isEmpty() ? 0 : 1;
     }
 
     /**
