@@ -443,10 +443,9 @@ public class FirstBaseAdapter extends RecyclerView.Adapter {
                             if (ClickUtils.isFastDoubleClick(view)){
 
                             }else {
-                                // Advert codes "1" and "2" are handled the same way. The JSON in
-                                // params chooses goods detail when its type is "2" and trade
-                                // otherwise.
-                                if ("2".equals(adverData.getActive()) || "1".equals(adverData.getActive())) {
+                                // For code "2" the JSON in params chooses goods detail when its
+                                // type is "2" and trade otherwise. Code "1" (H5) opens the url.
+                                if ("2".equals(adverData.getActive())) {
                                     //商品详情或交易
                                     if (!TextUtils.isEmpty(adverData.getParams())) {
                                         try {
@@ -471,6 +470,13 @@ public class FirstBaseAdapter extends RecyclerView.Adapter {
                                             e.printStackTrace();
                                         }
                                     }
+                                } else if ("1".equals(adverData.getActive())) {
+                                    //H5
+                                    Intent intent = new Intent(context.getApplicationContext(), WebActivity.class);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.putExtra("title", "");
+                                    intent.putExtra("url", adverData.getUrl() + "");
+                                    context.startActivity(intent);
                                 } else if ("3".equals(adverData.getActive())) {
                                     //店铺
                                     try {
@@ -581,10 +587,11 @@ public class FirstBaseAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Every bind appends one TextView per keyword to hot_lay. The existing children are not
+     * Every bind appends one TextView per keyword to hot_lay. The existing children are
      * removed first.
      */
     private void setHotView(final ViewHolder mHolder, final List<String> hotUrl) {
+        mHolder.hot_lay.removeAllViews();
         if (hotUrl!=null&&hotUrl.size()>0){
             for (int i = 0; i <hotUrl.size() ; i++) {
                 View mView=View.inflate(context.getApplicationContext(), R.layout.item_hot_tv,null);
@@ -674,9 +681,9 @@ public class FirstBaseAdapter extends RecyclerView.Adapter {
                         if (ClickUtils.isFastDoubleClick(view)){
 
                         }else {
-                            // Codes "1" and "2" take the same route. The data JSON's type chooses
-                            // goods detail ("2") or trade (anything else).
-                            if ("2".equals(activData.get(finalI).getActive()) || "1".equals(activData.get(finalI).getActive())) {
+                            // For code "2" the data JSON's type chooses goods detail ("2") or
+                            // trade (anything else). Code "1" (H5) opens the activity url.
+                            if ("2".equals(activData.get(finalI).getActive())) {
                                 //商品详情或交易
                                 if (!TextUtils.isEmpty(activData.get(finalI).getData())) {
                                     try {
@@ -701,6 +708,13 @@ public class FirstBaseAdapter extends RecyclerView.Adapter {
                                         e.printStackTrace();
                                     }
                                 }
+                            } else if ("1".equals(activData.get(finalI).getActive())) {
+                                //H5
+                                Intent intent = new Intent(context.getApplicationContext(), WebActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.putExtra("title", "");
+                                intent.putExtra("url", activData.get(finalI).getActiveUrl() + "");
+                                context.startActivity(intent);
                             } else if ("3".equals(activData.get(finalI).getActive())) {
                                 //店铺id
                                 try {
