@@ -296,8 +296,11 @@ public class FirstGoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
         });
-        // With no attachments the image is left unchanged, so a recycled holder can keep the
-        // previous item's picture.
+        // The image is first reset to the plain tile and the video flag cleared (this also cancels
+        // a load still running for the holder's previous item), so a recycled holder does not keep
+        // the previous item's picture.
+        myHolder.cell_img.setType(1);
+        GlideUtils.loadRound2(context, null, myHolder.cell_img);
         if (cellBean.getAttachmentBeans() != null && cellBean.getAttachmentBeans().size() > 0) {
             try{
                 String path = cellBean.getAttachmentBeans().get(0).getMinfilePath();
