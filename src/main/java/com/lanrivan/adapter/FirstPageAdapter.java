@@ -199,9 +199,8 @@ public class FirstPageAdapter extends RecyclerView.Adapter {
                 notifyDataSetChanged();
             } else {
                 if (naviBean != null) {
-                    // The changed count is goodsBean.size() minus naviBean.size() minus 2. It can
-                    // come out zero or negative when there are fewer goods than sections plus two.
-                    notifyItemRangeChanged(naviBean.size() + 2, goodsBean.size() - naviBean.size() - 2);
+                    // Appended goods change the row count, so the whole list is refreshed.
+                    notifyDataSetChanged();
                 } else {
                     notifyDataSetChanged();
                 }
@@ -556,7 +555,7 @@ public class FirstPageAdapter extends RecyclerView.Adapter {
                                     return;
                                 }
                                 // 商品
-                                if (ACTIVE_GOODS.equals(adverData.getActive()) || ACTIVE_WEB.equals(adverData.getActive())) {
+                                if (ACTIVE_GOODS.equals(adverData.getActive())) {
                                     if (!TextUtils.isEmpty(adverData.getParams())) {
                                         try {
                                             JSONObject object = new JSONObject(adverData.getParams());
@@ -580,6 +579,14 @@ public class FirstPageAdapter extends RecyclerView.Adapter {
                                         }
 
                                     }
+                                }
+                                // H5
+                                else if (ACTIVE_WEB.equals(adverData.getActive())) {
+                                    Intent intent = new Intent(context.getApplicationContext(), WebActivity.class);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.putExtra("title", "");
+                                    intent.putExtra("url", adverData.getUrl() + "");
+                                    context.startActivity(intent);
                                 }
                                 // 店铺
                                 else if (ACTIVE_STORE.equals(adverData.getActive())) {
@@ -868,6 +875,10 @@ public class FirstPageAdapter extends RecyclerView.Adapter {
                 }
             }
         });
+        // A recycled holder is reset to the plain tile and type 1 first (this also cancels a load
+        // still running for its previous row), so it never keeps the previous row's picture.
+        holder.cell_img.setType(1);
+        GlideUtils.loadRound2(context, null, holder.cell_img);
         if (listBean.getAttachmentBeans() != null && listBean.getAttachmentBeans().size() > 0) {
             try {
 
@@ -1046,7 +1057,7 @@ public class FirstPageAdapter extends RecyclerView.Adapter {
                             return;
                         }
 
-                        if (ACTIVE_GOODS.equals(activData.get(position).getActive()) || ACTIVE_WEB.equals(activData.get(position).getActive())) {
+                        if (ACTIVE_GOODS.equals(activData.get(position).getActive())) {
                             if (!TextUtils.isEmpty(activData.get(position).getData())) {
                                 try {
                                     JSONObject object = new JSONObject(activData.get(position).getData());
@@ -1071,6 +1082,12 @@ public class FirstPageAdapter extends RecyclerView.Adapter {
                                 }
 
                             }
+                        } else if (ACTIVE_WEB.equals(activData.get(position).getActive())) {
+                            Intent intent = new Intent(context.getApplicationContext(), WebActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.putExtra("title", "");
+                            intent.putExtra("url", activData.get(position).getActiveUrl() + "");
+                            context.startActivity(intent);
                         } else if (ACTIVE_STORE.equals(activData.get(position).getActive())) {
                             try {
                                 JSONObject object = new JSONObject(activData.get(position).getData());
