@@ -339,7 +339,10 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         });
         // The thumbnail path is used when present, otherwise the full file path. Only the first
-        // attachment is shown. With no attachments, the image view is not touched.
+        // attachment is shown. The image view is first reset to the plain tile and type 1 (this
+        // also cancels a load still running for the previous row), so no old picture stays.
+        holder.cell_img.setType(1);
+        GlideUtils.loadRound2(context, null, holder.cell_img);
         if (dataBean.getAttachmentBeans() != null && dataBean.getAttachmentBeans().size() > 0) {
             try {
                 String filePath = "";
