@@ -91,6 +91,8 @@ public class StorAdapter extends RecyclerView.Adapter {
 
     public void setNewMarketData(StoreMarketBean.DataBean t) {
         this.marketList = t;
+        this.width = 0;
+        this.height = 0;
         notifyDataSetChanged();
     }
 
@@ -283,6 +285,11 @@ public class StorAdapter extends RecyclerView.Adapter {
             });
 
             if (marketList != null) {
+                if (width == 0) {
+                    ViewGroup.LayoutParams baseLp = holder.hotstore_base.getLayoutParams();
+                    baseLp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    holder.hotstore_base.setLayoutParams(baseLp);
+                }
                 // Market type "1" renders a table of quotation rows. Any other type renders a
                 // single image or video taken from getFilePath().
                 if ("1".equals(marketList.getType())) {
@@ -342,7 +349,7 @@ public class StorAdapter extends RecyclerView.Adapter {
                         // The listener removes itself after the first layout and records the
                         // measured size in the adapter fields height and width. The size recorded
                         // on an earlier bind is what the width != 0 check below applies. On the
-                        // very first bind width is still 0, so nothing is applied.
+                        // very first bind, or after new market data is set, width is 0, so nothing is applied.
                         holder.hotstore_base.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
@@ -767,6 +774,10 @@ public class StorAdapter extends RecyclerView.Adapter {
                 context.startActivity(intent);
             }
         });
+        // A recycled holder is reset to the plain tile and type 1 first (this also cancels a load
+        // still running for its previous row), so it never keeps the previous row's picture.
+        holder.cell_img.setType(1);
+        GlideUtils.loadRound2(context, null, holder.cell_img);
         if (cellBean.getAttachmentBeans() != null && cellBean.getAttachmentBeans().size() > 0) {
             try {
                 // The thumbnail comes from the first attachment. It prefers the small file path
