@@ -227,7 +227,7 @@ public class BaseActivity extends AppCompatActivity {
 		}
 		EaseUI.getInstance().getNotifier().reset();
 
-		if (InstallUtils.isDownloading()){
+		if (InstallUtils.isDownloading() && tv_progress != null){
 			InstallUtils.setDownloadCallBack(downloadCallBack);
 		}
 	}
