@@ -66,6 +66,7 @@ public class BaseFragment extends Fragment {
     private Toast toast = null;
 
     public static final int REQUEST_CALL_PERMISSION = 10111;
+    private String pendingTel;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -202,7 +203,7 @@ public class BaseFragment extends Fragment {
     public void onActivityResult(int requestCode,
                                  int resultCode, Intent data) {
 
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         if (fragmentManager != null) {
             try {
                 List<Fragment> frags = fragmentManager.getFragments();
@@ -366,7 +367,9 @@ public class BaseFragment extends Fragment {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     //自动检测限制重复版本不再检测
                                     if ("main".equals(main)) {
                                         String version = SharedPUtils.getString(getActivity().getApplicationContext(), "update_ignore", "");
@@ -757,7 +760,9 @@ public class BaseFragment extends Fragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CALL_PERMISSION) {
             if (permissions.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                call("tel:10086");
+                if (pendingTel != null) {
+                    call(pendingTel);
+                }
             } else {
                 showToast("请允许拨号权限后再试");
             }
@@ -765,6 +770,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void call(String tel) {
+        pendingTel = tel;
         if (this.checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION)) {
             Intent telIntent = new Intent(Intent.ACTION_CALL, Uri.parse(tel));
             this.startActivity(telIntent);
