@@ -383,9 +383,9 @@ public class HTTP_URL {
     }
 
     public static String getBuySellList(int page, int number, String count, String code) {//求购卖出列表
-        // The path here is built directly rather than from BUYSELL_LIST, so the two addresses are
-        // not the same. The arguments map to pageNum, pageSize, status and type.
-        return BASEURL + "order/ordre/order-goods?pageNum=" + page + "&pageSize=" + number + "&status=" + count + "&type=" + code;
+        // The path here is built directly rather than from BUYSELL_LIST, though both name the
+        // same path. The arguments map to pageNum, pageSize, status and type.
+        return BASEURL + "order/order/order-goods?pageNum=" + page + "&pageSize=" + number + "&status=" + count + "&type=" + code;
     }
 
 
