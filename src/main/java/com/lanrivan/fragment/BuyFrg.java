@@ -71,6 +71,9 @@ public class BuyFrg extends BaseFragment {
     private String storId;
     private String myStore_id;
 
+    public BuyFrg() {
+    }
+
     public BuyFrg(int collect, String title, String storId) {
         setMyArguments(collect,title,storId);
     }
@@ -212,15 +215,15 @@ public class BuyFrg extends BaseFragment {
 
     /**
      * Fetches the next page only when the last reply said one exists; otherwise the footer
-     * animation keeps running until a refresh.
+     * animation is stopped.
      */
     public void onLoad() {
-        if (resultData != null && resultData.getData() != null) {
-            if (resultData.getData().isHasNextPage()) {
-                isLoading = true;
-                isRefresh = true;
-                getData("load");
-            }
+        if (resultData != null && resultData.getData() != null && resultData.getData().isHasNextPage()) {
+            isLoading = true;
+            isRefresh = true;
+            getData("load");
+        } else {
+            footView.setloadAnima(false);
         }
     }
 
@@ -362,6 +365,7 @@ public class BuyFrg extends BaseFragment {
                                 // parks the page in newList, which is appended later when a scroll
                                 // to the bottom settles.
                                 if ("refresh".equals(refresh)) {
+                                    newList = null;
                                     myAdapter.setNewData(resultList);
                                 } else {
                                     newList = resultData.getData().getList();
@@ -376,6 +380,7 @@ public class BuyFrg extends BaseFragment {
                             if (resultData.getData() != null) {
                                 resultList = resultData.getData().getList();
                                 if ("refresh".equals(refresh)) {
+                                    newList = null;
                                     myAdapter.setNewData(resultList);
                                 } else {
                                     newList = resultData.getData().getList();
@@ -523,14 +528,14 @@ public class BuyFrg extends BaseFragment {
                     holder.buy_cul_cash.setText("已成交" + data.getOrderNumber() + "人");
                     holder.buy_cul_num.setText("总需" + data.getStock() + data.getUnit());
                     holder.buy_cul_num_on.setText("已成交" + data.getTrandVolume() + data.getUnit());
-                    // The status button is hidden unless the logged-in store id equals the store
-                    // being shown.
+                    // The status and delete buttons are hidden unless the logged-in store id equals
+                    // the store being shown.
                     if (!reference.get().myStore_id.equals(reference.get().storId)) {
                         holder.buy_up.setVisibility(View.GONE);
                     }
                     if (reference.get().type == 0) {
                         holder.buy_up.setText("上架");
-                        holder.delete.setVisibility(View.VISIBLE);
+                        holder.delete.setVisibility(reference.get().myStore_id.equals(reference.get().storId) ? View.VISIBLE : View.GONE);
                     } else {
                         holder.buy_up.setText("下架");
                         holder.delete.setVisibility(View.GONE);
