@@ -194,6 +194,7 @@ public class CallCarDriverFrg extends BaseFragment {
                             // the list settles at the bottom, so a fetched page appears one
                             // bottom-stop after it was requested.
                             if ("refresh".equals(manual)) {
+                                newList = null;
                                 myAdapter.setNewData(resultList);
                             } else {
                                 newList = resultData.getData().getList();
@@ -205,7 +206,7 @@ public class CallCarDriverFrg extends BaseFragment {
 
                     } else {
 
-                        showToast(resultData.getMsg() + "");
+                        showToast(result_try.getMsg() + "");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -632,12 +633,14 @@ public class CallCarDriverFrg extends BaseFragment {
     public void onLoad() {
 
         // The fetch is skipped when no response has been stored or the server reported no further
-        // page. In that case the flags stay as they were.
+        // page. In that case the flags stay as they were and the footer animation is hidden.
         if (resultData != null && resultData.getData() != null && resultData.getData().isHasNextPage()) {
             isLoading = true;
             isRefresh = true;
 
             getData("load");
+        } else {
+            footView.setloadAnima(false);
         }
     }
 
