@@ -144,6 +144,7 @@ public class CallCarFrg extends BaseFragment {
                             // A refresh replaces the shown list at once, while a load only parks
                             // the page in newList until the user scrolls to the bottom again.
                             if ("refresh".equals(isLoadMore)) {
+                                newList = null;
                                 myAdapter.setNewData(resultList);
                             } else {
                                 newList = resultData.getData().getList();
@@ -152,7 +153,7 @@ public class CallCarFrg extends BaseFragment {
                     } else if ("888888".equals(result1.getCode())) {
                         MyApp.getInstance().loginOut();
                     } else {
-                        showToast(resultData.getMsg() + "");
+                        showToast(result1.getMsg() + "");
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -329,11 +330,13 @@ public class CallCarFrg extends BaseFragment {
 
     public void onLoad() {
         // A load starts only once a page has been parsed and the server says more pages exist;
-        // otherwise the footer animation is left to AnimaEnd from the last request.
+        // otherwise the footer animation is switched off here.
         if (resultData != null && resultData.getData() != null && resultData.getData().isHasNextPage()) {
             isLoading = true;
             isRefresh = true;
             getData("load");
+        } else if (footView != null) {
+            footView.setloadAnima(false);
         }
     }
 
@@ -486,8 +489,11 @@ public class CallCarFrg extends BaseFragment {
                     textViews2.add(vh.car_info2);
                     textViews2.add(vh.car_info3);
                     // Each car entry fills one of the three fixed car rows in order.
+                    for (int car = 0; car < car_lays.size(); car++) {
+                        car_lays.get(car).setVisibility(View.GONE);
+                    }
                     if (bean.getCarInfo() != null && bean.getCarInfo().size() > 0) {
-                        for (int car = 0; car < bean.getCarInfo().size(); car++) {
+                        for (int car = 0; car < Math.min(bean.getCarInfo().size(), car_lays.size()); car++) {
                             car_lays.get(car).setVisibility(View.VISIBLE);
                             textViews1.get(car).setText(bean.getCarInfo().get(car).getCarSpec());
                             textViews2.get(car).setText("载重：" + bean.getCarInfo().get(car).getCarWeight() + " " + bean.getCarInfo().get(car).getCarCode());
@@ -498,8 +504,12 @@ public class CallCarFrg extends BaseFragment {
                     routes.add(vh.line1);
                     routes.add(vh.line2);
                     routes.add(vh.line3);
+                    for (int route = 0; route < routes.size(); route++) {
+                        routes.get(route).setVisibility(View.GONE);
+                    }
+                    vh.line3_base.setVisibility(View.GONE);
                     if (bean.getRoutes() != null && bean.getRoutes().size() > 0) {
-                        for (int route = 0; route < bean.getRoutes().size(); route++) {
+                        for (int route = 0; route < Math.min(bean.getRoutes().size(), routes.size()); route++) {
                             routes.get(route).setVisibility(View.VISIBLE);
                             routes.get(route).setText(bean.getRoutes().get(route).getSrcCity() + "↔" + bean.getRoutes().get(route).getDestCity());
                         }
