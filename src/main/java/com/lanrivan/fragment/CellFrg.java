@@ -210,12 +210,12 @@ public class CellFrg extends BaseFragment {
     }
 
     public void onLoad() {
-        if (resultData != null && resultData.getData() != null) {
-            if (resultData.getData().isHasNextPage()) {
-                isLoading = true;
-                isRefresh = true;
-                getData("load");
-            }
+        if (resultData != null && resultData.getData() != null && resultData.getData().isHasNextPage()) {
+            isLoading = true;
+            isRefresh = true;
+            getData("load");
+        } else {
+            footView.setloadAnima(false);
         }
     }
 
@@ -380,6 +380,9 @@ public class CellFrg extends BaseFragment {
 
     private void getData(final String state) {
         int pages = 1;
+        if ("refresh".equals(state)) {
+            newList = null;
+        }
         if ("load".equals(state)) {
             if (resultData.getData().isHasNextPage()) {
                 pages = resultData.getData().getNextPage();
@@ -557,11 +560,6 @@ public class CellFrg extends BaseFragment {
                     holder.cell_num_on.setText(cellBean.getTrandVolume() + "");
                     holder.unit2.setText(cellBean.getUnit() == null ? "" : cellBean.getUnit());
 
-                    if (!myStore_id.equals(storId)) {
-                        holder.putaway.setVisibility(View.GONE);
-                        holder.modify.setVisibility(View.GONE);
-                    }
-
                     if (reference.get().type == 0) {
                         holder.putaway.setText("下架");
                         holder.delete.setVisibility(View.GONE);
@@ -574,6 +572,12 @@ public class CellFrg extends BaseFragment {
                         } else {
                             holder.modify.setVisibility(View.VISIBLE);
                         }
+                    }
+
+                    if (!myStore_id.equals(storId)) {
+                        holder.putaway.setVisibility(View.GONE);
+                        holder.modify.setVisibility(View.GONE);
+                        holder.delete.setVisibility(View.GONE);
                     }
 
                     holder.delete.setOnClickListener(view -> {
