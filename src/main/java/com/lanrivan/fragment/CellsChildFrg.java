@@ -162,7 +162,6 @@ public class CellsChildFrg extends BaseFragment {
                                 // filter key, so only one value per key is sent.
                                 choiceValue.put(bean.getKey(),selectsBean.getKey());
                                 holder.item_cells_fit_tv.setText(selectsBean.getName());
-                                getData(getChoiceUrl(), 0);
                                 bean.setSelected(true);
                                 holder.itemView.setBackgroundResource(R.drawable.shape_rect_round_red_stoker);
                                 holder.item_cells_fit_tv.setTextColor(getResources().getColor(R.color.red));
@@ -174,11 +173,9 @@ public class CellsChildFrg extends BaseFragment {
                                 if(bean.getSingle() != null && bean.getSingle().size() > 0){
                                     for (int j = 0; j < bean.getSingle().size(); j++) {
                                         try{
-                                            // This clears the selected flag of the clicked bean
-                                            // itself on every pass, so the flag ends up false
-                                            // whenever a single list exists, even though the row
-                                            // is drawn as selected.
-                                            bean.setSelected(false);
+                                            // Each listed filter other than the clicked one is
+                                            // turned off and dropped from the query.
+                                            clearSingle(bean, bean.getSingle().get(j));
                                             MyAdapter.ViewHolder viewHolder = singleView.get(bean.getSingle().get(j));
                                             viewHolder.itemView.setBackgroundResource(R.drawable.shape_rect_round_gray_stoker);
                                             viewHolder.item_cells_fit_tv.setTextColor(getResources().getColor(R.color.tvc75));
@@ -187,6 +184,7 @@ public class CellsChildFrg extends BaseFragment {
                                         }
                                     }
                                 }
+                                getData(getChoiceUrl(), 0);
                             }
                             @Override
                             public void dimiss() {
@@ -211,12 +209,10 @@ public class CellsChildFrg extends BaseFragment {
                         holder.itemView.setBackgroundResource(R.drawable.shape_rect_round_red_stoker);
                         holder.item_cells_fit_tv.setTextColor(getResources().getColor(R.color.red));
                     }
-                    // Every filter change reloads page 1 with the full current choice set.
-                    getData(getChoiceUrl(), 0);
                     if(bean.getSingle() != null && bean.getSingle().size() > 0){
                         for (int j = 0; j < bean.getSingle().size(); j++) {
                             try{
-                                bean.setSelected(false);
+                                clearSingle(bean, bean.getSingle().get(j));
                                 MyAdapter.ViewHolder viewHolder = singleView.get(bean.getSingle().get(j));
                                 viewHolder.itemView.setBackgroundResource(R.drawable.shape_rect_round_gray_stoker);
                                 viewHolder.item_cells_fit_tv.setTextColor(getResources().getColor(R.color.tvc75));
@@ -225,6 +221,8 @@ public class CellsChildFrg extends BaseFragment {
                             }
                         }
                     }
+                    // Every filter change reloads page 1 with the full current choice set.
+                    getData(getChoiceUrl(), 0);
                 }
 
             }
@@ -278,6 +276,18 @@ public class CellsChildFrg extends BaseFragment {
         }
         Log.d(TAG, sb.toString());
         return sb;
+    }
+
+    private void clearSingle(CellsFitBean.DataBean bean, Object code){
+        if(fitData == null || code == null){
+            return;
+        }
+        for (CellsFitBean.DataBean item : fitData) {
+            if(item != bean && String.valueOf(code).equals(item.getCode())){
+                item.setSelected(false);
+                choiceValue.remove(item.getKey());
+            }
+        }
     }
 
     public interface PopCallBack {
@@ -390,13 +400,13 @@ public class CellsChildFrg extends BaseFragment {
                     resultData = gson.fromJson(result, CellGoodsBean.class);
                     if("000000".equals(resultData.getCode())){
 
-                        // Only a non-empty list is taken; an empty or null page leaves resultList,
-                        // the adapter and up_new untouched, so a filter that matches nothing keeps
-                        // showing the previous results.
-                        if(resultData.getData() != null  && resultData.getData().getList().size() > 0){
+                        // A load-more page is taken only when non-empty; page 1 always replaces
+                        // the list, so a filter that matches nothing shows an empty list.
+                        if(resultData.getData() != null  && resultData.getData().getList() != null && (postion != 1 || resultData.getData().getList().size() > 0)){
                             // 加载更多时保留已有列表，新页在滑到底部时追加
                             if(postion != 1){
                                 resultList = resultData.getData().getList();
+                                up_new = null;
                             }
 
                             if(listAdapter != null){
@@ -594,12 +604,13 @@ public class CellsChildFrg extends BaseFragment {
 
 
     public void onLoad() {
-        if(resultData != null){
-            // getData is called with 1 only when the last response reports a next page. Until the
-            // first response arrives, resultData is null and nothing happens.
-            if(resultData.getData().isHasNextPage()){
-                getData(getChoiceUrl() , 1);
-            }
+        // getData is called with 1 only when the last response reports a next page. Otherwise,
+        // for example before the first response arrives, nothing is requested and the footer the
+        // scroll listener showed is hidden again.
+        if(resultData != null && resultData.getData() != null && resultData.getData().isHasNextPage()){
+            getData(getChoiceUrl() , 1);
+        } else {
+            footView.setloadAnima(false);
         }
     }
 
