@@ -307,6 +307,8 @@ public class CollectFrg extends BaseFragment {
             isLoading = true;
             isRefresh = true;
             getData("load");
+        } else {
+            footView.setloadAnima(false);
         }
     }
 
@@ -436,6 +438,7 @@ public class CollectFrg extends BaseFragment {
                             // the page in newList, to be appended by the scroll listener.
                             if (refreshType.equals("refresh")) {
                                 myAdapter.setNewData(resultList);
+                                newList = null;
                             } else {
                                 newList = resultData.getData().getList();
                             }
