@@ -287,6 +287,7 @@ public class ContractFrg extends BaseFragment {
     private void initRefresh() {
         isLoading = true;
         isRefresh = true;
+        newList = null;
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(true);
         }
@@ -294,16 +295,16 @@ public class ContractFrg extends BaseFragment {
     }
 
     /**
-     * Does nothing until a response has arrived and only while the server reports a next page, so
-     * the last page ends paging.
+     * Fetches only after a response has arrived and only while the server reports a next page, so
+     * the last page ends paging; otherwise the footer animation is stopped.
      */
     public void onLoad() {
-        if (resultData != null && resultData.getData() != null) {
-            if (resultData.getData().isHasNextPage()) {
-                isLoading = true;
-                isRefresh = true;
-                getData("load");
-            }
+        if (resultData != null && resultData.getData() != null && resultData.getData().isHasNextPage()) {
+            isLoading = true;
+            isRefresh = true;
+            getData("load");
+        } else {
+            footView.setloadAnima(false);
         }
     }
 
