@@ -206,16 +206,21 @@ public class DealListFrg extends ScrollAbleFragment {
                     public void CallBack(int post, CellsFitBean.DataBean.SelectsBean beans) {
                         choiceValue.put(dataBean.getKey(), beans.getKey());
                         holder.item_cells_fit_tv.setText(beans.getName());
-                        getData(getChoiceUrl(), 0);
                         dataBean.setSelected(true);
                         holder.itemView.setBackgroundResource(R.drawable.shape_rect_round_red_stoker);
                         holder.item_cells_fit_tv.setTextColor(getResources().getColor(R.color.red));
                         // A chip lists in getSingle the codes of other chips it excludes. Those
-                        // chips are repainted gray. Their entries in choiceValue are not removed.
+                        // chips are repainted gray, their selected flag is cleared and their
+                        // entries in choiceValue are removed.
                         if (dataBean.getSingle() != null && dataBean.getSingle().size() > 0) {
                             for (int j = 0; j < dataBean.getSingle().size(); j++) {
                                 try {
-                                    dataBean.setSelected(false);
+                                    for (CellsFitBean.DataBean other : fitData) {
+                                        if (other != dataBean && String.valueOf(dataBean.getSingle().get(j)).equals(other.getCode())) {
+                                            other.setSelected(false);
+                                            choiceValue.remove(other.getKey());
+                                        }
+                                    }
                                     // singleView holds only the chips that have been bound and
                                     // that have their own single list. A code that is not there
                                     // gives a null holder, and that exception is caught for each
@@ -228,6 +233,7 @@ public class DealListFrg extends ScrollAbleFragment {
                                 }
                             }
                         }
+                        getData(getChoiceUrl(), 0);
                     }
 
                     @Override
@@ -252,13 +258,15 @@ public class DealListFrg extends ScrollAbleFragment {
                     holder.itemView.setBackgroundResource(R.drawable.shape_rect_round_red_stoker);
                     holder.item_cells_fit_tv.setTextColor(getResources().getColor(R.color.red));
                 }
-                // The reload runs after choiceValue is updated, so the request already carries
-                // this chip's new state.
-                getData(getChoiceUrl(), 0);
                 if (dataBean.getSingle() != null && dataBean.getSingle().size() > 0) {
                     for (int j = 0; j < dataBean.getSingle().size(); j++) {
                         try {
-                            dataBean.setSelected(false);
+                            for (CellsFitBean.DataBean other : fitData) {
+                                if (other != dataBean && String.valueOf(dataBean.getSingle().get(j)).equals(other.getCode())) {
+                                    other.setSelected(false);
+                                    choiceValue.remove(other.getKey());
+                                }
+                            }
                             MyAdapter.ViewHolder singleHolder = singleView.get(dataBean.getSingle().get(j));
                             singleHolder.itemView.setBackgroundResource(R.drawable.shape_rect_round_gray_stoker);
                             singleHolder.item_cells_fit_tv.setTextColor(getResources().getColor(R.color.tvc75));
@@ -267,6 +275,9 @@ public class DealListFrg extends ScrollAbleFragment {
                         }
                     }
                 }
+                // The reload runs after choiceValue is updated, so the request already carries
+                // this chip's new state and leaves out the chips it excludes.
+                getData(getChoiceUrl(), 0);
             }
         });
 
@@ -607,6 +618,7 @@ public class DealListFrg extends ScrollAbleFragment {
                                     up_new = resultData.getData().getList();
                                 } else {
                                     listAdapter.setNewData(resultData.getData().getList());
+                                    up_new = null;
                                 }
                             } else {
                                 listAdapter = new CellsChildAdapter(resultData.getData().getList(), getActivity());
@@ -876,13 +888,10 @@ public class DealListFrg extends ScrollAbleFragment {
 
 
     public void onLoad() {
-        if (resultData != null && resultData.getData() != null) {
-
-            if (resultData.getData().isHasNextPage()) {
-
-                getData(getChoiceUrl(), 1);
-            }
-
+        if (resultData != null && resultData.getData() != null && resultData.getData().isHasNextPage()) {
+            getData(getChoiceUrl(), 1);
+        } else {
+            footView.setloadAnima(false);
         }
     }
 
