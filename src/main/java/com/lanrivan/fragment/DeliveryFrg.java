@@ -221,6 +221,8 @@ public class DeliveryFrg extends BaseFragment {
             // starting a second request.
             isRefresh = true;
             getData("load");
+        } else {
+            footView.setloadAnima(false);
         }
     }
 
@@ -283,11 +285,15 @@ public class DeliveryFrg extends BaseFragment {
                        if(resultData.getData() != null){
                            resultList = resultData.getData().getList();
                            if ("refresh".equals(mode)) {
+                               newList = null;
                                myAdapter.setNewData(resultList);
                            } else {
-                               // Load results are held in newList instead of being shown, and are
-                               // merged into the adapter list from the scroll listener.
+                               // Load results are merged into the adapter list as soon as they
+                               // arrive.
                                newList = resultData.getData().getList();
+                               filterList();
+                               myAdapter.notifyDataSetChanged();
+                               newList = null;
                            }
                        }else{
                            if ("refresh".equals(mode)) {
@@ -424,9 +430,8 @@ public class DeliveryFrg extends BaseFragment {
                 if (reference.get().isBottom && newState == 0 && reference.get().isLoading == false) {
                     reference.get().footView.setloadAnima(true);
                     reference.get().isBottom = false;
-                    // A fetched page is not shown when it arrives; it waits in newList and is
-                    // appended only on the next idle stop at the bottom, and newList is cleared so
-                    // the same page is never appended twice.
+                    // A page still left in newList is appended on an idle stop at the bottom, and
+                    // newList is cleared so the same page is never appended twice.
                     if (reference.get().newList != null && reference.get().newList.size() > 0) {
                         reference.get().filterList();
                         if (reference.get().myAdapter != null) {
@@ -444,8 +449,8 @@ public class DeliveryFrg extends BaseFragment {
                         }
                         reference.get().newList = null;
                     }
-                    // onLoad runs after the merge, so each stop at the bottom shows the page
-                    // already fetched and then starts the fetch of the following one.
+                    // onLoad runs after any merge, so each stop at the bottom starts the fetch of
+                    // the following page.
                     reference.get().onLoad();
                 }
             }
