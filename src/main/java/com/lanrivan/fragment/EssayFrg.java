@@ -324,7 +324,11 @@ public class EssayFrg extends BaseFragment {
                 isLoading = true;
                 isRefresh = true;
                 sendRelease(1,"load");
+                return;
             }
+        }
+        if (footView != null) {
+            footView.setloadAnima(false);
         }
     }
 
@@ -738,6 +742,9 @@ public class EssayFrg extends BaseFragment {
                                 });
 
                             }
+                            for (int j = 0; j < item_img_bases.size(); j++) {
+                                item_img_bases.get(j).setVisibility(j < imgSize ? View.VISIBLE : View.INVISIBLE);
+                            }
                         } else {
                             holder.lay_img.setVisibility(View.GONE);
                             holder.lay_img2.setVisibility(View.GONE);
@@ -936,6 +943,7 @@ public class EssayFrg extends BaseFragment {
                                      // buffers the page, which the scroll listener appends at the
                                      // next bottom hit.
                                      if (refresh.equals("refresh")) {
+                                         newList = null;
                                          myAdapter.setNewData(resultList);
                                      } else {
                                          newList = resultData.getData().getList();
