@@ -300,6 +300,8 @@ public class FarmMaterFrg extends BaseFragment {
             isLoading = true;
             isRefresh = true;
             getData("load", searchContent);
+        } else {
+            footView.setloadAnima(false);
         }
     }
 
@@ -338,6 +340,7 @@ public class FarmMaterFrg extends BaseFragment {
                             resultList = resultData.getData().getList();
                             if ("refresh".equals(mState)) {//刷新
                                 myAdapter.setNewData(resultList);
+                                newList = null;
                             } else {//加载
                                 newList = resultData.getData().getList();
                             }
