@@ -431,6 +431,10 @@ public class FirstFrg extends BaseFragment {
         if (refreshListenernew != null) {
             refreshListenernew = null;
         }
+
+        if (firstFragment == this) {
+            firstFragment = null;
+        }
     }
 
     private void initData(BannerBean imgsBeans) {
@@ -657,6 +661,7 @@ public class FirstFrg extends BaseFragment {
                                 List<FirstGoodsBean.DataBean> newList1 = goodsBean.getData().getList();
                                 if (listAdapter != null) {
                                     if ("refresh".equals(identify)) {
+                                        newList = null;
                                         if (listAdapter.getData() != newList1) {
                                             listAdapter.setNewData(newList1);
                                         }
