@@ -90,7 +90,6 @@ public class FirstOneFrg extends BaseFragment {
     private static final String TAG = "FirstOneFrg";
     private String content;
     private View view;
-    private static volatile FirstOneFrg firstFragment;
     private LinearLayout base_imgs;
     private ImageView adv_img;
     private ImageView img_market;
@@ -134,12 +133,10 @@ public class FirstOneFrg extends BaseFragment {
     }
 
     public static FirstOneFrg newInstance(String content) {
-        if (firstFragment == null) {
-            firstFragment = new FirstOneFrg(content);
-            Bundle bundle = new Bundle();
-            bundle.putString("content", content);
-            firstFragment.setArguments(bundle);
-        }
+        FirstOneFrg firstFragment = new FirstOneFrg(content);
+        Bundle bundle = new Bundle();
+        bundle.putString("content", content);
+        firstFragment.setArguments(bundle);
         return firstFragment;
     }
 
@@ -271,8 +268,7 @@ public class FirstOneFrg extends BaseFragment {
             public void onClick(int pos) {
                 try {
                     if (activData.size() > 0) {
-                        if (("2").equals(activData.get(pos).getActive())
-                                || ("1").equals(activData.get(pos).getActive())) {
+                        if (("2").equals(activData.get(pos).getActive())) {
                             if (!TextUtils.isEmpty(activData.get(pos).getData())) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(activData.get(pos).getData());
@@ -295,6 +291,12 @@ public class FirstOneFrg extends BaseFragment {
                                     e.printStackTrace();
                                 }
                             }
+                        } else if (("1").equals(activData.get(pos).getActive())) {//H5
+                            Intent intent = new Intent(getActivity().getApplicationContext(), WebActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.putExtra("title", "");
+                            intent.putExtra("url", activData.get(pos).getActiveUrl() + "");
+                            getActivity().startActivity(intent);
                         } else if (("3").equals(activData.get(pos).getActive())) {//json门店店铺
                             try {
                                 JSONObject jsonObject = new JSONObject(activData.get(pos).getData());
@@ -447,8 +449,7 @@ public class FirstOneFrg extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         if (!ClickUtils.isFastDoubleClick(view)) {
-                            if (("2").equals(adverData.getActive())
-                                    || ("1").equals(adverData.getActive())) {
+                            if (("2").equals(adverData.getActive())) {
                                 if (!TextUtils.isEmpty(adverData.getParams())) {
                                     try {
                                         JSONObject jsonObject = new JSONObject(adverData.getParams());
@@ -471,6 +472,12 @@ public class FirstOneFrg extends BaseFragment {
                                         e.printStackTrace();
                                     }
                                 }
+                            } else if (("1").equals(adverData.getActive())) {//H5
+                                Intent intent = new Intent(getActivity().getApplicationContext(), WebActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                intent.putExtra("title", "");
+                                intent.putExtra("url", adverData.getUrl() + "");
+                                getActivity().startActivity(intent);
                             } else if (("3").equals(adverData.getActive())) {//json门店店铺
                                 try {
                                     JSONObject jsonObject = new JSONObject(adverData.getParams());
@@ -975,6 +982,8 @@ public class FirstOneFrg extends BaseFragment {
             isLoading = true;
             isRefresh = true;
             getFirstDataPage("load");
+        } else {
+            footView.setloadAnima(false);
         }
     }
 
@@ -1141,6 +1150,7 @@ public class FirstOneFrg extends BaseFragment {
                                 if (goodsAdapter != null) {
                                     if ("refresh".equals(type)) {
                                         goodsAdapter.setNewData(resultList);
+                                        newList = null;
                                     } else {
                                         newList = resultList;
                                     }
