@@ -77,7 +77,7 @@ public class FirstPagerFrg extends BaseFragment {
     private static  volatile FirstPagerFrg firstFragment = null;
     /**
      * Only the first call creates the fragment; later calls return it unchanged and their content
-     * argument is ignored.
+     * argument is ignored, until onDestroy clears it.
      */
     public static FirstPagerFrg newInstance(String content) {
         if (firstFragment == null) {
@@ -322,13 +322,15 @@ public class FirstPagerFrg extends BaseFragment {
 
     /**
      * Requests the next page only when the last paged response said there is one. Otherwise the
-     * footer animation started by the scroll listener is left running.
+     * footer animation started by the scroll listener is stopped.
      */
     public void onLoad() {
         if (goodsBean!=null && goodsBean.getData()!=null && goodsBean.getData().isHasNextPage()){
             isLoading = true;
             isRefresh = true;
             getFirstDataPage("load");
+        } else {
+            footView.setloadAnima(false);
         }
 
     }
@@ -431,6 +433,10 @@ public class FirstPagerFrg extends BaseFragment {
         if (refreshListenernew!=null){
             refreshListenernew=null;
         }
+
+        if (firstFragment == this) {
+            firstFragment = null;
+        }
     }
 
     public interface BannerListener {
@@ -444,8 +450,8 @@ public class FirstPagerFrg extends BaseFragment {
                 public void Scrolled(String color) {
                     // The banner reports its current slide color. themColor only changes to a
                     // non-empty value, so it keeps the last one seen.
-                    item_head_bg.setBackgroundColor(Color.parseColor(color));
                     if (!TextUtils.isEmpty(color)){
+                        item_head_bg.setBackgroundColor(Color.parseColor(color));
                         themColor = color;
                     }
                 }
@@ -690,6 +696,7 @@ public class FirstPagerFrg extends BaseFragment {
                             // A refresh replaces the shown goods. A load only buffers the rows in
                             // newList, and the scroll listener adds them at the next bottom reach.
                             if ("refresh".equals(type)){
+                                newList = null;
                                 listAdapter.setGoodsData(data,1);
                             }
                             else{
