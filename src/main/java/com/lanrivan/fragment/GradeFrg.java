@@ -276,6 +276,9 @@ public class GradeFrg extends BaseFragment {
                             // This asks for the page after the one just shown. That page waits in
                             // newList until the next time the list comes to rest at the bottom.
                             reference.get().onLoad();
+                            if (!reference.get().isLoading) {
+                                reference.get().footView.setloadAnima(false);
+                            }
                         }
                     }
                 }
@@ -377,6 +380,7 @@ public class GradeFrg extends BaseFragment {
                             // A refresh replaces the adapter data at once. A load only stores the
                             // page for the scroll listener to append later.
                             if ("refresh".equals(type)) {
+                                newList = null;
                                 myAdapter.setNewData(resultList);
                             }else{
                                 newList = resultData.getData().getList();
