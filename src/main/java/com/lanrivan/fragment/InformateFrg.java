@@ -84,6 +84,9 @@ public class InformateFrg extends BaseFragment {
         }
     }
 
+    public InformateFrg() {
+    }
+
     public InformateFrg(int type, String title) {
         setMyArguments(type, title);
     }
@@ -252,6 +255,7 @@ public class InformateFrg extends BaseFragment {
                         newList = null;
                     }
                     onLoad();
+                    if(!isLoading)footView.setloadAnima(false);
 
                 }
             }
@@ -372,6 +376,7 @@ public class InformateFrg extends BaseFragment {
                                 // in newList, which is merged on the next scroll to the bottom.
                                 if("refresh".equals(nextOrRefresh)){
                                     myAdapter.setNewData(resultList);
+                                    newList = null;
                                 }else{
                                     newList = resultData.getData().getList();;
                                 }
