@@ -202,13 +202,15 @@ public class MasterFrg extends BaseFragment {
 
     /**
      * This only fires when the last response says another page exists. At the end of the data,
-     * scrolling to the bottom does nothing further.
+     * scrolling to the bottom only stops the footer animation.
      */
     public void onLoad() {
         if (resultData != null && resultData.getData() != null && resultData.getData().isHasNextPage()) {
             isLoading = true;
             isRefresh = true;
             getData("load");
+        } else {
+            footView.setloadAnima(false);
         }
     }
 
@@ -261,15 +263,16 @@ public class MasterFrg extends BaseFragment {
                         resultData = gson.fromJson(result, MasterListBean.class);
                         if (resultData.getData() != null) {
                             resultList = resultData.getData().getList();
-                            // A refresh shows its rows at once. A load only buffers its page in
-                            // newList, which the scroll listener appends the next time the list
-                            // settles at the bottom. A loaded page therefore appears one
-                            // bottom-scroll later than its request.
+                            // A refresh replaces the rows at once. A load appends its page to the
+                            // adapter's list as soon as the response arrives.
                             if ("refresh".equals(entry)) {
+                                newList = null;
                                 myAdapter.setNewData(resultList);
                             } else {
                                 newList = resultData.getData().getList();
-
+                                filterList();
+                                myAdapter.notifyDataSetChanged();
+                                newList = null;
                             }
                         }
                     } else if ("888888".equals(result1.getCode())) {
@@ -355,8 +358,8 @@ public class MasterFrg extends BaseFragment {
                     if (newState == 0 && !reference.get().isLoading) {
                         reference.get().footView.setloadAnima(true);
                         reference.get().isBottom = false;
-                        // The buffered page is merged first, and the following page is requested
-                        // right after. This keeps one page prefetched ahead of the user.
+                        // Any buffered page is merged first, and the following page is requested
+                        // right after.
                         if (reference.get().newList != null && reference.get().newList.size() > 0) {
                             filterList();
                             if (reference.get().myAdapter != null) {
@@ -373,9 +376,8 @@ public class MasterFrg extends BaseFragment {
                             }
                             reference.get().newList = null;
                         }
-                        // This is called even when nothing was buffered, so the first bottom
-                        // scroll after a refresh only fetches. The rows appear on the next bottom
-                        // scroll.
+                        // This is called even when nothing was buffered; the fetched rows are
+                        // appended when the response arrives.
                         reference.get().onLoad();
                     }
                 }
