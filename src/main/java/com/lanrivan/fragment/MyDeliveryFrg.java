@@ -203,6 +203,8 @@ public class MyDeliveryFrg extends ScrollAbleFragment {
             isLoading = true;
             isRefresh = true;
             getData("load");
+        } else {
+            footView.setloadAnima(false);
         }
     }
 
@@ -260,13 +262,17 @@ public class MyDeliveryFrg extends ScrollAbleFragment {
                         resultData = gson.fromJson(response, DeliveryBean.class);
                         if(resultData.getData()!=null){
                             resultList = resultData.getData().getList();
-                            // A refresh replaces the adapter data at once, while a load only
-                            // stores the page in newList; the scroll listener appends it on the
-                            // next idle-at-bottom event.
+                            // A refresh replaces the adapter data, while a load appends the page
+                            // to it at once.
                             if("refresh".equals(msg)){
                                 myAdapter.setNewData(resultList);
                             }else{
                                 newList = resultData.getData().getList();
+                                if (newList != null && newList.size() > 0) {
+                                    filterList();
+                                    myAdapter.setNewData(resultList);
+                                }
+                                newList = null;
                             }
                         }else{
                             if("refresh".equals(msg)){
@@ -597,9 +603,7 @@ public class MyDeliveryFrg extends ScrollAbleFragment {
                     if (!reference.get().isLoading) {
                         reference.get().footView.setloadAnima(true);
                         reference.get().isBottom = false;
-                        // Appends the page fetched by the previous load before requesting the next
-                        // one, so each bottom reach shows rows that are already fetched and
-                        // prefetches the following page.
+                        // Appends any page still held in newList before requesting the next one.
                         if(reference.get().newList != null){
                             if(reference.get().newList.size()>0){
                                 reference.get().filterList();
@@ -618,8 +622,8 @@ public class MyDeliveryFrg extends ScrollAbleFragment {
                                 reference.get().newList = null;
                             }
                         }
-                        // Does nothing unless the last response says more pages exist; the foot
-                        // animation started above is then only stopped by a later AnimaEnd.
+                        // Requests the next page only when the last response says more pages
+                        // exist; otherwise it stops the foot animation started above.
                         reference.get().onLoad();
                     }
                 }
