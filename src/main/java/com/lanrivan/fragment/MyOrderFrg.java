@@ -240,9 +240,11 @@ public class MyOrderFrg extends BaseFragment {
 
     public void onLoad() {
         // More pages are requested only when the last response said there is a next page. With no
-        // response yet, this does nothing.
+        // response yet, or on the last page, this only stops the footer animation.
         if (resultData != null && resultData.getData() != null && resultData.getData().isHasNextPage()) {
             getData("load");
+        } else {
+            footView.setloadAnima(false);
         }
     }
 
@@ -470,9 +472,9 @@ public class MyOrderFrg extends BaseFragment {
                             resultList = resultData.getData().getList();
                             if (myAdapter != null) {
                                 if ("load".equals(pullType)) {
-                                    up_new = resultData.getData().getList();
+                                    newList = resultData.getData().getList();
                                 } else {
-
+                                    newList = null;
                                     myAdapter.setNewData(resultData.getData().getList());
                                 }
 
@@ -772,10 +774,12 @@ public class MyOrderFrg extends BaseFragment {
                     if (bean == null) {
                         return;
                     }
-                    // A cancel value of "0" hides the cancel button. Nothing here shows it again
-                    // for other values, so the per-tab code below decides that.
+                    // A cancel value of "0" hides the cancel button. Other values show it, and the
+                    // per-tab code below may still override that.
                     if ("0".equals(bean.getCancel())) {
                         vh.trade_cancel.setVisibility(View.GONE);
+                    } else {
+                        vh.trade_cancel.setVisibility(View.VISIBLE);
                     }
 
                     // This is the default visibility for the pay button. The per-tab switch below
