@@ -267,10 +267,8 @@ public class RawFrg extends BaseFragment {
                 if (!isLoading) {
                     footView.setloadAnima(true);
                     isBottom = false;
-                    // A page fetched by the last "load" request is parked in newList and only
-                    // merged in at the next idle-at-bottom scroll. After that onLoad asks for the
-                    // following page. Each page therefore shows up one bottom-scroll after it
-                    // arrives.
+                    // A page still left in newList is merged in here. After that onLoad asks for
+                    // the following page.
                     if (newList != null && newList.size() > 0) {
                         filterList();
                         if (myAdapter != null) {
@@ -318,15 +316,13 @@ public class RawFrg extends BaseFragment {
      */
     public void onLoad() {
         // A next page is requested only after a successful parse whose data reports hasNextPage.
-        // Before the first response, or on the last page, this does nothing.
-        if (resultData != null) {
-            if (resultData.getData() != null) {
-                if (resultData.getData().isHasNextPage()) {
-                    isLoading = true;
-                    isRefresh = true;
-                    getData("load");
-                }
-            }
+        // Before the first response, or on the last page, this only stops the footer animation.
+        if (resultData != null && resultData.getData() != null && resultData.getData().isHasNextPage()) {
+            isLoading = true;
+            isRefresh = true;
+            getData("load");
+        } else {
+            footView.setloadAnima(false);
         }
     }
 
@@ -479,8 +475,8 @@ public class RawFrg extends BaseFragment {
                                 resultList = resultData.getData().getList();
                                 // Here the type parameter shadows the field, so it is the
                                 // "refresh"/"load" mode, while RawFrg.this.type is the tab. A
-                                // refresh replaces the adapter list. A load only stores the page
-                                // in newList for the scroll listener to merge.
+                                // refresh replaces the adapter list. A load stores the page in
+                                // newList, which is merged in as soon as it arrives.
                                 if ("refresh".equals(type)) {
                                     myAdapter.setNewData(resultList);
                                 } else {
@@ -497,6 +493,11 @@ public class RawFrg extends BaseFragment {
                                     newList = resultData.getData().getList();
                                 }
                             }
+                        }
+                        if (newList != null && newList.size() > 0) {
+                            filterList();
+                            myAdapter.setNewData(resultList);
+                            newList = null;
                         }
                     } else if ("888888".equals(data.getCode())) {
                         // Code "888888" logs out without a toast here, unlike deleteGoods and
@@ -685,20 +686,20 @@ public class RawFrg extends BaseFragment {
                         }
 
                         // Tab 0 shows the "下架" action with no delete or modify. Other tabs show
-                        // "上架" and delete, and modify only for non-"1" types.
+                        // "上架", and delete and modify (non-"1" types) only for the user's own store.
                         if (reference.get().type == 0) {
                             holder.putaway.setText("下架");
                             holder.delete.setVisibility(View.GONE);
                             holder.modify.setVisibility(View.GONE);
                         } else {
                             holder.putaway.setText("上架");
-                            holder.delete.setVisibility(View.VISIBLE);
+                            holder.delete.setVisibility(myStore_id.equals(reference.get().storId) ? View.VISIBLE : View.GONE);
                             if ("1".equals(bean.getType())) {
                                 //产品
                                 holder.modify.setVisibility(View.GONE);
                             } else {
                                 // 原料
-                                holder.modify.setVisibility(View.VISIBLE);
+                                holder.modify.setVisibility(myStore_id.equals(reference.get().storId) ? View.VISIBLE : View.GONE);
                             }
                         }
                         holder.delete.setOnClickListener(v -> {
