@@ -196,8 +196,7 @@ public class ReleaseMsgManageFrg extends BaseFragment {
 
     /**
      * Load-more runs only when the last response reports another page. Before the first response,
-     * or on the last page, it does nothing, and the footer animation started by the scroll
-     * listener stays on.
+     * or on the last page, it only stops the footer animation started by the scroll listener.
      */
     public void onLoad() {
         try {
@@ -206,6 +205,8 @@ public class ReleaseMsgManageFrg extends BaseFragment {
                 isRefresh = true;
 
                 getData("load");
+            } else {
+                footView.setloadAnima(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -417,8 +418,8 @@ public class ReleaseMsgManageFrg extends BaseFragment {
 
         /**
          * Empty lists are stored as null, so getItemCount and getItemViewType only need a null
-         * check to skip a category. Each call replaces every list, so a "load" page replaces the
-         * rows already shown instead of appending to them.
+         * check to skip a category. Each call replaces every list; for a "load" page getData puts
+         * the rows already shown in front of the new ones before passing it in.
          */
         public void setNewData(MsgManageListBean.DataBean data) {
             // data must not be null. A response whose data field is missing throws here, and
@@ -589,8 +590,9 @@ public class ReleaseMsgManageFrg extends BaseFragment {
                             infoList.add(mHolder.car_info3);
                             // The owner layout has three car slots, so at most three carInfo
                             // entries can be shown.
+                            for (LinearLayout ll : llList) ll.setVisibility(View.GONE);
                             if (rental.getCarInfo() != null && rental.getCarInfo().size() > 0) {
-                                for (int i = 0; i < rental.getCarInfo().size(); i++) {
+                                for (int i = 0; i < Math.min(rental.getCarInfo().size(), llList.size()); i++) {
                                     llList.get(i).setVisibility(View.VISIBLE);
                                     specList.get(i).setText(rental.getCarInfo().get(i).getCarSpec());
                                     infoList.get(i).setText("载重：" + rental.getCarInfo().get(i).getCarWeight() + " " + rental.getCarInfo().get(i).getCarCode());
@@ -603,8 +605,10 @@ public class ReleaseMsgManageFrg extends BaseFragment {
                             lineList.add(mHolder.line3);
                             // Routes fill line1 to line3 in order. The third row's container is
                             // shown only when there are more than two routes.
+                            for (TextView tv : lineList) tv.setVisibility(View.GONE);
+                            mHolder.line3_base.setVisibility(View.GONE);
                             if (rental.getRoutes() != null && rental.getRoutes().size() > 0) {
-                                for (int i = 0; i < rental.getRoutes().size(); i++) {
+                                for (int i = 0; i < Math.min(rental.getRoutes().size(), lineList.size()); i++) {
                                     lineList.get(i).setVisibility(View.VISIBLE);
                                     lineList.get(i).setText(rental.getRoutes().get(i).getSrcCity() + "↔" + rental.getRoutes().get(i).getDestCity());
                                 }
@@ -795,6 +799,7 @@ public class ReleaseMsgManageFrg extends BaseFragment {
                         lineList.add(mHolder.line1);
                         lineList.add(mHolder.line2);
                         int lLength = lineList.size();
+                        for (TextView tv : lineList) tv.setText("");
                         if (carNeedBean.getRoutes() != null && carNeedBean.getRoutes().size() > 0) {
                             List<MsgManageListBean.DataBean.CarRentalBean.RoutesBean> routes = carNeedBean.getRoutes();
                             // The type-1 layout has two route slots, so routes beyond the second
@@ -1299,6 +1304,13 @@ public class ReleaseMsgManageFrg extends BaseFragment {
                         MsgManageListBean bean1 = gson2.fromJson(result, MsgManageListBean.class);
                         resultData = bean1;
                         MsgManageListBean.DataBean data = resultData.getData();
+                        if ("load".equals(ttype)) {
+                            if (myAdapter.carNeed != null && data.getCarNeed() != null) data.getCarNeed().addAll(0, myAdapter.carNeed);
+                            if (myAdapter.carRental != null && data.getCarRental() != null) data.getCarRental().addAll(0, myAdapter.carRental);
+                            if (myAdapter.wharehouseNeed != null && data.getWharehouseNeed() != null) data.getWharehouseNeed().addAll(0, myAdapter.wharehouseNeed);
+                            if (myAdapter.wharehouseInfo != null && data.getWharehouseInfo() != null) data.getWharehouseInfo().addAll(0, myAdapter.wharehouseInfo);
+                            if (myAdapter.mechanic != null && data.getMechanic() != null) data.getMechanic().addAll(0, myAdapter.mechanic);
+                        }
                         myAdapter.setNewData(data);
                     } else if ("888888".equals(resultcode2.getCode())) {
                         MyApp.getInstance().loginOut();
