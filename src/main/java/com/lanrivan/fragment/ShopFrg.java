@@ -70,6 +70,7 @@ public class ShopFrg extends BaseFragment {
      * step, otherwise the guard in getData would drop the next call.
      */
     private boolean isRequst = false ;
+    private int loadGen = 0 ;
 
 
     /**
@@ -93,18 +94,20 @@ public class ShopFrg extends BaseFragment {
     }
 
     /**
-     * The Bundle carries only "from". The store id and context are held in fields, which
+     * The Bundle carries "from" and the store id. The context is held in a field, which
      * setArguments sets again after the constructor.
      */
     public static ShopFrg newInstance(String from , String id , Context context ) {
         ShopFrg fragment = new ShopFrg(from  , id , context);
         Bundle args = new Bundle();
         args.putString("from", from);
+        args.putString("id", id);
         fragment.setArguments(args , context , from , id );
         return fragment;
     }
 
     private void setArguments(Bundle args, Context mContext, String from, String storeId) {
+        setArguments(args);
         this.from	=	from ;
         this.mContext	=	mContext ;
         this.storId = storeId==null ? "" : storeId ;
@@ -115,6 +118,12 @@ public class ShopFrg extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.frg_shop, container, false);
+        Bundle args = getArguments();
+        if (storId == null && args != null) {
+            from = args.getString("from");
+            String id = args.getString("id");
+            storId = id==null ? "" : id ;
+        }
         // onCreateView can run more than once for one instance, so the check avoids a second
         // registration. onDestroy removes the registration.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -303,6 +312,8 @@ public class ShopFrg extends BaseFragment {
      * Empty the combined list before the chain starts, because every step only appends to it.
      */
     private void initRefresh(){
+        loadGen++ ;
+        isRequst = false ;
         allBean.clear();
         getData(0);
     }
@@ -323,8 +334,8 @@ public class ShopFrg extends BaseFragment {
      * 3 and 4 plus one market request. Any other page stops after 3.
      */
     private void getData( int type  ){
-        // A call that arrives while a request is in flight is dropped, not queued. This also stops
-        // a refresh from mixing into a running chain.
+        // A call that arrives while a request is in flight is dropped, not queued. A refresh starts
+        // a new chain, and callbacks of the older chain are ignored.
         if ( isRequst ) {   //请求中不处理请求
             return;
         }
@@ -332,6 +343,7 @@ public class ShopFrg extends BaseFragment {
             return;
         }
         isRequst = true ;
+        final int gen = loadGen ;
         // Any type outside 0 to 4 falls back to the header URL.
         String url = "http://www.shop-api.example/user/store/store-get?storeId=" + storId ;
         if ( 0 == type ) {
@@ -349,6 +361,7 @@ public class ShopFrg extends BaseFragment {
         HttpUtils. getHttpRequest(requestParams , new HttpCallback() {
             @Override
             public void onSucc(String result2) {
+                if ( gen != loadGen ) { return; }
                 Log.d(TAG, "type: "+ type + "--result: "+ result2);
                 Gson gson = new Gson();
                 try {
@@ -625,6 +638,7 @@ public class ShopFrg extends BaseFragment {
             @Override
             public void onfailed(String ex) {
                 Log.d(TAG, "error: "+ ex);
+                if ( gen != loadGen ) { return; }
                 isRequst = false ;
 
                 if ( 0 == type ) {
