@@ -107,6 +107,9 @@ public class ShowImgVideoFrg extends BaseFragment {
                         @SuppressLint("CheckResult")
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Glide.with(getActivity())
                                     .load(resource)
                                     .into(vv_play.thumbImageView);
@@ -126,10 +129,8 @@ public class ShowImgVideoFrg extends BaseFragment {
 
                 //加载linux上图片
                 if (url.contains("storage/")){
-                    if (url.contains("file://")){
+                    if (!url.contains("://")){
                         url = "file://"+url;
-                    }else if (url.contains("content://")){
-                        url = "content://"+url;
                     }
                 }
                 try {
@@ -140,6 +141,9 @@ public class ShowImgVideoFrg extends BaseFragment {
                             // The Drawable is already decoded here, so the placeholder and error
                             // images apply to this second load only, not to the first fetch of the
                             // URL.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             GlideApp.with(getActivity())
                                     .load(resource)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
