@@ -148,8 +148,8 @@ public class TabDealListFrg extends BaseFragment {
     }
 
     public void init(List<GoodsTopBean.DataBean> list) {
-        // Titles are appended without being cleared first, so calling init again would add
-        // duplicate titles next to the new fragments.
+        // Titles are cleared first, so calling init again replaces the old titles.
+        titles.clear();
         for (int i = 0; i < list.size(); i++) {
             GoodsTopBean.DataBean dataBean = list.get(i);
             titles.add(dataBean.getValue());
@@ -160,7 +160,7 @@ public class TabDealListFrg extends BaseFragment {
         for (int i = 0; i < titles.size(); i++) {
             ScrollAbleFragment fragment = null;
             // Each page gets the whole list plus its own index and key; the page count comes from
-            // titles, which matches list.size() only on the first call.
+            // titles, which matches list.size().
             fragment = DealListFrg.newInstance(list, i, list.get(i).getKey());
             fragments.add(fragment);
 
@@ -266,7 +266,7 @@ public class TabDealListFrg extends BaseFragment {
     public void tabClick() {
         if (adapter != null){
             // The cast relies on every page being a DealListFrg, which init guarantees.
-            DealListFrg dealListFrg = (DealListFrg) adapter.getItem(view_pager.getCurrentItem());
+            DealListFrg dealListFrg = (DealListFrg) adapter.instantiateItem(view_pager, view_pager.getCurrentItem());
             dealListFrg.tabClick();
         }else {
             EventBus.getDefault().post(new EventClick("交易点击"));
