@@ -160,6 +160,13 @@ public class TabThreeFrg extends BaseFragment implements View.OnClickListener {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            fragmentList.set(position, f);
+            return f;
+        }
+
+        @Override
         public int getCount() {
             return fragmentList.size();
         }
