@@ -150,6 +150,9 @@ public class TradeChildFrg extends BaseFragment {
             // replyList for adapter type 1, so it shows nothing until setNewData supplies replies.
             if (type == 3) {
                 myAdapter = new MyAdapter(getActivity(), imageUris, 1);
+                if (commentData != null) {
+                    myAdapter.setNewData(commentData);
+                }
                 list.setAdapter(myAdapter);
                 remark_content.setVisibility(View.GONE);
             } else {
@@ -225,13 +228,13 @@ public class TradeChildFrg extends BaseFragment {
                     GlideUtils.loadRound(context, data.getIco(), vh.reply_img);
                     vh.reply_content.setText(data.getComment());
                     vh.reply_spec.setText(data.getLabel());
+                    vh.star_lay.removeAllViews();
                     // A null star value passes this check and then fails on trim(). A non-numeric
                     // string makes Integer.valueOf throw.
                     if (!"".equals(data.getStarts())) {
                         int s = Integer.valueOf(data.getStarts().trim());
-                        // Only 1 to 5 stars are drawn, each 15 dp square. Stars are added to
-                        // star_lay without clearing it, so a recycled holder builds up extra
-                        // stars.
+                        // Only 1 to 5 stars are drawn, each 15 dp square. star_lay is cleared
+                        // first, so a recycled holder does not keep old stars.
                         if (s > 0 && s <= 5) {
                             for (int i = 0; i < s; i++) {
                                 View rowView = View.inflate(getActivity(), R.layout.item_reply_star, null);
@@ -344,7 +347,7 @@ public class TradeChildFrg extends BaseFragment {
     //刷新
     public void tabClick(List<TradeDetailReplyBean.DataBean> myWinnings) {
         // Only the first non-null list is applied. Later calls are ignored until commentData is
-        // null again, and a call made before myAdapter exists is lost.
+        // null again, and a call made before myAdapter exists is applied when the view is built.
         if (commentData == null) {
             commentData = myWinnings;
             if (myAdapter != null) {
