@@ -153,6 +153,7 @@ public class WarehouseLeaseFrg extends BaseFragment {
                             // filterList sets it back to the adapter's list before it is used.
                             resultList = resultData.getData().getList();
                             if ("refresh".equals(type)) {
+                                newList = null;
                                 myAdapter.setNewData(resultList);
                             } else {
                                 // A "load" response is only buffered here. It reaches the adapter
@@ -165,7 +166,7 @@ public class WarehouseLeaseFrg extends BaseFragment {
                             }
                         }
                     } else {
-                        showToast("" + resultData.getMsg());
+                        showToast("" + gson.fromJson(result, Result.class).getMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -460,15 +461,14 @@ public class WarehouseLeaseFrg extends BaseFragment {
 
     public void onLoad() {
         // A load is requested only after a successful response that reports a next page.
-        if (resultData != null) {
-            if (resultData.getData() != null) {
-                if (resultData.getData().isHasNextPage()) {
-                    isLoading = true;
-                    isRefresh = true;
-                    getData("load");
-                }
-            }
-
+        // Otherwise AnimaEnd stops the footer animation started by the scroll listener.
+        if (resultData != null && resultData.getData() != null
+                && resultData.getData().isHasNextPage()) {
+            isLoading = true;
+            isRefresh = true;
+            getData("load");
+        } else {
+            AnimaEnd();
         }
     }
 
