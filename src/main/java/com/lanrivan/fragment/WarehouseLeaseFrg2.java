@@ -155,6 +155,7 @@ public class WarehouseLeaseFrg2 extends BaseFragment {
                         if (resultData.getData() != null) {
                             resultList = resultData.getData().getList();
                             if ("refresh".equals(action)) {
+                                newList = null;
                                 myAdapter.setNewData(resultList);
                             } else {
                                 // A "load" result is held in newList and not shown yet; the scroll
@@ -169,7 +170,7 @@ public class WarehouseLeaseFrg2 extends BaseFragment {
                     } else if ("888888".equals(request.getCode())) {
                         MyApp.getInstance().loginOut();
                     } else {
-                        showToast("" + resultData.getMsg());
+                        showToast("" + gson.fromJson(result, LeaseLetBean.class).getMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -347,13 +348,15 @@ public class WarehouseLeaseFrg2 extends BaseFragment {
 
     public void onLoad() {
 
-        // This fetches only when a previous response exists and reports a next page. Otherwise the
-        // footer animation started by the scroll listener is left for AnimaEnd to stop.
+        // This fetches only when a previous response exists and reports a next page. Otherwise
+        // AnimaEnd stops the footer animation started by the scroll listener at once.
         if (resultData != null && resultData.getData() != null
                 && resultData.getData().isHasNextPage()) {
             isLoading = true;
             isRefresh = true;
             getData("load");
+        } else {
+            AnimaEnd();
         }
 
     }
