@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity {
         getcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (phoneNum != null && phoneNum.length() >= 11) {
+                if (phoneNum != null && MyUtils.isMobileNO(phoneNum)) {
                     if (!codeClick) {
                         if ("下一步".equals(login.getText().toString().trim())) {
                             RequstLogin(0);
@@ -309,7 +309,7 @@ public class LoginActivity extends BaseActivity {
         // PopupWindow获取焦点
         popupWindow.setFocusable(true);
         // 从左下角弹出
-        popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
         Log.e(TAG, "showPopWindow:------------- " + popupWindow + view);
 
     }
@@ -436,7 +436,7 @@ public class LoginActivity extends BaseActivity {
         final RequestParams params = new RequestParams(strUrl);
         final Long timestamp = System.currentTimeMillis();
         Log.d(TAG, "初始s时间戳"+timestamp);
-        if (!MyUtils.isMobileNO(phoneNum)) {
+        if ((mType != 2 || "验证码".equals(psd.getText().toString().trim())) && !MyUtils.isMobileNO(phoneNum)) {
             showToast("请输入正确手机号");
             MyUtils.dissDialog();
             return;
@@ -633,6 +633,9 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         try {
             if (MyUtils.Dialoging()) {
                 MyUtils.dissDialog();
@@ -682,6 +685,9 @@ public class LoginActivity extends BaseActivity {
                     activity.getcode.setTextColor(0xff039be5);
                     activity.getcode.setClickable(true);
                     activity.codeClick = false;
+                    if (activity.timer != null) {
+                        activity.timer.cancel();
+                    }
                 }
             }
         }
