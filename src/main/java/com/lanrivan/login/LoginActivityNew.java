@@ -255,9 +255,7 @@ public class LoginActivityNew extends BaseActivity {
                             phoneNum = myAccount.getText().toString().trim();
                         }
 
-                        if (codeNum == null || "".equals(codeNum)) {
-                            codeNum = myPsw.getText().toString().trim();
-                        }
+                        codeNum = myPsw.getText().toString().trim();
 
                         RegistView2();
                     } else if ("确定".equals(login.getText().toString().trim())) {
@@ -718,6 +716,9 @@ public class LoginActivityNew extends BaseActivity {
                     activity.getcode.setTextColor(0xff039be5);
                     activity.getcode.setClickable(true);//可点击
                     activity.codeClick = false;
+                    if (activity.timer != null) {
+                        activity.timer.cancel();
+                    }
                 }
             }
 
@@ -745,6 +746,9 @@ public class LoginActivityNew extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         MyUtils.dissDialog();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
