@@ -36,6 +36,10 @@ public class UpLoadService extends IntentService {
         super(name);
     }
 
+    public UpLoadService() {
+        super("UpLoadService");
+    }
+
 
     @Override
     @Nullable
