@@ -8,8 +8,12 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Runtime permission requests. Permissions already held are answered at once; the others are asked
@@ -19,6 +23,7 @@ public class PermissionsManager {
 	private static final int REQUEST_CODE = 1;
 	private static PermissionsManager instance;
 	private final List<PermissionsResultAction> pendingActions = new ArrayList<>();
+	private final Map<PermissionsResultAction, Set<String>> pendingPermissions = new HashMap<>();
 
 	public static synchronized PermissionsManager getInstance() {
 		if (instance == null) {
@@ -65,6 +70,7 @@ public class PermissionsManager {
 		if (!missing.isEmpty()) {
 			if (action != null) {
 				pendingActions.add(action);
+				pendingPermissions.put(action, new HashSet<>(missing));
 			}
 			ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
 		}
@@ -76,8 +82,11 @@ public class PermissionsManager {
 			Permissions result = results[i] == PackageManager.PERMISSION_GRANTED ? Permissions.GRANTED : Permissions.DENIED;
 			Iterator<PermissionsResultAction> it = pendingActions.iterator();
 			while (it.hasNext()) {
-				if (it.next().onResult(permissions[i], result)) {
+				PermissionsResultAction action = it.next();
+				Set<String> asked = pendingPermissions.get(action);
+				if (asked != null && asked.contains(permissions[i]) && action.onResult(permissions[i], result)) {
 					it.remove();
+					pendingPermissions.remove(action);
 				}
 			}
 		}
