@@ -210,7 +210,7 @@ public class PayUtils {
                     payOrderCode(pay_code.getText().toString(), flowNo, payCode, callBack);
                 }
             } else {
-                if ("02".equals(bankBean.getCardType()) && !visi_check.isChecked()) {//当前是信用卡且不同意费率
+                if ("02".equals(bankType) && !visi_check.isChecked()) {//当前是信用卡且不同意费率
                     Toast.makeText(context.getApplicationContext(), "请同意信用卡支付费率", Toast.LENGTH_SHORT).show();
                     return;
                 }
