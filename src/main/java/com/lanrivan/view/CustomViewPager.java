@@ -1,6 +1,7 @@
 package com.lanrivan.view;
 
 import android.content.Context;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -49,7 +50,8 @@ public class CustomViewPager extends ViewPager {
                 child.measure(widthMeasureSpec, unspecified);
                 maxHeight = Math.max(maxHeight, child.getMeasuredHeight());
                 // pages are laid out one page width apart, so the left edge tells the position
-                if (width > 0 && child.getLeft() == getPaddingLeft() + width * current) {
+                if (width > 0 && ViewCompat.isLaidOut(child)
+                        && child.getLeft() == getPaddingLeft() + width * current) {
                     height = child.getMeasuredHeight();
                 }
             }
