@@ -114,6 +114,7 @@ public class LineBreakLayout extends ViewGroup {
         if (selectPos > -1 && selectPos < lables.size() && !lableSelected.contains(lables.get(selectPos))) {
             lableSelected.add(lables.get(selectPos));
         }
+        selectPos = -1;
         lableSelected.retainAll(shownLables());
         removeAllViews();
         for (final String lable : shownLables()) {
