@@ -129,7 +129,7 @@ public class LineBreakLayoutTags extends ViewGroup {
                     if(lableSelected.contains(lable)){
                         // A maxSelectSize of 0 always shows the limit toast, so multi-select needs
                         // a positive limit set first.
-                        if(maxSelectSize == 0 || lableSelected.size() >= maxSelectSize){
+                        if(maxSelectSize == 0 || lableSelected.size() > maxSelectSize){
                             Toast.makeText(getContext(),"最多只能选择" + maxSelectSize + "个",Toast.LENGTH_SHORT).show();
                         }else{
                             tv.setSelected(true);
@@ -149,7 +149,9 @@ public class LineBreakLayoutTags extends ViewGroup {
                         tv.setSelected(true);
                             tv.setBackground(MyUtils.getShape(30,  "#FF4C2C", "#FF4C2C"));
                             tv.setTextColor(Color.parseColor("#FFFFFF"));
-                            lableSelected.add(lable);
+                            if (!lableSelected.contains(lable)) {
+                                lableSelected.add(lable);
+                            }
                             tv.setSelected(true);
                         lastView = tv;
                         lastLable =lable;
@@ -174,15 +176,12 @@ public class LineBreakLayoutTags extends ViewGroup {
                                     }
                                 } else {
 
-                                    // Deselecting restyles lastView rather than the clicked tv,
-                                    // and it only happens when some tag was preselected.
-                                    if(lastView !=null){
-                                        lastView.setBackground(MyUtils.getShape(30,  "#FF4C2C", ""));
-                                        lastView.setTextColor(Color.parseColor("#636363"));
+                                    // Deselecting restyles the clicked tv and drops its label.
+                                    tv.setBackground(MyUtils.getShape(30,  "#FF4C2C", ""));
+                                    tv.setTextColor(Color.parseColor("#636363"));
 
-                                        lastView.setSelected(false);
-                                        lableSelected.remove(lable);
-                                    }
+                                    tv.setSelected(false);
+                                    lableSelected.remove(lable);
                                 }
 
                             } else {
@@ -303,9 +302,9 @@ public class LineBreakLayoutTags extends ViewGroup {
                     int wholeWidth = view.getMeasuredWidth();
                     Log.v(TAG, "标签宽度:" + wholeWidth + " 行数：" + rows
                             + "  剩余宽度：" + remainingWidth);
-                    // A tag wider than the remaining width starts a new row. Its width plus the
-                    // gap is taken from a fresh row.
-                    if (remainingWidth < wholeWidth) {
+                    // A tag that does not fit the remaining width with its trailing gap starts a
+                    // new row. Its width plus the gap is taken from a fresh row.
+                    if (remainingWidth < wholeWidth + LEFT_RIGHT_SPACE) {
                         rows++;
                         remainingWidth = sizeWidth - wholeWidth;
                     } else {
@@ -340,7 +339,7 @@ public class LineBreakLayoutTags extends ViewGroup {
             int curBottom = rows * (curHeight + ROW_SPACE) + curHeight;
 
             // wrap to a new row when the tag no longer fits
-            if (curRight > r - LEFT_RIGHT_SPACE) {
+            if (curRight > (r - l) - LEFT_RIGHT_SPACE) {
                 rows++;
                 curBottom = rows * (curHeight + ROW_SPACE) + curHeight;
                 curRight = curWidth;
