@@ -32,10 +32,12 @@ public class LuckDialog extends Dialog {
 
 	public LuckDialog(Context context) {
 		super(context);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
     public LuckDialog(Context context, PaySuccesActivity.LuckBean.DataBean dataBean,DiaCallBack diaCallBack) {
 		super(context);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.diaCallBack =diaCallBack;
 		this.dataBean =dataBean;
     }
@@ -53,8 +55,6 @@ public class LuckDialog extends Dialog {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_luck);
 		LinearLayout baseLay  = (LinearLayout) findViewById(R.id.base_lay);
