@@ -159,6 +159,10 @@ public class BarnActivity extends BaseActivity {
                                 myAdapter.setNewData(listRes.getData());
                                 bill_list.setVisibility(View.VISIBLE);
                                 nobran_list.setVisibility(View.GONE);
+                            } else {
+                                myAdapter.setNewData(null);
+                                bill_list.setVisibility(View.GONE);
+                                nobran_list.setVisibility(View.VISIBLE);
                             }
                         }
                     } else if ("888888".equals(res.getCode())) {

@@ -147,10 +147,12 @@ public class BarnGoodsActivity extends BaseActivity {
                         Result r = gson.fromJson(result, Result.class);
                         if ("000000".equals(r.getCode())) {
                             BarnBannerListBean data = gson.fromJson(result, BarnBannerListBean.class);
-                            // An empty result keeps the previous rows, so switching tabs does not
-                            // clear a non-empty list.
+                            // An empty result clears the adapter, so the placeholder row replaces
+                            // the previous rows.
                             if(data.getData()!=null&&data.getData().size()>0){
                                 myAdapter.setNewData(data.getData());
+                            } else {
+                                myAdapter.setNewData(null);
                             }
                         } else if("888888".equals(r.getCode())){
                             MyApp.getInstance().loginOut();
