@@ -182,12 +182,12 @@ public class BillActivity extends BaseActivity {
      *
      */
     public void onLoad() {
-        if(resultData != null && resultData.getData() != null) {
-            if (resultData.getData().isHasNextPage()) {
-                isLoading = true;
-                isRefresh = true;
-                getData("load");
-            }
+        if(resultData != null && resultData.getData() != null && resultData.getData().isHasNextPage()) {
+            isLoading = true;
+            isRefresh = true;
+            getData("load");
+        } else {
+            footView.setloadAnima(false);
         }
     }
 
@@ -311,9 +311,9 @@ public class BillActivity extends BaseActivity {
                         Result tag = gson.fromJson(result, Result.class);
                         if ("000000".equals(tag.getCode())) {
                             resultData = gson.fromJson(result, BillListBean.class);
-                            // An empty or missing page leaves both the adapter and newList
-                            // unchanged, so a refresh that returns nothing keeps the old rows on
-                            // screen.
+                            // A refresh drops any page parked in newList. An empty or missing
+                            // page on a refresh clears the rows; on a load it leaves the adapter
+                            // and newList unchanged.
                             if (resultData.getData() != null && resultData.getData().getList() != null && resultData.getData().getList().size() > 0 ) {
                                 //有数据
                                 resultList = resultData.getData().getList();
@@ -321,9 +321,13 @@ public class BillActivity extends BaseActivity {
                                 // the page in newList until the scroll listener appends it.
                                 if("refresh".equals(flag)){
                                     myAdapter.setNewData(resultList);
+                                    newList = null;
                                 }else {
                                     newList = resultData.getData().getList();
                                 }
+                            } else if ("refresh".equals(flag)) {
+                                myAdapter.setNewData(null);
+                                newList = null;
                             }
                         }else if("888888".equals(tag.getCode())){
                             MyApp.getInstance().loginOut();
