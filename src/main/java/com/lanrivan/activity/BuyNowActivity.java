@@ -367,8 +367,14 @@ public class BuyNowActivity extends BaseActivity {
                 showToast("不可调整数量");
                 return;
             }
-            // Minus floors at 1. Text that does not parse as an int throws out of this listener.
-            Integer countText = Integer.valueOf(count.getText().toString().trim());
+            // Minus floors at 1. Text that does not parse as an int (e.g. an empty field) makes
+            // the click do nothing.
+            Integer countText;
+            try {
+                countText = Integer.valueOf(count.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (countText > 1) {
                 countText -= 1;
                 count.setText(countText + "");
@@ -396,7 +402,12 @@ public class BuyNowActivity extends BaseActivity {
                 showToast("不可调整数量");
                 return;
             }
-            Integer countText = Integer.valueOf(count.getText().toString().trim());
+            Integer countText;
+            try {
+                countText = Integer.valueOf(count.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                return;
+            }
             // Plus stops at stock, so taps cannot exceed what the listing holds.
             if (countText < data.getStock()) {
                 countText += 1;
@@ -511,8 +522,13 @@ public class BuyNowActivity extends BaseActivity {
                         //开启质检
                         qualityType = 1;
                         // The fee is recomputed from the current count when checking is switched
-                        // on. A count of 0 leaves the previous label in place.
-                        Integer countText = Integer.valueOf(count.getText().toString().trim());
+                        // on. A count of 0 or an empty field leaves the previous label in place.
+                        Integer countText;
+                        try {
+                            countText = Integer.valueOf(count.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            break;
+                        }
                         if (countText > 0) {
                             try {
                                 String price = new BigDecimal(1).multiply(new BigDecimal(countText)).setScale(2).toPlainString();
