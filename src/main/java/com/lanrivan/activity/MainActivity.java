@@ -203,6 +203,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		EventBus.getDefault().unregister(this);
 		if (instance == this) {
 			instance = null;
