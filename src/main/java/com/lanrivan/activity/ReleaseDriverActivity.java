@@ -80,11 +80,12 @@ public class ReleaseDriverActivity extends BaseActivity {
     }
 
     /**
-     * Shows the destination province joined to the city with no separator, followed by the two
-     * times. The "" + prefix turns a null time into the text "null" instead of throwing an error.
+     * Shows the destination province joined to the city with no separator in the destination
+     * field, followed by the two times. The "" + prefix turns a null time into the text "null"
+     * instead of throwing an error.
      */
     private void setBottomViewData() {
-        send_address.setText(dataBean.getDestProvince() + dataBean.getDestCity());
+        send_address2.setText(dataBean.getDestProvince() + dataBean.getDestCity());
         start_time.setText("" + dataBean.getOutTime());
         end_time.setText("" + dataBean.getDestTime());
 
@@ -315,11 +316,17 @@ public class ReleaseDriverActivity extends BaseActivity {
         });
 
         // The popup fills the whole screen and is pinned to the bottom-left corner. The window
-        // behind it is dimmed to 0.8 alpha, and only the confirm button above restores it.
+        // behind it is dimmed to 0.8 alpha, and the dismiss listener restores it on every close,
+        // including Back.
         popupWindow = new PopupWindow(view, android.app.ActionBar.LayoutParams.MATCH_PARENT, android.app.ActionBar.LayoutParams.MATCH_PARENT);
         WindowManager.LayoutParams lp1 = this.getWindow().getAttributes();
         lp1.alpha = 0.8f;
         this.getWindow().setAttributes(lp1);
+        popupWindow.setOnDismissListener(() -> {
+            WindowManager.LayoutParams lp = getWindow().getAttributes();
+            lp.alpha = 1.0f;
+            getWindow().setAttributes(lp);
+        });
         // The popup is focusable and asks for the input method, so it takes touch and key events
         // while shown.
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
