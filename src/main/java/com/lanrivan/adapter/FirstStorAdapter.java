@@ -754,6 +754,11 @@ public class FirstStorAdapter extends RecyclerView.Adapter {
                 context.startActivity(intent);
             }
         });
+        // A recycled holder is reset to the placeholder and type 1 first (clear also cancels a load
+        // still running for its previous row), so it never keeps the previous row's picture.
+        mHolder.cell_img.setType(1);
+        GlideApp.with(context.getApplicationContext()).clear(mHolder.cell_img);
+        mHolder.cell_img.setImageResource(R.drawable.loadimg);
         if (cellBean.getGoodsAttachments() != null && cellBean.getGoodsAttachments().size() > 0) {
             try {
                 // The thumbnail is preferred; the full file path is used when it is null or empty.

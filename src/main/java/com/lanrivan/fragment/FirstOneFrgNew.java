@@ -78,11 +78,6 @@ import org.xutils.http.RequestParams;
 
 public class FirstOneFrgNew extends BaseFragment {
     private static final String TAG = "FirstOneFrgNew";
-    /**
-     * Only one instance is kept for the process. Once it exists, newInstance returns it unchanged
-     * and ignores any new content argument, so the first caller's content is the one that sticks.
-     */
-    private static volatile FirstOneFrgNew firstFragment;
     private View view;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout mSwipeRefreshLayout;
@@ -127,12 +122,10 @@ public class FirstOneFrgNew extends BaseFragment {
     }
 
     public static FirstOneFrgNew newInstance(String content) {
-        if (firstFragment == null) {
-            firstFragment = new FirstOneFrgNew(content);
-            Bundle arguments = new Bundle();
-            arguments.putString("content", content);
-            firstFragment.setArguments(arguments);
-        }
+        FirstOneFrgNew firstFragment = new FirstOneFrgNew(content);
+        Bundle arguments = new Bundle();
+        arguments.putString("content", content);
+        firstFragment.setArguments(arguments);
         return firstFragment;
     }
 
@@ -369,10 +362,10 @@ public class FirstOneFrgNew extends BaseFragment {
                                 if (ClickUtils.isFastDoubleClick(v)) {
                                     return;
                                 }
-                                // Active "1" and "2" both read id and type from the JSON params.
-                                // Type "2" opens goods detail, and any other type opens the trade
-                                // screen.
-                                if ("2".equals(adverData.getActive()) || "1".equals(adverData.getActive())) {
+                                // Active "2" reads id and type from the JSON params. Type "2"
+                                // opens goods detail, and any other type opens the trade screen.
+                                // Active "1" (H5) opens the advert url.
+                                if ("2".equals(adverData.getActive())) {
 
                                     // An empty params string means there is nowhere to go, so the
                                     // tap does nothing.
@@ -399,6 +392,12 @@ public class FirstOneFrgNew extends BaseFragment {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
+                                } else if ("1".equals(adverData.getActive())) {// H5
+                                    Intent intent = new Intent(getActivity().getApplicationContext(), WebActivity.class);
+                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.putExtra("title", "");
+                                    intent.putExtra("url", adverData.getUrl() + "");
+                                    getActivity().startActivity(intent);
                                 } else if ("3".equals(adverData.getActive())) {// 商家
                                     try {
                                         JSONObject jsonObject = new JSONObject(adverData.getParams());
@@ -478,7 +477,7 @@ public class FirstOneFrgNew extends BaseFragment {
                 try {
                     // Taps are ignored while there is no activity data.
                     if (activData.size()>0) {
-                        if ("2".equals(activData.get(index).getActive()) || "1".equals(activData.get(index).getActive())) {
+                        if ("2".equals(activData.get(index).getActive())) {
                             if (TextUtils.isEmpty(activData.get(index).getData())) {
                                 return;
                             }
@@ -503,6 +502,12 @@ public class FirstOneFrgNew extends BaseFragment {
                                 e.printStackTrace();
                             }
 
+                        } else if ("1".equals(activData.get(index).getActive())) {// H5
+                            Intent intent = new Intent(getActivity().getApplicationContext(), WebActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.putExtra("title", "");
+                            intent.putExtra("url", activData.get(index).getActiveUrl() + "");
+                            getActivity().startActivity(intent);
                         } else if ("3".equals(activData.get(index).getActive())) {// 商家
                             try {
                                 JSONObject jsonObject = new JSONObject(activData.get(index).getData());
@@ -811,6 +816,10 @@ public class FirstOneFrgNew extends BaseFragment {
                                 }
                             }
                         });
+                        // A recycled holder is reset to the plain tile and type 1 first (this also
+                        // cancels a load still running for its previous row).
+                        cell_img.setType(1);
+                        GlideUtils.loadRound2(getActivity(), null, cell_img);
                         if (cellBean.getAttachmentBeans() != null && cellBean.getAttachmentBeans().size() > 0) {
                             try {
                                 // Uses the thumbnail path, falling back to the full file path when
@@ -1155,10 +1164,11 @@ public class FirstOneFrgNew extends BaseFragment {
     }
 
     /**
-     * Adds one text view per string on every call. Each tap opens the search screen with that text
-     * as the keyword.
+     * Replaces the chips with one text view per string on every call. Each tap opens the search
+     * screen with that text as the keyword.
      */
     private void setHotView(LinearLayout hot_base, LinearLayout hot_lay, List<String> strings) {
+        hot_lay.removeAllViews();
         if (strings!=null&&strings.size()>0){
             for (int i = 0; i < strings.size(); i++) {
                 View view = View.inflate(getActivity().getApplicationContext(), R.layout.item_hot_tv, null);
