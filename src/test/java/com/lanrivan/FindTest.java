@@ -266,6 +266,18 @@ public class FindTest extends AppTest {
 		assertEquals("105", intent.getStringExtra("id"));
 	}
 
+	/** Rebuilt after a configuration change, the screen gets its news page back from the FragmentManager. */
+	@Test
+	public void rebuiltFindScreenShowsTheNewsAgain() throws Exception {
+		login("13800138000");
+		Intent intent = openFromHome(R.id.img_find, FindActivity.class).getIntent();
+		ActivityController<FindActivity> controller = Robolectric.buildActivity(FindActivity.class, intent).setup();
+		controller.recreate();
+		FindActivity find = controller.get();
+		find.findViewById(R.id.tab2_tv).performClick();
+		waitUntil(() -> later() && page(find, InformateFrg.class, 1) != null && row(page(find, InformateFrg.class, 1), "有机肥补贴政策解读") != null);
+	}
+
 	@Test
 	public void questionLikeAndCommentThenNews() throws Exception {
 		login("13800138000");

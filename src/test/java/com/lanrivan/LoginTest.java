@@ -81,7 +81,12 @@ public class LoginTest extends AppTest {
 		((EditText) login.findViewById(R.id.myAccount)).setText("13800");
 		login.findViewById(R.id.getcode).performClick();
 		assertEquals("请输入正确手机号", lastToast());
+		((EditText) login.findViewById(R.id.myAccount)).setText("12345678901");
+		login.findViewById(R.id.getcode).performClick();
+		assertEquals("请输入正确手机号", lastToast());
 		((EditText) login.findViewById(R.id.myAccount)).setText(PHONE);
+		login.findViewById(R.id.getcode).performClick();
+		waitUntil(() -> server.smsCode(PHONE) != null);
 		login.findViewById(R.id.login).performClick();
 		assertEquals("请正确输入", lastToast());
 		assertEquals(null, userNo(PHONE));

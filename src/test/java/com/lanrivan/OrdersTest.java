@@ -31,6 +31,7 @@ import com.lanrivan.fragment.MyOrderFrg;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.math.BigDecimal;
@@ -157,6 +158,15 @@ public class OrdersTest extends AppTest {
 		until(() -> texts(money.findViewById(R.id.money_lay)).contains("￥" + presale.get("price").getAsString()));
 		assertTrue(texts(money.findViewById(R.id.money_lay)).containsAll(Arrays.asList(presale.get("quantity").getAsString(),
 				"￥" + presale.get("buyBondAmt").getAsString())));
+	}
+
+	/** Rebuilt after a configuration change, the screen gets its pages back from the FragmentManager. */
+	@Test
+	public void j10RebuiltOrdersScreenReloadsThePageShownWhenItsTabIsTapped() throws Exception {
+		Intent intent = openOrders(this, BUYER, "买到商品").getIntent();
+		ActivityController<MyOrderActivity> controller = Robolectric.buildActivity(MyOrderActivity.class, intent).setup();
+		controller.recreate();
+		assertTrue(texts(orderRow(controller.get(), 0, "大白菜")).contains("大白菜"));
 	}
 
 	@Test

@@ -126,6 +126,11 @@ public class SecurityTest extends AppTest {
 		Intent viewer = nextStarted(detail);
 		assertEquals(ShowImgVideoActivity.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(0, viewer.getIntExtra("index", -1));
+
+		type(illegal, R.id.phone, "13000000009");
+		illegal.findViewById(R.id.search_tv).performClick();
+		waitUntil(() -> list.getAdapter().getItemCount() == 0);
+		assertEquals(View.VISIBLE, illegal.findViewById(R.id.nomsg).getVisibility());
 	}
 
 	@Test

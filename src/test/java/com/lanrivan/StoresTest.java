@@ -29,6 +29,7 @@ import com.lanrivan.activity.MyBuyActivity;
 import com.lanrivan.activity.MyCellActivity;
 import com.lanrivan.activity.MyQualityActivity;
 import com.lanrivan.activity.ReleaseCellActivity;
+import com.lanrivan.activity.ReleaseSpotActivity;
 import com.lanrivan.activity.ReleaseSpotActivity1;
 import com.lanrivan.activity.ReleaseSpotActivityNew;
 import com.lanrivan.activity.SecurtyPayActivity;
@@ -250,6 +251,9 @@ public class StoresTest extends AppTest {
 		form.findViewById(R.id.lay_num).performClick();
 		((EditText) popup(R.id.new_input)).setText("800");
 		popup(R.id.btn_ok).performClick();
+		form.findViewById(R.id.agree_img).performClick();
+		form.findViewById(R.id.release_ok).performClick();
+		assertEquals("请输入价格", lastToast());
 		form.findViewById(R.id.lay_price).performClick();
 		((EditText) popup(R.id.price_unit)).setText("3.5");
 		popup(R.id.btn_ok).performClick();
@@ -268,7 +272,6 @@ public class StoresTest extends AppTest {
 		shadowOf(form).receiveResult(wuliuIntent, shadowOf(wuliu).getResultCode(), shadowOf(wuliu).getResultIntent());
 		assertEquals("包全国", ((TextView) form.findViewById(R.id.send_wuliu)).getText().toString());
 
-		form.findViewById(R.id.agree_img).performClick();
 		int before = server.records("goods").size();
 		form.findViewById(R.id.release_ok).performClick();
 		waitUntil(() -> "发布成功".equals(lastToast()));
@@ -282,6 +285,24 @@ public class StoresTest extends AppTest {
 		MyCellActivity cells = Robolectric.buildActivity(MyCellActivity.class, nextStarted(form)).setup().get();
 		settle();
 		waitUntil(() -> texts(tab(cells, 0)).contains("测试"));
+	}
+
+	@Test
+	public void editingPresaleListingTakesNewQuantityBesideItsDecimalPrice() throws Exception {
+		StoreActivity store = openMyStore();
+		MyCellActivity cells = openMyCells(store, store.findViewById(R.id.news_list));
+		View onShelf = tab(cells, 0);
+		waitUntil(() -> shown(onShelf).contains("信丰脐橙 预售 1月上市"));
+		find(rowWith(onShelf, "信丰脐橙 预售 1月上市"), R.id.modify).performClick();
+		Intent intent = nextStarted(cells);
+		assertEquals(ReleaseSpotActivity.class.getName(), intent.getComponent().getClassName());
+		ReleaseSpotActivity release = Robolectric.buildActivity(ReleaseSpotActivity.class, intent).setup().get();
+		TextView title = release.findViewById(R.id.send_title);
+		waitUntil(() -> "信丰脐橙 预售 1月上市".equals(title.getText().toString()));
+		release.findViewById(R.id.lay_num).performClick();
+		((EditText) popup(R.id.new_input)).setText("900");
+		popup(R.id.btn_ok).performClick();
+		assertTrue(((TextView) release.findViewById(R.id.send_num)).getText().toString().startsWith("900"));
 	}
 
 	@Test
