@@ -13,6 +13,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.BankCarInfoBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.login.LoginActivity;
@@ -99,7 +100,7 @@ public class AccountPriActivity extends BaseActivity {
                         intent.putExtra("from", "result");
                         // Result 10888888 tells the caller that login has expired; LoginActivity
                         // is started with from set to "result".
-                        setResult(10888888);
+                        setResult(Contants.RESULT_LOGIN);
                         startActivity(intent);
                     } else {
                         showToast(""+results.getMsg());

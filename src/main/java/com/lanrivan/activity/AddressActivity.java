@@ -17,6 +17,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.AddressBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.login.LoginActivity;
@@ -323,7 +324,7 @@ public class AddressActivity extends BaseActivity{
                         MyApp.getInstance().loginOut();
                         Intent intent = new Intent(AddressActivity.this, LoginActivity.class);
                         intent.putExtra("from", "result");
-                        AddressActivity.this.setResult(10888888);
+                        AddressActivity.this.setResult(Contants.RESULT_LOGIN);
                         startActivity(intent);
                     } else {
                         Toast.makeText(getApplicationContext(), results.getMsg(), Toast.LENGTH_SHORT).show();
@@ -344,7 +345,7 @@ public class AddressActivity extends BaseActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1090 is the code for the new/edit address screen. Returning from it reloads the list.
-        if (requestCode == 1090 || requestCode == 10888888){
+        if (requestCode == 1090 || requestCode == Contants.RESULT_LOGIN){
             getData();
         }
     }

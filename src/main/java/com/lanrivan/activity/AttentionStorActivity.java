@@ -18,6 +18,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.AttentionStorBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.login.LoginActivity;
@@ -263,7 +264,7 @@ public class AttentionStorActivity extends BaseActivity {
                         intent.putExtra("from", "result");
                         // 10888888 is also the request code checked in onActivityResult, where a
                         // RESULT_OK return reloads the list.
-                        setResult(10888888);
+                        setResult(Contants.RESULT_LOGIN);
                         startActivity(intent);
                     } else {
                         showToast(bean.getMsg() + "");
@@ -283,7 +284,7 @@ public class AttentionStorActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 10888888) {
+        if (resultCode == RESULT_OK && requestCode == Contants.RESULT_LOGIN) {
             getData();
         }
     }

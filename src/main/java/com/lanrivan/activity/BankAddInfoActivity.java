@@ -20,6 +20,7 @@ import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
 import com.lanrivan.base.SystemBarTintManager;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.BankCarInfoBean;
 import com.lanrivan.bean.Event.EventUploadData;
 import com.lanrivan.bean.LoginBean;
@@ -300,7 +301,7 @@ public class BankAddInfoActivity extends BaseActivity {
                         MyApp.getInstance().loginOut();
                         Intent intent = new Intent(BankAddInfoActivity.this, LoginActivity.class);
                         intent.putExtra("from", "result");
-                        setResult(10888888);
+                        setResult(Contants.RESULT_LOGIN);
                         startActivity(intent);
                     } else {
                         showToast(bean.getMsg() + "");
@@ -321,7 +322,7 @@ public class BankAddInfoActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == Activity.RESULT_OK && requestCode == 10888888){
+        if(resultCode == Activity.RESULT_OK && requestCode == Contants.RESULT_LOGIN){
             getData();
         }
     }

@@ -20,6 +20,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.BankListBean;
 import com.lanrivan.bean.Event.EventUploadData;
 import com.lanrivan.bean.Result;
@@ -157,7 +158,7 @@ public class BankListActivity extends BaseActivity {
                         MyApp.getInstance().loginOut();
                         Intent intent = new Intent(BankListActivity.this, LoginActivity.class);
                         intent.putExtra("from", "result");
-                        setResult(10888888);
+                        setResult(Contants.RESULT_LOGIN);
                         startActivity(intent);
                     } else {
                         showToast(resultBean.getMsg() + "");
@@ -286,7 +287,7 @@ public class BankListActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == Activity.RESULT_OK && requestCode == 10888888){
+        if(resultCode == Activity.RESULT_OK && requestCode == Contants.RESULT_LOGIN){
             getData();
         }
         if (requestCode == 1101) {

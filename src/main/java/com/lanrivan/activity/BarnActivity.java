@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.BarnBannerBean;
 import com.lanrivan.bean.BarnBannerListBean;
 import com.lanrivan.bean.Result;
@@ -169,7 +170,7 @@ public class BarnActivity extends BaseActivity {
                         MyApp.getInstance().loginOut();
                         Intent intent = new Intent(BarnActivity.this, LoginActivity.class);
                         intent.putExtra("from", "result");
-                        setResult(10888888);
+                        setResult(Contants.RESULT_LOGIN);
                         startActivity(intent);
                     } else {
                         showToast("" + res.getMsg());
@@ -192,7 +193,7 @@ public class BarnActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 10888888) {
+        if (resultCode == RESULT_OK && requestCode == Contants.RESULT_LOGIN) {
             getData("");
         }
     }

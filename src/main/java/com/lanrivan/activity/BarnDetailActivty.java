@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.BarnBannerListBean;
 import com.lanrivan.bean.BarnDetailBean;
 import com.lanrivan.bean.Result;
@@ -153,7 +154,7 @@ public class BarnDetailActivty extends BaseActivity {
                                 MyApp.getInstance().loginOut();
                                 Intent intent = new Intent(BarnDetailActivty.this, LoginActivity.class);
                                 intent.putExtra("from", "result");
-                                BarnDetailActivty.this.setResult(10888888);
+                                BarnDetailActivty.this.setResult(Contants.RESULT_LOGIN);
                                 BarnDetailActivty.this.startActivity(intent);
                             } else {
                                 showToast(""+r.getMsg());
@@ -173,7 +174,7 @@ public class BarnDetailActivty extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // This only fires when the request code is 10888888, meaning a screen was started for a
         // result with that code; it then repeats the unfiltered load.
-        if (resultCode == RESULT_OK&&requestCode==10888888) {//登陆成功
+        if (resultCode == RESULT_OK&&requestCode==Contants.RESULT_LOGIN) {//登陆成功
             if(this.data!=null){
                 getData(this.data.getGoodsInfos().getDetailTypeId(),this.data.getGoodsInfos().getNcCode(),this.data.getGoodsInfos().getGoodsTypeCode(),this.data.getGoodsInfos().getGoodsNameCode(),"","");
             }
@@ -294,7 +295,7 @@ public class BarnDetailActivty extends BaseActivity {
                         MyApp.getInstance().loginOut();
                         Intent intent = new Intent(reference.get().getApplicationContext(), LoginActivity.class);
                         intent.putExtra("from", "result");
-                        BarnDetailActivty.this.setResult(10888888);
+                        BarnDetailActivty.this.setResult(Contants.RESULT_LOGIN);
                         reference.get().startActivity(intent);
                     }
                 });

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.BarnBannerBean;
 import com.lanrivan.bean.BarnBannerListBean;
 import com.lanrivan.bean.Result;
@@ -158,7 +159,7 @@ public class BarnGoodsActivity extends BaseActivity {
                             MyApp.getInstance().loginOut();
                             Intent intent = new Intent(BarnGoodsActivity.this, LoginActivity.class);
                             intent.putExtra("from", "result");
-                            BarnGoodsActivity.this.setResult(10888888);
+                            BarnGoodsActivity.this.setResult(Contants.RESULT_LOGIN);
                             BarnGoodsActivity.this.startActivity(intent);
                         } else {
                             showToast(""+r.getMsg());
@@ -178,7 +179,7 @@ public class BarnGoodsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // After a successful login returns with request code 10888888, the goods for the same
         // ncCode are loaded again.
-        if (resultCode == RESULT_OK&&requestCode==10888888) {//登陆成功
+        if (resultCode == RESULT_OK&&requestCode==Contants.RESULT_LOGIN) {//登陆成功
             if(fromData!=null){
                 getData(fromData.getNcCode());
             }

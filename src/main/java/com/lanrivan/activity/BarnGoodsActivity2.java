@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.lanrivan.R;
 import com.lanrivan.adapter.BarnGoodsAdapter;
 import com.lanrivan.base.BaseActivity;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.BarnBannerBean;
 import com.lanrivan.bean.GoodsBean;
 import com.lanrivan.statusbar.StatusBarCompat;
@@ -415,7 +416,7 @@ public class BarnGoodsActivity2 extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A matching result reloads the current type from page 1.
-        if (resultCode == RESULT_OK && requestCode == 10888888) {
+        if (resultCode == RESULT_OK && requestCode == Contants.RESULT_LOGIN) {
             if (fromData != null)
             getData(fromData.getNcCode(), 0);
         }

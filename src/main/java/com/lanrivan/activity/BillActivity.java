@@ -21,6 +21,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.BillListBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.login.LoginActivity;
@@ -333,7 +334,7 @@ public class BillActivity extends BaseActivity {
                             MyApp.getInstance().loginOut();
                             Intent intent = new Intent(BillActivity.this, LoginActivity.class);
                             intent.putExtra("from", "result");
-                            setResult(10888888);//身份已过期标识
+                            setResult(Contants.RESULT_LOGIN);//身份已过期标识
                             startActivity(intent);
                         } else {
                             showToast(""+tag.getMsg());
@@ -361,7 +362,7 @@ public class BillActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Runs a new first-page load when the login screen returns with RESULT_OK for the
         // expired-session code.
-        if(RESULT_OK == resultCode && requestCode == 10888888){
+        if(RESULT_OK == resultCode && requestCode == Contants.RESULT_LOGIN){
             isLoading = true;
             isRefresh = true;
             if (swipeRefreshLayout != null) {

@@ -12,6 +12,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.BillDetailBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.login.LoginActivity;
@@ -94,7 +95,7 @@ public class BillDetailActivity extends BaseActivity {
                         MyApp.getInstance().loginOut();
                         Intent intent = new Intent(BillDetailActivity.this, LoginActivity.class);
                         intent.putExtra("from", "result");
-                        setResult(10888888);//身份已过期标识
+                        setResult(Contants.RESULT_LOGIN);//身份已过期标识
                         startActivity(intent);
                     } else {
                         showToast("" + tag.getMsg());
@@ -117,7 +118,7 @@ public class BillDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Loads the same record again, by the id from the starting intent, once login comes back
         // with RESULT_OK for the expired-session code.
-        if (RESULT_OK == resultCode && requestCode == 10888888) {
+        if (RESULT_OK == resultCode && requestCode == Contants.RESULT_LOGIN) {
             getData(getIntent().getStringExtra("id"));
         }
     }

@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.VareityBean;
 import com.lanrivan.statusbar.StatusBarCompat;
 import com.lanrivan.utils.HttpCallback;
@@ -371,7 +372,7 @@ public class BuildGradeActivity1 extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 10888888 is the request code this screen checks for to refetch types after a re-login
         // round trip.
-        if (RESULT_OK == resultCode && 10888888 == requestCode) {
+        if (RESULT_OK == resultCode && Contants.RESULT_LOGIN == requestCode) {
             getTypeData();
         }
     }

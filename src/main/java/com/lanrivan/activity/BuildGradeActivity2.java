@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.BarnMoreListBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.bean.VareityBean;
@@ -197,7 +198,7 @@ public class BuildGradeActivity2 extends BaseActivity {
                         // opens LoginActivity with "from"="result".
                         Intent intent = new Intent(BuildGradeActivity2.this, LoginActivity.class);
                         intent.putExtra("from", "result");
-                        setResult(10888888);
+                        setResult(Contants.RESULT_LOGIN);
                         startActivity(intent);
                     } else {
                         showToast("" + r.getMsg());
@@ -218,7 +219,7 @@ public class BuildGradeActivity2 extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The refetch runs only for a RESULT_OK reply to request code 10888888.
-        if (RESULT_OK == resultCode && 10888888 == requestCode) {
+        if (RESULT_OK == resultCode && Contants.RESULT_LOGIN == requestCode) {
             getTypeData();
         }
     }

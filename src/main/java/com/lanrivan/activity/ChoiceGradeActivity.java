@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.BarnMoreListBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.login.LoginActivity;
@@ -329,7 +330,7 @@ public class ChoiceGradeActivity extends BaseActivity {
                         MyApp.getInstance().loginOut();
                         Intent intent = new Intent(ChoiceGradeActivity.this, LoginActivity.class);
                         intent.putExtra("from", "result");
-                        setResult(10888888);
+                        setResult(Contants.RESULT_LOGIN);
                         startActivity(intent);
                     } else {
                         // Parse errors are only printed, so a malformed body gives no toast and
@@ -493,7 +494,7 @@ public class ChoiceGradeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only for request code 10888888 with RESULT_OK; this screen starts no activity
         // with that code itself.
-        if (resultCode == RESULT_OK && requestCode == 10888888) {
+        if (resultCode == RESULT_OK && requestCode == Contants.RESULT_LOGIN) {
             getTypeData();
         }
     }

@@ -11,6 +11,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.AddressBean;
 import com.lanrivan.bean.OrderBean;
 import com.lanrivan.bean.Result;
@@ -172,7 +173,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 		MyApp.getInstance().loginOut();
 		Intent intent = new Intent(ConfirmOrderActivity.this, LoginActivity.class);
 		intent.putExtra("from", "result");
-		setResult(10888888);
+		setResult(Contants.RESULT_LOGIN);
 		startActivity(intent);
 	}
 

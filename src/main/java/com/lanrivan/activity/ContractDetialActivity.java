@@ -11,6 +11,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.ContractDetailBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.login.LoginActivity;
@@ -111,7 +112,7 @@ public class ContractDetialActivity extends BaseActivity {
                         MyApp.getInstance().loginOut();
                         Intent intent = new Intent(ContractDetialActivity.this, LoginActivity.class);
                         intent.putExtra("from","result");
-                        setResult(10888888);
+                        setResult(Contants.RESULT_LOGIN);
                         startActivity(intent);
                     }else {
                         showToast(""+result1.getMsg());
@@ -136,7 +137,7 @@ public class ContractDetialActivity extends BaseActivity {
         // screen returns after being logged out.
         switch (resultCode) {
             case RESULT_OK:
-                if (requestCode==10888888){
+                if (requestCode==Contants.RESULT_LOGIN){
                     getData(getIntent().getStringExtra("id"));
                 }
                 break;

@@ -12,6 +12,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.DeliveryDetailBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.login.LoginActivity;
@@ -129,7 +130,7 @@ public class DeliveryDetialActivity extends BaseActivity {
                         MyApp.getInstance().loginOut();
                         Intent intent = new Intent(DeliveryDetialActivity.this, LoginActivity.class);
                         intent.putExtra("from","result");
-                        setResult(10888888);
+                        setResult(Contants.RESULT_LOGIN);
                         startActivity(intent);
                     } else {
                         showToast("" + data.getMsg());
@@ -151,7 +152,7 @@ public class DeliveryDetialActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads when a result arrives with request code 10888888; startActivity above passes no
         // request code, so that launch does not trigger this.
-        if (resultCode == RESULT_OK && requestCode == 10888888){
+        if (resultCode == RESULT_OK && requestCode == Contants.RESULT_LOGIN){
             getData(getIntent().getStringExtra("id"));
         }
     }

@@ -34,6 +34,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.GoodsDetailNewBean;
 import com.lanrivan.bean.GoodsDtRecommendBean;
 import com.lanrivan.bean.Result;
@@ -393,7 +394,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 if (getLogin() == null) {
                     Intent intent = new Intent(this, LoginActivity.class);
                     intent.putExtra("from", "result");
-                    setResult(10888888);
+                    setResult(Contants.RESULT_LOGIN);
                     startActivity(intent);
                     return;
                 }
@@ -429,7 +430,7 @@ public class GoodsDetailActivity extends BaseActivity {
             if (getLogin() == null) {
                 Intent intent = new Intent(this, LoginActivity.class);
                 intent.putExtra("from", "result");
-                setResult(10888888);
+                setResult(Contants.RESULT_LOGIN);
                 startActivity(intent);
                 return;
             }
@@ -452,7 +453,7 @@ public class GoodsDetailActivity extends BaseActivity {
             if (getLogin() == null) {
                 Intent intent = new Intent(this, LoginActivity.class);
                 intent.putExtra("from", "result");
-                setResult(10888888);
+                setResult(Contants.RESULT_LOGIN);
                 startActivity(intent);
                 return;
             }
@@ -935,7 +936,7 @@ public class GoodsDetailActivity extends BaseActivity {
         if (getLogin() == null) {
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("from", "result");
-            setResult(10888888);
+            setResult(Contants.RESULT_LOGIN);
             startActivity(intent);
             return;
         }

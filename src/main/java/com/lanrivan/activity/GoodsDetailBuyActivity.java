@@ -20,6 +20,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.Result;
 import com.lanrivan.bean.TradeDetailBean;
 import com.lanrivan.bean.TradeDetailReplyBean;
@@ -156,7 +157,7 @@ public class GoodsDetailBuyActivity extends BaseActivity implements View.OnClick
                         intent.putExtra("from", "result");
                         // This result code is the value onActivityResult checks as the request
                         // code before reloading the details.
-                        setResult(10888888);
+                        setResult(Contants.RESULT_LOGIN);
                         startActivity(intent);
                     }
                 });
@@ -209,7 +210,7 @@ public class GoodsDetailBuyActivity extends BaseActivity implements View.OnClick
                 if (getLogin() == null) {
                     Intent intent = new Intent(GoodsDetailBuyActivity.this, LoginActivity.class);
                     intent.putExtra("from", "result");
-                    setResult(10888888);
+                    setResult(Contants.RESULT_LOGIN);
                     startActivity(intent);
                     return;
                 }
@@ -232,7 +233,7 @@ public class GoodsDetailBuyActivity extends BaseActivity implements View.OnClick
                 if (getLogin() == null) {
                     Intent intent = new Intent(GoodsDetailBuyActivity.this, LoginActivity.class);
                     intent.putExtra("from", "result");
-                    setResult(10888888);
+                    setResult(Contants.RESULT_LOGIN);
                     startActivity(intent);
                     return;
                 }
@@ -468,7 +469,7 @@ public class GoodsDetailBuyActivity extends BaseActivity implements View.OnClick
         if (getLogin() == null) {
             Intent intent = new Intent(GoodsDetailBuyActivity.this, LoginActivity.class);
             intent.putExtra("from", "result");
-            setResult(10888888);
+            setResult(Contants.RESULT_LOGIN);
             startActivity(intent);
             return;
         }
@@ -681,7 +682,7 @@ public class GoodsDetailBuyActivity extends BaseActivity implements View.OnClick
                 switch (requestCode) {
                     // A reload is triggered only when both the request code and RESULT_OK match.
                     // It refetches the details and then the comments.
-                    case 10888888:
+                    case Contants.RESULT_LOGIN:
                         getFitData(id, type);
                         break;
                 }

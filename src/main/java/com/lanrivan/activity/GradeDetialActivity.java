@@ -17,6 +17,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.GradeDetailBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.login.LoginActivity;
@@ -140,7 +141,7 @@ public class GradeDetialActivity extends BaseActivity {
                         Intent intent = new Intent(GradeDetialActivity.this, LoginActivity.class);
                         intent.putExtra("from", "result");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        setResult(10888888);
+                        setResult(Contants.RESULT_LOGIN);
                         startActivity(intent);
                     }else {
                         showToast("" + result1.getMsg());
@@ -163,7 +164,7 @@ public class GradeDetialActivity extends BaseActivity {
         // Reloads the detail only for request code 10888888 with RESULT_OK. Other results are
         // ignored.
         if (resultCode == RESULT_OK){
-            if (requestCode == 10888888){
+            if (requestCode == Contants.RESULT_LOGIN){
                 getData(gradingId, status);
             }
         }

@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.MarketListBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.glideUtils.GlideApp;
@@ -292,7 +293,7 @@ public class HotSoreActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             // Only this request code, returning RESULT_OK, reloads page 1 with the current search
             // key.
-            if (requestCode == 10888888) {
+            if (requestCode == Contants.RESULT_LOGIN) {
                 isLoading = true;
                 isRefresh = true;
                 if (swipeRefreshLayout != null){

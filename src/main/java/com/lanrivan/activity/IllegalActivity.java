@@ -21,6 +21,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.IllegalListBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.login.LoginActivity;
@@ -270,7 +271,7 @@ public class IllegalActivity extends BaseActivity {
                         MyApp.getInstance().loginOut();
                         Intent intent = new Intent(IllegalActivity.this,LoginActivity.class);
                         intent.putExtra("from","result");
-                        setResult(10888888);
+                        setResult(Contants.RESULT_LOGIN);
                         startActivity(intent);
                     }
                     else{
@@ -298,7 +299,7 @@ public class IllegalActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a RESULT_OK return for request 10888888 triggers a fresh first-page load.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 10888888) {
+            if (requestCode == Contants.RESULT_LOGIN) {
                 isLoading = true;
                 isRefresh = true;
                 if (swipeRefreshLayout != null) {

@@ -13,6 +13,7 @@ import com.lanrivan.R;
 import com.lanrivan.adapter.MyPagerAdapter;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.MasterTopBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.login.LoginActivity;
@@ -127,7 +128,7 @@ public class MasterActivity extends BaseActivity {
                         // The result code is set before the login screen starts. It only reaches a
                         // caller that launched this screen for a result, and only when this screen
                         // finishes.
-                        setResult(10888888);
+                        setResult(Contants.RESULT_LOGIN);
                         startActivity(intent);
                     }else{
                         showToast(""+result1.getMsg());

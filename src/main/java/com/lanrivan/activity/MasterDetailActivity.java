@@ -12,6 +12,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.Result;
 import com.lanrivan.login.LoginActivity;
 import com.lanrivan.statusbar.StatusBarCompat;
@@ -149,7 +150,7 @@ public class MasterDetailActivity extends BaseActivity {
 		MyApp.getInstance().loginOut();
 		Intent intent = new Intent(this, LoginActivity.class);
 		intent.putExtra("from", "result");
-		setResult(10888888);
+		setResult(Contants.RESULT_LOGIN);
 		startActivity(intent);
 	}
 

@@ -12,6 +12,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.login.LoginActivity;
 import com.lanrivan.statusbar.StatusBarCompat;
 import com.lanrivan.utils.HttpCallback;
@@ -63,7 +64,7 @@ public class MoneyDetailActivity extends BaseActivity {
 						MyApp.getInstance().loginOut();
 						Intent intent = new Intent(MoneyDetailActivity.this, LoginActivity.class);
 						intent.putExtra("from", "result");
-						setResult(10888888);
+						setResult(Contants.RESULT_LOGIN);
 						startActivity(intent);
 					} else {
 						showToast("" + bean.msg);

@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.Event.EventClick;
 import com.lanrivan.bean.Event.UploadImgEvent;
 import com.lanrivan.bean.Result;
@@ -294,7 +295,7 @@ public class MyInfoActivity extends BaseActivity{
                         MyApp.getInstance().loginOut();
                         Intent intent = new Intent(MyInfoActivity.this,LoginActivity.class);
                         intent.putExtra("from","result");
-                        setResult(10888888);
+                        setResult(Contants.RESULT_LOGIN);
                         startActivity(intent);
                     }
                     else {

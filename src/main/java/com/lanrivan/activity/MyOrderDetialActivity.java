@@ -36,6 +36,7 @@ import com.lanrivan.ZfbPay.PayResult;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.BankListBean;
 import com.lanrivan.bean.Event.EventClick;
 import com.lanrivan.bean.OrderBean;
@@ -228,7 +229,7 @@ public class MyOrderDetialActivity extends BaseActivity {
                     public void loginOut() {
                         Intent intent1 = new Intent(MyOrderDetialActivity.this, LoginActivity.class);
                         intent1.putExtra("from", "result");
-                        setResult(10888888);
+                        setResult(Contants.RESULT_LOGIN);
                         startActivity(intent1);
                     }
                 });

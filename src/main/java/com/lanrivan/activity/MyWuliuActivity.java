@@ -37,6 +37,7 @@ import com.lanrivan.ZfbPay.PayResult;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.MyWuliuBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.login.LoginActivity;
@@ -770,7 +771,7 @@ public class MyWuliuActivity extends BaseActivity {
                         MyApp.getInstance().loginOut();
                         Intent intent = new Intent(MyWuliuActivity.this, LoginActivity.class);
                         intent.putExtra("from", "result");
-                        setResult(10888888);
+                        setResult(Contants.RESULT_LOGIN);
                         startActivity(intent);
                     }else {
                         Toast.makeText(getApplicationContext(), bean.getMsg(), Toast.LENGTH_SHORT).show();
@@ -989,7 +990,7 @@ public class MyWuliuActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Returning with either of these request codes reloads the list from page 1.
-        if(requestCode == 1090 || requestCode == 10888888){
+        if(requestCode == 1090 || requestCode == Contants.RESULT_LOGIN){
             initRefresh();
         }
 

@@ -19,6 +19,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.MyWuliuDetailBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.login.LoginActivity;
@@ -131,7 +132,7 @@ public class MyWuliuDetailActivity extends BaseActivity {
                         MyApp.getInstance().loginOut();
                         Intent mIntent=new Intent(MyWuliuDetailActivity.this, LoginActivity.class);
                         mIntent.putExtra("from","result");
-                        MyWuliuDetailActivity.this.setResult(10888888);
+                        MyWuliuDetailActivity.this.setResult(Contants.RESULT_LOGIN);
                         MyWuliuDetailActivity.this.startActivity(mIntent);
                     }else {
                         Toast.makeText(getApplicationContext(), resjson.getMsg(), Toast.LENGTH_SHORT).show();
@@ -153,7 +154,7 @@ public class MyWuliuDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1090 || requestCode == 10888888) {
+        if (requestCode == 1090 || requestCode == Contants.RESULT_LOGIN) {
             getData();
         }
     }

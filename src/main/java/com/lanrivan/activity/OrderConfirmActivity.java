@@ -16,6 +16,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.AddressBean;
 import com.lanrivan.bean.OrderBean;
 import com.lanrivan.bean.Result;
@@ -189,7 +190,7 @@ public class OrderConfirmActivity extends BaseActivity {
                             MyApp.getInstance().loginOut();
                             Intent intent = new Intent(OrderConfirmActivity.this, LoginActivity.class);
                             intent.putExtra("from", "result");
-                            setResult(10888888);
+                            setResult(Contants.RESULT_LOGIN);
                             startActivity(intent);
                         } else {
                             showToast("" + result1.getMsg());
@@ -252,7 +253,7 @@ public class OrderConfirmActivity extends BaseActivity {
                         MyApp.getInstance().loginOut();
                         Intent intent = new Intent(OrderConfirmActivity.this, LoginActivity.class);
                         intent.putExtra("from", "result");
-                        setResult(10888888);
+                        setResult(Contants.RESULT_LOGIN);
                         startActivity(intent);
                     } else {
                         showToast("" + result1.getMsg());

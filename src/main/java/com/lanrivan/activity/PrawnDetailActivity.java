@@ -22,6 +22,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.PrawnDetailBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.bean.ShareBean;
@@ -237,7 +238,7 @@ public class PrawnDetailActivity extends BaseActivity {
                         MyApp.getInstance().loginOut();
                         Intent intent = new Intent(PrawnDetailActivity.this, LoginActivity.class);
                         intent.putExtra("from", "result");
-                        setResult(10888888);
+                        setResult(Contants.RESULT_LOGIN);
                         startActivity(intent);
                     } else {
                         showToast("" + resu.getMsg());

@@ -27,6 +27,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.PrawnGoodsBean;
 import com.lanrivan.bean.PrawnHotBean;
 import com.lanrivan.bean.Result;
@@ -155,7 +156,7 @@ public class PrawnStorActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Only a RESULT_OK (-1) return for this request code reloads both sections.
-        if (resultCode == -1 && requestCode == 10888888) {
+        if (resultCode == -1 && requestCode == Contants.RESULT_LOGIN) {
             getData(1);
             getData(2);
         }

@@ -34,6 +34,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.AddressBean;
 import com.lanrivan.bean.BarnMoreListBean;
 import com.lanrivan.bean.GetTimeTypeBean;
@@ -1503,7 +1504,7 @@ public class ReleaseBuy1Activity extends BaseActivity {
                         showToast("登录状态已失效，请重新登录");
                         Intent intent = new Intent(ReleaseBuy1Activity.this, LoginActivity.class);
                         intent.putExtra("from", "result");
-                        setResult(10888888);
+                        setResult(Contants.RESULT_LOGIN);
                         startActivity(intent);
                     } else {
                         showToast(result1.getMsg() + "");

@@ -19,6 +19,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.MsgManageTopBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.fragment.ReleaseMsgManageFrg;
@@ -225,7 +226,7 @@ public class ReleaseMsgManageActivity extends BaseActivity {
                         MyApp.getInstance().loginOut();
                         Intent i = new Intent(ReleaseMsgManageActivity.this, LoginActivity.class);
                         i.putExtra("from","result");
-                        setResult(10888888);
+                        setResult(Contants.RESULT_LOGIN);
                         startActivity(i);
                     }else{
                         Toast.makeText(ReleaseMsgManageActivity.this, r.getMsg(), Toast.LENGTH_SHORT).show();
@@ -248,7 +249,7 @@ public class ReleaseMsgManageActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK){
             // A successful return carrying request code 10888888 reloads the tabs from the server.
-            if(requestCode ==10888888){
+            if(requestCode ==Contants.RESULT_LOGIN){
                 getData();
             }
         }

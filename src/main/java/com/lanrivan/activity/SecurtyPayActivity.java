@@ -11,6 +11,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.Result;
 import com.lanrivan.login.LoginActivity;
 import com.lanrivan.statusbar.StatusBarCompat;
@@ -74,7 +75,7 @@ public class SecurtyPayActivity extends BaseActivity {
 						MyApp.getInstance().loginOut();
 						Intent intent = new Intent(SecurtyPayActivity.this, LoginActivity.class);
 						intent.putExtra("from", "result");
-						setResult(10888888);
+						setResult(Contants.RESULT_LOGIN);
 						startActivity(intent);
 					} else {
 						showToast(bean.getMsg() + "");

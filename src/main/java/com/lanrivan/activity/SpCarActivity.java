@@ -17,6 +17,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.Result;
 import com.lanrivan.bean.ShopCarBean;
 import com.lanrivan.login.LoginActivity;
@@ -194,7 +195,7 @@ public class SpCarActivity extends BaseActivity {
 		MyApp.getInstance().loginOut();
 		Intent intent = new Intent(SpCarActivity.this, LoginActivity.class);
 		intent.putExtra("from", "result");
-		setResult(10888888);
+		setResult(Contants.RESULT_LOGIN);
 		startActivity(intent);
 	}
 

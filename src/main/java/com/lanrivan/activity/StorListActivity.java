@@ -25,6 +25,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.Result;
 import com.lanrivan.bean.StoreListBean;
 import com.lanrivan.statusbar.StatusBarCompat;
@@ -957,7 +958,7 @@ public class StorListActivity extends BaseActivity
         {
             // On this result code the banner and the first page are fetched again, but the spinner
             // is not shown.
-            if ( requestCode == 10888888 )
+            if ( requestCode == Contants.RESULT_LOGIN )
             {
                 getData(1, "refresh");
                 getData(2, "refresh");

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.StoreListBean;
 import com.lanrivan.bean.TradeDetailReplyBean;
 import com.lanrivan.glideUtils.GlideApp;
@@ -313,7 +314,7 @@ public class StoreReplyListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // This runs only when a child activity opened with request code 10888888 returns
         // RESULT_OK; it then reloads the comments.
-        if (resultCode == RESULT_OK && requestCode == 10888888) {
+        if (resultCode == RESULT_OK && requestCode == Contants.RESULT_LOGIN) {
             getData(2,"refresh");
             getCommentData( id == null ? "" : id);
         }

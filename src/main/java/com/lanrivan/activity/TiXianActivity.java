@@ -25,6 +25,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.BankListBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.login.LoginActivity;
@@ -315,7 +316,7 @@ public class TiXianActivity extends BaseActivity {
                         MyApp.getInstance().loginOut();
                         Intent intent1 = new Intent(TiXianActivity.this, LoginActivity.class);
                         intent1.putExtra("from", "result");
-                        setResult(10888888);
+                        setResult(Contants.RESULT_LOGIN);
                         startActivity(intent1);
                     }else {
                         showToast(""+result1.getMsg());

@@ -13,6 +13,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.Result;
 import com.lanrivan.bean.WalletBean;
 import com.lanrivan.login.LoginActivity;
@@ -107,7 +108,7 @@ public class WalletActivity extends BaseActivity {
                         MyApp.getInstance().loginOut();
                         Intent intent=new Intent(WalletActivity.this,LoginActivity.class);
                         intent.putExtra("from","result");
-                        setResult(10888888);
+                        setResult(Contants.RESULT_LOGIN);
                         startActivity(intent);
                     } else {
                         showToast(""+bean.getMsg());
@@ -168,7 +169,7 @@ public class WalletActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // This branch runs only if a started activity returns with request code 10888888. Nothing
         // here starts one with that code, because login is opened with startActivity.
-        if(resultCode==RESULT_OK&&requestCode==10888888){
+        if(resultCode==RESULT_OK&&requestCode==Contants.RESULT_LOGIN){
             getData();
         }
         // After returning from request 6001, both onActivityResult and the following onResume call

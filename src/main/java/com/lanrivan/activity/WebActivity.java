@@ -27,6 +27,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.ShareBean;
 import com.lanrivan.login.LoginActivity;
 import com.lanrivan.statusbar.StatusBarCompat;
@@ -265,7 +266,7 @@ public class WebActivity extends BaseActivity {
                         MyApp.getInstance().loginOut();
                         Intent intent = new Intent(WebActivity.this, LoginActivity.class);
                         intent.putExtra("from", "result");
-                        setResult(10888888);
+                        setResult(Contants.RESULT_LOGIN);
                         startActivity(intent);
                     } else {
                         showToast("" + nlBean.getMsg());

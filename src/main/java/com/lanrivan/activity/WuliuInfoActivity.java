@@ -11,6 +11,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.Event.EventClick;
 import com.lanrivan.bean.OrderListBean;
 import com.lanrivan.bean.Result;
@@ -105,7 +106,7 @@ public class WuliuInfoActivity extends BaseActivity {
 						MyApp.getInstance().loginOut();
 						Intent intent = new Intent(WuliuInfoActivity.this, LoginActivity.class);
 						intent.putExtra("from", "result");
-						setResult(10888888);
+						setResult(Contants.RESULT_LOGIN);
 						startActivity(intent);
 					} else {
 						showToast("" + result1.getMsg());

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.lanrivan.R;
 import com.lanrivan.activity.ChatActivity;
 import com.lanrivan.base.BaseFragment;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.CallCarDriverBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.login.LoginActivity;
@@ -382,7 +383,7 @@ public class CallCarDriverFrg extends BaseFragment {
 
                                             intent1.putExtra("from", "result");
 
-                                            getActivity().setResult(10888888);
+                                            getActivity().setResult(Contants.RESULT_LOGIN);
 
                                             reference.get().getActivity().startActivity(intent1);
                                         }

@@ -20,6 +20,7 @@ import com.lanrivan.R;
 import com.lanrivan.activity.ChatActivity;
 import com.lanrivan.base.BaseFragment;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.CallCarOwnerBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.login.LoginActivity;
@@ -464,7 +465,7 @@ public class CallCarFrg extends BaseFragment {
                         public void loginOut() {
                             Intent intent = new Intent(reference.get().getActivity().getApplicationContext(), LoginActivity.class);
                             intent.putExtra("from", "result");
-                            getActivity().setResult(10888888);
+                            getActivity().setResult(Contants.RESULT_LOGIN);
                             reference.get().getActivity().startActivity(intent);
                         }
                     });

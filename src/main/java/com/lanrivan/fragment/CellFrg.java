@@ -28,6 +28,7 @@ import com.lanrivan.activity.TradeActivity;
 import com.lanrivan.base.BaseFragment;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.Event.EventClick;
 import com.lanrivan.bean.GoodsBean;
 import com.lanrivan.bean.Result;
@@ -451,7 +452,7 @@ public class CellFrg extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10888888) {
+        if (requestCode == Contants.RESULT_LOGIN) {
             initRefresh();
         }
     }

@@ -24,6 +24,7 @@ import com.lanrivan.activity.TradeActivity;
 import com.lanrivan.base.BaseFragment;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.CollectBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.util.GlideUtils;
@@ -477,7 +478,7 @@ public class CollectFrg extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a request code of 10888888 with RESULT_OK triggers a reload; this reuses the same
         // steps as initRefresh, so a change to one should be mirrored in the other.
-        if (resultCode == Activity.RESULT_OK && requestCode == 10888888) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Contants.RESULT_LOGIN) {
             isLoading = true;
             isRefresh = true;
             if (swipeRefreshLayout != null) {

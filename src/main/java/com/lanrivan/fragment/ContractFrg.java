@@ -23,6 +23,7 @@ import com.lanrivan.activity.ContractDetialActivity;
 import com.lanrivan.base.BaseFragment;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.ContractBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.util.GlideUtils;
@@ -398,7 +399,7 @@ public class ContractFrg extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The list is reloaded only for this request code.
-        if (requestCode == 10888888) {
+        if (requestCode == Contants.RESULT_LOGIN) {
             initRefresh();
         }
     }

@@ -23,6 +23,7 @@ import com.lanrivan.activity.DeliveryDetialActivity;
 import com.lanrivan.base.BaseFragment;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.DeliveryBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.glideUtils.GlideApp;
@@ -325,7 +326,7 @@ public class DeliveryFrg extends BaseFragment {
     public void onActivityResult(final int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request code reloads the list from page 1 when a started activity returns.
-        if (requestCode == 10888888) {
+        if (requestCode == Contants.RESULT_LOGIN) {
             isLoading = true;
             isRefresh = true;
             // 显示进度

@@ -22,6 +22,7 @@ import com.lanrivan.R;
 import com.lanrivan.base.BaseFragment;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.DiscountBean;
 import com.lanrivan.bean.Event.EventClick;
 import com.lanrivan.bean.Event.EventUploadData;
@@ -237,7 +238,7 @@ public class DiscountFrg extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads only for this fixed request code together with RESULT_OK; any other result is
         // ignored.
-        if(resultCode == Activity.RESULT_OK && requestCode == 10888888){
+        if(resultCode == Activity.RESULT_OK && requestCode == Contants.RESULT_LOGIN){
             getData(type);//重新刷新
         }
     }

@@ -30,6 +30,7 @@ import com.lanrivan.activity.TradeActivity;
 import com.lanrivan.base.BaseFragment;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.FarmMaterTopBean;
 import com.lanrivan.bean.GoodsBean;
 import com.lanrivan.bean.Result;
@@ -401,7 +402,7 @@ public class FarmMaterFrg extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // A result with request code 10888888 and RESULT_OK reloads the first page with the
         // current search text.
-        if (resultCode == Activity.RESULT_OK && requestCode == 10888888) {//刷新
+        if (resultCode == Activity.RESULT_OK && requestCode == Contants.RESULT_LOGIN) {//刷新
             getData("refresh", searchContent);
         }
     }

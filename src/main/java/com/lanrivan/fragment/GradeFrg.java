@@ -23,6 +23,7 @@ import com.lanrivan.activity.GradeDetialActivity;
 import com.lanrivan.base.BaseFragment;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.GradeListBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.utils.HttpCallback;
@@ -560,7 +561,7 @@ public class GradeFrg extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // A result with this request code reloads the list from page 1, whatever the result code
         // is.
-        if(requestCode==10888888){
+        if(requestCode==Contants.RESULT_LOGIN){
             isLoading = true;
             isRefresh = true;
             if (swipeRefreshLayout!=null){

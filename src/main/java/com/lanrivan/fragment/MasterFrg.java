@@ -27,6 +27,7 @@ import com.lanrivan.activity.MasterDetailActivity;
 import com.lanrivan.base.BaseFragment;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.MasterListBean;
 import com.lanrivan.bean.MasterTopBean;
 import com.lanrivan.bean.Result;
@@ -539,7 +540,7 @@ public class MasterFrg extends BaseFragment {
                                     intent.putExtra("from", "result");
                                     // 10888888 is the same code onActivityResult checks as a
                                     // request code before refreshing.
-                                    getActivity().setResult(10888888);
+                                    getActivity().setResult(Contants.RESULT_LOGIN);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     reference.get().getActivity().startActivity(intent);
                                 }
@@ -623,7 +624,7 @@ public class MasterFrg extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // After a matching result, the list is reloaded from page 1 without showing the spinner.
-        if (resultCode == Activity.RESULT_OK && requestCode == 10888888) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Contants.RESULT_LOGIN) {
             getData("refresh");
         }
     }

@@ -22,6 +22,7 @@ import com.lanrivan.activity.DeliveryDelayLookActivity;
 import com.lanrivan.activity.DeliveryDetialActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.DeliveryBean;
 import com.lanrivan.bean.Event.EventClick;
 import com.lanrivan.bean.Result;
@@ -304,7 +305,7 @@ public class MyDeliveryFrg extends ScrollAbleFragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 10888888 triggers a full reload from page 1.
-        if (requestCode == 10888888) {
+        if (requestCode == Contants.RESULT_LOGIN) {
             isLoading = true;
             isRefresh = true;
             if (swipeRefreshLayout != null) {

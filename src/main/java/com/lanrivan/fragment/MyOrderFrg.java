@@ -30,6 +30,7 @@ import com.lanrivan.activity.WuliuLookInfoActivity;
 import com.lanrivan.base.BaseFragment;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.Event.EventClick;
 import com.lanrivan.bean.OrderListBean;
 import com.lanrivan.bean.Result;
@@ -563,7 +564,7 @@ public class MyOrderFrg extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. The list reloads only when the matching request code comes
         // back with success.
-        if (resultCode == -1 && requestCode == 10888888) {
+        if (resultCode == -1 && requestCode == Contants.RESULT_LOGIN) {
             initRefresh();
         }
     }
@@ -1090,7 +1091,7 @@ public class MyOrderFrg extends BaseFragment {
                                                 intent.putExtra("from", "result");
                                                 // The code set here matches the request code that
                                                 // onActivityResult checks before reloading.
-                                                reference.get().getActivity().setResult(10888888);
+                                                reference.get().getActivity().setResult(Contants.RESULT_LOGIN);
                                                 reference.get().startActivity(intent);
                                             }
                                         });
@@ -1129,7 +1130,7 @@ public class MyOrderFrg extends BaseFragment {
                                             public void loginOut() {
                                                 Intent intent = new Intent(reference.get().getActivity().getApplicationContext(), LoginActivity.class);
                                                 intent.putExtra("from", "result");
-                                                reference.get().getActivity().setResult(10888888);
+                                                reference.get().getActivity().setResult(Contants.RESULT_LOGIN);
                                                 reference.get().startActivity(intent);
                                             }
                                         });
@@ -1190,7 +1191,7 @@ public class MyOrderFrg extends BaseFragment {
                                                 public void loginOut() {
                                                     Intent intent = new Intent(reference.get().getActivity().getApplicationContext(), LoginActivity.class);
                                                     intent.putExtra("from", "result");
-                                                    reference.get().getActivity().setResult(10888888);
+                                                    reference.get().getActivity().setResult(Contants.RESULT_LOGIN);
                                                     reference.get().startActivity(intent);
                                                 }
                                             });
@@ -1222,7 +1223,7 @@ public class MyOrderFrg extends BaseFragment {
                                             public void loginOut() {
                                                 Intent intent = new Intent(reference.get().getActivity().getApplicationContext(), LoginActivity.class);
                                                 intent.putExtra("from", "result");
-                                                reference.get().getActivity().setResult(10888888);
+                                                reference.get().getActivity().setResult(Contants.RESULT_LOGIN);
                                                 reference.get().startActivity(intent);
                                             }
                                         });
@@ -1262,7 +1263,7 @@ public class MyOrderFrg extends BaseFragment {
                                 public void loginOut() {
                                     Intent intent = new Intent(reference.get().getActivity().getApplicationContext(), LoginActivity.class);
                                     intent.putExtra("from", "result");
-                                    reference.get().getActivity().setResult(10888888);
+                                    reference.get().getActivity().setResult(Contants.RESULT_LOGIN);
                                     reference.get().startActivity(intent);
                                 }
                             });

@@ -32,6 +32,7 @@ import com.lanrivan.activity.ReleaseWantedActivity;
 import com.lanrivan.base.BaseFragment;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.MsgManageListBean;
 import com.lanrivan.bean.MsgManageTopBean;
 import com.lanrivan.bean.Result;
@@ -1371,7 +1372,7 @@ public class ReleaseMsgManageFrg extends BaseFragment {
                         // Needs an attached activity. If the fragment has been detached by the
                         // time the response arrives, this throws and the exception is caught
                         // below.
-                        getActivity().setResult(10888888);
+                        getActivity().setResult(Contants.RESULT_LOGIN);
                         getActivity().startActivity(intent);
                     } else {
                         showToast(resultcode2.getMsg() + "");
@@ -1404,7 +1405,7 @@ public class ReleaseMsgManageFrg extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Reloads page 1 when a screen returns RESULT_OK with request code 10888888, matching the
         // value put in the login result.
-        if (resultCode == Activity.RESULT_OK && requestCode == 10888888) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Contants.RESULT_LOGIN) {
             isLoading = true;
             isRefresh = true;
             if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(true);

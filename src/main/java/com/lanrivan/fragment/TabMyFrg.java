@@ -48,6 +48,7 @@ import com.lanrivan.activity.WalletActivity;
 import com.lanrivan.activity.WebActivity;
 import com.lanrivan.base.BaseFragment;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.Event.EventClick;
 import com.lanrivan.bean.Event.EventUploadImg;
 import com.lanrivan.bean.UserInfoBean;
@@ -319,7 +320,7 @@ public class TabMyFrg extends BaseFragment {
                 if (resultData == null || resultData.getData() == null) {
                     Intent intent = new Intent(getActivity().getApplicationContext(), LoginActivity.class);
                     intent.putExtra("from", "result");
-                    getActivity().setResult(10888888);
+                    getActivity().setResult(Contants.RESULT_LOGIN);
                     getActivity().startActivity(intent);
                 } else {
                     if ("web".equals(resultData.getData().getAdverClick())) {
@@ -417,7 +418,7 @@ public class TabMyFrg extends BaseFragment {
                                         if (resultData == null || resultData.getData() == null) {
                                             Intent intentTo = new Intent(getActivity().getApplicationContext(), LoginActivity.class);
                                             intentTo.putExtra("from", "result");
-                                            frag.getActivity().setResult(10888888);
+                                            frag.getActivity().setResult(Contants.RESULT_LOGIN);
                                             frag.startActivity(intentTo);
                                         } else {
                                             Intent intentTo = new Intent(frag.getActivity().getApplicationContext(), StoreActivity.class);
@@ -500,7 +501,7 @@ public class TabMyFrg extends BaseFragment {
         } else {
             Intent intent = new Intent(getActivity().getApplicationContext(), LoginActivity.class);
             intent.putExtra("from", "result");
-            getActivity().setResult(10888888);
+            getActivity().setResult(Contants.RESULT_LOGIN);
             getActivity().startActivity(intent);
         }
     }
@@ -512,7 +513,7 @@ public class TabMyFrg extends BaseFragment {
             String userNo = SharedPUtils.getString(getActivity().getApplicationContext(), "user_no", "");
             initData(userNo);
         }
-        if (requestCode == 10888888) {
+        if (requestCode == Contants.RESULT_LOGIN) {
             tabClick();
         }
     }

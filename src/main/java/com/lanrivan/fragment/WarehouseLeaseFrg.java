@@ -21,6 +21,7 @@ import com.lanrivan.R;
 import com.lanrivan.activity.ChatActivity;
 import com.lanrivan.activity.WarehouseDetailActivity;
 import com.lanrivan.base.BaseFragment;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.Result;
 import com.lanrivan.bean.WarehouseLeaseBean;
 import com.lanrivan.login.LoginActivity;
@@ -347,7 +348,7 @@ public class WarehouseLeaseFrg extends BaseFragment {
                                 public void loginOut() {
                                     Intent intent = new Intent(reference.get().getActivity().getApplicationContext(), LoginActivity.class);
                                     intent.putExtra("from", "result");
-                                    getActivity().setResult(10888888);//设置回调内容
+                                    getActivity().setResult(Contants.RESULT_LOGIN);//设置回调内容
                                     reference.get().getActivity().startActivity(intent);
                                 }
                             });

@@ -23,6 +23,7 @@ import com.lanrivan.R;
 import com.lanrivan.activity.ChatActivity;
 import com.lanrivan.base.BaseFragment;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.LeaseLetBean;
 import com.lanrivan.bean.Result;
 import com.lanrivan.login.LoginActivity;
@@ -539,7 +540,7 @@ public class WarehouseLeaseFrg2 extends BaseFragment {
                     Intent intent = new Intent(reference.get().getActivity().getApplicationContext(), LoginActivity.class);
                     intent.putExtra("from", "result");
                     // The hosting activity's result is set to 10888888 before login opens.
-                    getActivity().setResult(10888888);
+                    getActivity().setResult(Contants.RESULT_LOGIN);
                     reference.get().getActivity().startActivity(intent);
 
                 }

@@ -29,6 +29,7 @@ import com.lanrivan.activity.UseragreementActivity;
 import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.Event.EventUploadImg;
 import com.lanrivan.bean.LoginBean;
 import com.lanrivan.statusbar.StatusBarCompat;
@@ -560,7 +561,7 @@ public class LoginActivity extends BaseActivity {
                             EventBus.getDefault().post(new EventUploadImg(resultData.getData()));
                             Intent intent = new Intent(LoginActivity.this,MainActivity.class);
                             if (from!= null && !"".equals(from)){
-                                setResult(10888888);
+                                setResult(Contants.RESULT_LOGIN);
                             }
                             MyUtils.dissDialog();
                             startActivity(intent);

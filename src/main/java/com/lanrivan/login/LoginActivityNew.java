@@ -36,6 +36,7 @@ import com.lanrivan.base.BaseActivity;
 import com.lanrivan.base.HTTP_URL;
 import com.lanrivan.base.MyApp;
 import com.lanrivan.base.SystemBarTintManager;
+import com.lanrivan.base.Contants;
 import com.lanrivan.bean.Event.EventUploadImg;
 import com.lanrivan.bean.LoginBean;
 import com.lanrivan.utils.HttpCallback;
@@ -605,7 +606,7 @@ public class LoginActivityNew extends BaseActivity {
                                                 EventBus.getDefault().post(new EventUploadImg(resultData.getData()));
                                                 MyApp.getInstance().isLoginOut = false;
                                                 if (from != null && !"".equals(from)) {
-                                                    setResult(10888888);
+                                                    setResult(Contants.RESULT_LOGIN);
                                                 } else {
                                                     Intent mIntent = new Intent(LoginActivityNew.this, MainActivity.class);
                                                     startActivity(mIntent);
