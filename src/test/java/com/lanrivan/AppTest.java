@@ -78,7 +78,7 @@ public abstract class AppTest {
 		server.stop();
 	}
 
-	/** Logs in through LoginActivity with the SMS code the server issued, as J2 does; returns the user's user_no. */
+	/** Logs in through LoginActivity with the SMS code the server issued, as LoginTest does; returns the user's user_no. */
 	public String login(String phone) throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.myAccount)).setText(phone);

@@ -42,7 +42,7 @@ import org.xutils.http.RequestParams;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J6 goods detail (favourite, cart), J7 buy now, J8 shopping cart and checkout, J9 paying the order. */
+/** Goods detail (favourite, cart), buy now, shopping cart and checkout, paying the order. */
 public class BuyTest extends AppTest {
 	static final String PHONE = "13900139001";
 
@@ -56,7 +56,7 @@ public class BuyTest extends AppTest {
 		return main;
 	}
 
-	/** A request the app's own screens send (here: those of other jobs the buyer went through before). */
+	/** A request the app's own screens send (here: those of other flows the buyer went through before). */
 	static void send(String url, String... pairs) throws Exception {
 		RequestParams params = new RequestParams(url);
 		for (int i = 0; i < pairs.length; i += 2) {
@@ -78,7 +78,7 @@ public class BuyTest extends AppTest {
 		assertTrue(answer[0], answer[0].contains("\"000000\""));
 	}
 
-	/** The default delivery address the buyer saved under 地址管理 (J32). */
+	/** The default delivery address the buyer saved under 地址管理. */
 	static void addAddress() throws Exception {
 		send(HTTP_URL.ADD_ADDRESS, "userName", "张三", "phone", PHONE, "province", "江苏省", "city", "南京市",
 				"district", "鼓楼区", "address", "中山路8号", "defa", "1");

@@ -27,12 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J30: the buyer writes to the seller from an order; the seller reads it under 消息 and deletes the conversation. */
+/** The buyer writes to the seller from an order; the seller reads it under 消息 and deletes the conversation. */
 @Config(qualifiers = "h1600dp")
 public class ChatTest extends AppTest {
 
 	@Test
-	public void j30MessageFromOrderReachesSellersConversationList() throws Exception {
+	public void messageFromOrderReachesSellersConversationList() throws Exception {
 		MyOrderActivity orders = openOrders(this, "13800008201", "买到商品");
 		orderRow(orders, 0, "小龙虾").findViewById(R.id.trade_road).performClick();
 		Intent intent = nextStarted(orders);

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13 coupons, J14 favourites, J33 deliveries: from the 我的 tab against the stand-in. */
+/** Coupons, favourites and deliveries: from the 我的 tab against the stand-in. */
 @Config(qualifiers = "w360dp-h2400dp")
 public class CouponCollectDeliveryTest extends AppTest {
 	private static final String PHONE = "13900139002";

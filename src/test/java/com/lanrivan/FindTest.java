@@ -54,7 +54,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
-/** J22 masters, J23 farm supplies and J24 questions and news, each entered from the home grid. */
+/** Masters, farm supplies, and questions and news, each entered from the home grid. */
 public class FindTest extends AppTest {
 	private static final String MASTER_PHONE = "13500135000";
 	/** Taps on one view closer together than this count as a double tap (ClickUtils). */
@@ -165,7 +165,7 @@ public class FindTest extends AppTest {
 		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
 	}
 
-	/** J29 for an approved person: 我的认证 → 技师认证, type, introduction and photo, submit; returns the certified name. */
+	/** Personal certification for an approved person: 我的认证 → 技师认证, type, introduction and photo, submit; returns the certified name. */
 	private String certifyAsMaster() throws Exception {
 		login(MASTER_PHONE);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

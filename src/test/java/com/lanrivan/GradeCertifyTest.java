@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** J28 my gradings and J29 personal certification, entered from the 我的 tab. */
+/** My gradings and personal certification, entered from the 我的 tab. */
 public class GradeCertifyTest extends AppTest {
 
 	private <T extends Activity> T openFromMine(String item, Class<T> screen) throws Exception {

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** J3 home feed, J4 search, J5 trade tab: what the server lists shows, and a tapped row opens its goods. */
+/** Home feed, search, trade tab: what the server lists shows, and a tapped row opens its goods. */
 @Config(qualifiers = "w360dp-h4000dp")
 public class HomeTest extends AppTest {
 	private ActivityController<MainActivity> controller;

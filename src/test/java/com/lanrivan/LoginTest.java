@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2: SMS login from the 我的 tab with the code the server issued, and the checks of the login form. */
+/** SMS login from the 我的 tab with the code the server issued, and the checks of the login form. */
 public class LoginTest extends AppTest {
 	private static final String PHONE = "13800138000";
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** J20 barns, J21 prawn shops, J25 warehouse lease, J26 truck and freight, J27 my posts. */
+/** Barns, prawn shops, warehouse lease, truck and freight, my posts. */
 public class LogisticsTest extends AppTest {
 	private static final String POSTER = "13700000026";
 

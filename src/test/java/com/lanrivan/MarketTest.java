@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19 market quotations: the market screen with its barrage, today's store quotations, publishing one's own. */
+/** Market quotations: the market screen with its barrage, today's store quotations, publishing one's own. */
 @Config(qualifiers = "w360dp-h4000dp")
 public class MarketTest extends AppTest {
 	/** The seeded owner of store 1 (stubs/server/data/catalog.json). */

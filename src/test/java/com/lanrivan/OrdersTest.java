@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** J10 my orders, J11 ship and track, J12 review a store and read its reviews; buyer 李明 buys from store 1 (鲜虾养殖场). */
+/** My orders, ship and track, review a store and read its reviews; buyer 李明 buys from store 1 (鲜虾养殖场). */
 @Config(qualifiers = "h1600dp")
 public class OrdersTest extends AppTest {
 	private static final String BUYER = "13800008201";
@@ -120,7 +120,7 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
-	public void j10BuyerListsOrdersConfirmsOneAndOpensItsDetail() throws Exception {
+	public void buyerListsOrdersConfirmsOneAndOpensItsDetail() throws Exception {
 		MyOrderActivity orders = buyerConfirms();
 		until(() -> "确认订单".equals(lastToast()));
 		JsonObject pending = order("5003");
@@ -144,7 +144,7 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
-	public void j10PresaleOrderShowsItsFlowAndAmounts() throws Exception {
+	public void presaleOrderShowsItsFlowAndAmounts() throws Exception {
 		MyOrderActivity orders = openOrders(this, BUYER, "买到商品");
 		orderRow(orders, 0, "大白菜").performClick();
 		MyOrderDetialActivity detail = Robolectric.buildActivity(MyOrderDetialActivity.class, nextStarted(orders)).setup().get();
@@ -162,7 +162,7 @@ public class OrdersTest extends AppTest {
 
 	/** Rebuilt after a configuration change, the screen gets its pages back from the FragmentManager. */
 	@Test
-	public void j10RebuiltOrdersScreenReloadsThePageShownWhenItsTabIsTapped() throws Exception {
+	public void rebuiltOrdersScreenReloadsThePageShownWhenItsTabIsTapped() throws Exception {
 		Intent intent = openOrders(this, BUYER, "买到商品").getIntent();
 		ActivityController<MyOrderActivity> controller = Robolectric.buildActivity(MyOrderActivity.class, intent).setup();
 		controller.recreate();
@@ -170,7 +170,7 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
-	public void j10SellerChangesPriceRefusesZeroAndCancels() throws Exception {
+	public void sellerChangesPriceRefusesZeroAndCancels() throws Exception {
 		buyerConfirms();
 		MyOrderActivity orders = openOrders(this, SELLER, "卖出商品");
 		View row = orderRow(orders, 1, "待付款");
@@ -195,7 +195,7 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
-	public void j11SellerShipsAndBuyerTracksAndConfirmsReceipt() throws Exception {
+	public void sellerShipsAndBuyerTracksAndConfirmsReceipt() throws Exception {
 		MyOrderActivity sold = openOrders(this, SELLER, "卖出商品");
 		View row = orderRow(sold, 2, "小龙虾");
 		assertEquals("去发货", ((TextView) row.findViewById(R.id.trade_pay)).getText().toString());
@@ -225,7 +225,7 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
-	public void j12BuyerReviewsStoreAndReadsReviewsFromGoodsDetail() throws Exception {
+	public void buyerReviewsStoreAndReadsReviewsFromGoodsDetail() throws Exception {
 		MyOrderActivity sold = openOrders(this, SELLER, "卖出商品");
 		orderRow(sold, 2, "小龙虾").findViewById(R.id.trade_pay).performClick();
 		WuliuInfoActivity ship = Robolectric.buildActivity(WuliuInfoActivity.class, nextStarted(sold)).setup().get();

@@ -45,8 +45,8 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 /**
- * The 我的 tab, J34 (the profile the server holds: nickname, avatar, phone) and J36 from the tab (feedback with a
- * photo, FAQ, settings: agreement, about and update check, clear cache, logout).
+ * The 我的 tab, the profile the server holds (nickname, avatar, phone) and, from the tab, feedback with a
+ * photo, FAQ and settings (agreement, about and update check, clear cache, logout).
  */
 public class ProfileTest extends AppTest {
 	private static final String PHONE = "13800138000";

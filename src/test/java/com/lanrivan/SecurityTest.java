@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
-/** J35: the security centre from the 我的 grid: a fraud report with a photo, the search of reports and a report's detail. */
+/** The security centre from the 我的 grid: a fraud report with a photo, the search of reports and a report's detail. */
 public class SecurityTest extends AppTest {
 
 	/** The 我的 tab of a logged-in user, then the grid item with this label. */

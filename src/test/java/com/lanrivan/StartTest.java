@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** J1: first launch shows the server's guide pages, then the main screen; a second launch skips the guide. */
+/** First launch shows the server's guide pages, then the main screen; a second launch skips the guide. */
 public class StartTest extends AppTest {
 
 	@Test

@@ -50,7 +50,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 
 /**
- * J15 stores and follows, J16 my store, J17 editing a listing, J18 listing deposit: from the store list,
+ * Stores and follows, my store, editing a listing, listing deposit: from the store list,
  * the 我的 tab and the store page's own buttons, against the stand-in.
  */
 @Config(qualifiers = "w360dp-h2400dp")

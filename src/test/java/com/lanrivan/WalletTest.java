@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** J31 wallet, withdrawal, cards and pay password; J32 addresses: from the 我的 tab against the stand-in. */
+/** Wallet, withdrawal, cards and pay password; addresses: from the 我的 tab against the stand-in. */
 @Config(qualifiers = "w360dp-h2400dp")
 public class WalletTest extends AppTest {
 	static final String PHONE = "13900139001";
