@@ -193,9 +193,9 @@ public class InformActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(InformActivity.this, ChangeTypeActivity.class);
-                // Request code 1 is handled in onActivityResult by reading "data" as the label
+                // The result is handled in onActivityResult by reading "data" as the label
                 // text and "selectId" as the type id.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, TYPE);
             }
         });
     }
@@ -431,7 +431,7 @@ public class InformActivity extends BaseActivity {
                     showToast("img_data:" + data.getStringExtra("img_data"));
                 }
                 break;
-            case 1:
+            case TYPE:
                 // The type label and id are taken only from a confirmed result, so a cancelled
                 // chooser keeps the previous choice.
                 if (resultCode == RESULT_OK) {

@@ -223,20 +223,20 @@ public class MyInfoActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         switch (requestCode){
-            case 1008:
+            case CUTBACK:
                 if(data != null){
                     String url = data.getStringExtra("img_data");
                     updataUserInfo(url,"img");
                 }
                 break;
-            case 1005: //相机
+            case REQUEST_CODE_PHOTO: //相机
                 if(PhotoBitmapUtils.amendRotatePhoto(fileName, MyInfoActivity.this) != null){
                     Intent intent = new Intent(this, UploadImgActivity.class);
                     intent.putExtra("filePath", PhotoBitmapUtils.amendRotatePhoto(fileName, MyInfoActivity.this));
                     startActivityForResult(intent, CUTBACK);
                 }
                 break;
-            case 1006: //相册
+            case REQUEST_CODE_IMAGE: //相册
                 if (data != null) {
                     Uri imageUri = data.getData();
                     if (imageUri != null) {
@@ -246,7 +246,7 @@ public class MyInfoActivity extends BaseActivity{
                     }
                 }
             break;
-            case 1002:
+            case NICKNAME:
                 if (resultCode == RESULT_OK && data != null) {
                     if(nickname.getText().equals(data.getStringExtra("data"))){
                         return;
@@ -255,7 +255,7 @@ public class MyInfoActivity extends BaseActivity{
                     updataUserInfo(data.getStringExtra("data"),"name");
                 }
                 break;
-            case 1001:
+            case USERNAME:
                 if (resultCode == RESULT_OK && data != null) {
                     data.getStringExtra("data");
                 }
@@ -355,7 +355,7 @@ public class MyInfoActivity extends BaseActivity{
                     aIntent.setClass(MyInfoActivity.this, ChangeTextActivity.class);
                     aIntent.putExtra("content",  reference.get().nickname.getText() + "");
                     aIntent.putExtra("title","修改昵称");
-                    reference.get().startActivityForResult(aIntent,1002);
+                    reference.get().startActivityForResult(aIntent,NICKNAME);
                     break;
                 case R.id.info_age:
                     reference.get().initDatePicker();

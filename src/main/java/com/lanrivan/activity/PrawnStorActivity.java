@@ -94,15 +94,15 @@ public class PrawnStorActivity extends BaseActivity {
     }
 
     /**
-     * An empty or null list hides the whole banner block (8 is View.GONE) instead of showing an
-     * empty pager. Otherwise the block is shown (0 is View.VISIBLE).
+     * An empty or null list hides the whole banner block instead of showing an
+     * empty pager. Otherwise the block is shown.
      */
     private void setBannerData(List<PrawnHotBean.DataBean> dataBeans) {
         if (dataBeans == null || dataBeans.size() <= 0) {
-            this.prawn_banner_lay.setVisibility(8);
+            this.prawn_banner_lay.setVisibility(View.GONE);
             return;
         }
-        this.prawn_banner_lay.setVisibility(0);
+        this.prawn_banner_lay.setVisibility(View.VISIBLE);
         setBanner(this, dataBeans);
     }
 
@@ -155,8 +155,8 @@ public class PrawnStorActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // Only a RESULT_OK (-1) return for this request code reloads both sections.
-        if (resultCode == -1 && requestCode == Contants.RESULT_LOGIN) {
+        // Only a RESULT_OK return for this request code reloads both sections.
+        if (resultCode == RESULT_OK && requestCode == Contants.RESULT_LOGIN) {
             getData(1);
             getData(2);
         }
@@ -240,9 +240,9 @@ public class PrawnStorActivity extends BaseActivity {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // canJump is set only when a drag starts (state 1 is SCROLL_STATE_DRAGGING) while the
+            // canJump is set only when a drag starts while the
             // current page is lastPostion. Any other state change clears it.
-            if (state == 1 && this.curPosition == PrawnStorActivity.this.lastPostion) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING && this.curPosition == PrawnStorActivity.this.lastPostion) {
                 this.canJump = true;
             } else {
                 this.canJump = false;
@@ -313,17 +313,17 @@ public class PrawnStorActivity extends BaseActivity {
                     if (BaseActivity.isCanClick(v)) {
                         Intent intent = new Intent(this.mContext.getApplicationContext(), PrawnDetailActivity.class);
                         intent.putExtra("id", "" + this.mListData.get(position).getId());
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed because the intent is
+                        // FLAG_ACTIVITY_NEW_TASK is needed because the intent is
                         // built from the application context.
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.mContext.startActivity(intent);
                     }
                 });
                 // Only the first row shows the section tag header.
                 if (position == 0) {
-                    myViewHolder.prawn_tag_name.setVisibility(0);
+                    myViewHolder.prawn_tag_name.setVisibility(View.VISIBLE);
                 } else {
-                    myViewHolder.prawn_tag_name.setVisibility(8);
+                    myViewHolder.prawn_tag_name.setVisibility(View.GONE);
                 }
                 // The shop name gets a trailing "品牌" badge drawn as a span. "" + keeps a null name
                 // from reaching setText as null.
@@ -331,11 +331,11 @@ public class PrawnStorActivity extends BaseActivity {
                 GlideUtils.Load(this.mContext, this.mListData.get(position).getFilePath(), myViewHolder.prawn_img, 0);
                 myViewHolder.open_time.setText(this.mListData.get(position).getBusinessTime());
                 // The business time is filled in but always hidden.
-                myViewHolder.open_time.setVisibility(8);
+                myViewHolder.open_time.setVisibility(View.GONE);
                 myViewHolder.address.setText(this.mListData.get(position).getAddress());
                 List<PrawnGoodsBean.DataBean.ListBean.ShopTagsBean> shopTagsBeans = this.mListData.get(position).getShopTags();
                 if (shopTagsBeans == null || shopTagsBeans.size() <= 0) {
-                    myViewHolder.prawn_tags.setVisibility(8);
+                    myViewHolder.prawn_tags.setVisibility(View.GONE);
                 } else {
                     SpannableStringBuilder builder = new SpannableStringBuilder();
                     for (int i = 0; i < shopTagsBeans.size(); i++) {
@@ -358,14 +358,14 @@ public class PrawnStorActivity extends BaseActivity {
                     myViewHolder.prawn_tags.setText(builder);
                 }
                 if (this.mListData.get(position).isAuthorCompany()) {
-                    myViewHolder.prawn_ac.setVisibility(0);
+                    myViewHolder.prawn_ac.setVisibility(View.VISIBLE);
                 } else {
-                    myViewHolder.prawn_ac.setVisibility(8);
+                    myViewHolder.prawn_ac.setVisibility(View.GONE);
                 }
                 if (this.mListData.get(position).isAuthorPerson()) {
-                    myViewHolder.prawn_ac2.setVisibility(0);
+                    myViewHolder.prawn_ac2.setVisibility(View.VISIBLE);
                 } else {
-                    myViewHolder.prawn_ac2.setVisibility(8);
+                    myViewHolder.prawn_ac2.setVisibility(View.GONE);
                 }
             }
         }
@@ -428,10 +428,10 @@ public class PrawnStorActivity extends BaseActivity {
                         // The time text is prefixed with a label but hidden, the same as in the
                         // list rows.
                         open_time.setText("营业时间:" + items.get(i).getBusinessTime());
-                        open_time.setVisibility(8);
+                        open_time.setVisibility(View.GONE);
                         List<PrawnHotBean.DataBean.ShopTagsBean> shopTagsBeans = items.get(i).getShopTags();
                         if (shopTagsBeans == null || shopTagsBeans.size() <= 0) {
-                            prawn_tags.setVisibility(8);
+                            prawn_tags.setVisibility(View.GONE);
                         } else {
                             SpannableStringBuilder builder = new SpannableStringBuilder();
                             for (int j = 0; j < shopTagsBeans.size(); j++) {
@@ -449,14 +449,14 @@ public class PrawnStorActivity extends BaseActivity {
                             prawn_tags.setText(builder);
                         }
                         if (items.get(i).isAuthorCompany()) {
-                            prawn_ac.setVisibility(0);
+                            prawn_ac.setVisibility(View.VISIBLE);
                         } else {
-                            prawn_ac.setVisibility(8);
+                            prawn_ac.setVisibility(View.GONE);
                         }
                         if (items.get(i).isAuthorPerson()) {
-                            prawn_ac2.setVisibility(0);
+                            prawn_ac2.setVisibility(View.VISIBLE);
                         } else {
-                            prawn_ac2.setVisibility(8);
+                            prawn_ac2.setVisibility(View.GONE);
                         }
                         this.views.add(view);
                         view.setTag(items);
@@ -506,7 +506,7 @@ public class PrawnStorActivity extends BaseActivity {
                         public void onClick(View v) {
                             Intent intent = new Intent(PicDetailAdapter.this.reference.get().getApplicationContext(), PrawnDetailActivity.class);
                             intent.putExtra("id", "" + PicDetailAdapter.this.items.get(position).getId());
-                            intent.setFlags(268435456);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             PicDetailAdapter.this.reference.get().startActivity(intent);
                         }
                     });

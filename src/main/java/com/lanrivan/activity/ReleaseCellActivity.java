@@ -752,7 +752,7 @@ public class ReleaseCellActivity extends BaseActivity {
                     //发布分类
                     Intent changeIntent = new Intent(ReleaseCellActivity.this, ChangeTypeActivity.class);
                     changeIntent.putExtra("type",""+reference.get().type);
-                    startActivityForResult(changeIntent, 1);
+                    startActivityForResult(changeIntent, TYPE);
                     break;
                 case R.id.lay_address://地址
                     showPop(R.layout.pop_address, s -> {
@@ -1420,7 +1420,7 @@ private static final int CAMERA_PERMISSIONS_REQUEST_CODE = 3;
                     selectId=data.getIntExtra("selectId",0);
 
                 }break;
-            case 1005:
+            case REQUEST_CODE_PHOTO:
                 if(data!=null){
                     // Result code 1000 carries a recorded video and 1001 a photo. Any other code
                     // with data is ignored.

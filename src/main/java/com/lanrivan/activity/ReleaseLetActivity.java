@@ -179,8 +179,7 @@ public class ReleaseLetActivity extends BaseActivity {
                     case R.id.send_wupin:
                         //类型
                         Intent intent1 = new Intent(ReleaseLetActivity.this, ChangeTypeActivity.class);
-                        // Request code 1 must match the check in onActivityResult.
-                        startActivityForResult(intent1, 1);
+                        startActivityForResult(intent1, TYPE);
                         break;
                     case R.id.release_ok:
                         sendRelease();
@@ -299,8 +298,8 @@ public class ReleaseLetActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // The -1 is Activity.RESULT_OK; a cancelled pick leaves selectId and the label unchanged.
-        if (requestCode == 1 && resultCode == -1 && data != null) {
+        // A cancelled pick leaves selectId and the label unchanged.
+        if (requestCode == TYPE && resultCode == RESULT_OK && data != null) {
             String result = data.getStringExtra("data");
             selectId = data.getIntExtra("selectId", 0);
             send_wupin.setText(result);

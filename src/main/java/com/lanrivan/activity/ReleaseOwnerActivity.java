@@ -114,9 +114,9 @@ public class ReleaseOwnerActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // -1 is Activity.RESULT_OK. Only the goods-type picker is started with TYPE, so only its
+        // Only the goods-type picker is started with TYPE, so only its
         // result is handled here.
-        if (requestCode == TYPE && resultCode == -1) {
+        if (requestCode == TYPE && resultCode == RESULT_OK) {
             if (data != null) {
                 String typename = data.getStringExtra("data");
                 // Stored for later, but sendRelease sends the displayed type name, not this id.

@@ -696,9 +696,8 @@ public class ReleaseSpotActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         switch (requestCode) {
-            case 1://发布类型跳转回调
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1) {
+            case TYPE://发布类型跳转回调
+                if (resultCode == RESULT_OK) {
                     if (data != null) {
                         String data1 = data.getStringExtra("data");
                         selectId = data.getIntExtra("selectId", 0);
@@ -730,8 +729,8 @@ public class ReleaseSpotActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 2://规格跳转回调
-                if (resultCode == -1) {
+            case SPECIF://规格跳转回调
+                if (resultCode == RESULT_OK) {
                     if (data != null) {
                         List<SpeciBean.DataBean.SelectionsBean> datas = data.getParcelableArrayListExtra("data");
                         SpannableStringBuilder spanS = new SpannableStringBuilder();
@@ -750,8 +749,8 @@ public class ReleaseSpotActivity extends BaseActivity {
                     }
                 }
                 break;
-            case 3:
-                if (resultCode == -1) {
+            case ADDRESS:
+                if (resultCode == RESULT_OK) {
                     if (data != null) {
                         BarnMoreListBean.DataBean.ListBean barnBean = data.getParcelableExtra("data");
                         if (barnBean != null) {

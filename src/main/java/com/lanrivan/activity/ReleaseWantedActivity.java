@@ -274,7 +274,7 @@ public class ReleaseWantedActivity extends BaseActivity{
                     break;
                     case R.id.send_goods:{
                         Intent intent = new Intent(ReleaseWantedActivity.this,ChangeTypeActivity.class);
-                        reference.get().startActivityForResult(intent,1);
+                        reference.get().startActivityForResult(intent,TYPE);
                     }
                     break;
                     case R.id.send_type:{

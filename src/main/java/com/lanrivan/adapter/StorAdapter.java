@@ -918,10 +918,10 @@ public class StorAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View itemView, int viewType) {
             super(itemView);
-            // The literal 0 equals HEAD_TITLE. Each branch looks up only the views that its layout
+            // Each branch looks up only the views that its layout
             // from onCreateViewHolder contains, so the other fields stay null for that holder
             // type. A bind path must only touch the fields of its own view type.
-            if (viewType == 0) {
+            if (viewType == HEAD_TITLE) {
                 lay_head = (RelativeLayout) itemView.findViewById(R.id.lay_head_bg);
                 img = (ImageView) itemView.findViewById(R.id.img);
                 top_head_img = (ImageView) itemView.findViewById(R.id.top_head_img);

@@ -779,7 +779,7 @@ public class CellsChildFrg extends BaseFragment {
         @Override
         public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
             ViewHolder viewHolder = (ViewHolder) holder;
-            if(getItemViewType(position) == 0){
+            if(getItemViewType(position) == TYPE_SUDOKU){
                 final CellsFitBean.DataBean bean = fitList.get(position);
                 viewHolder.item_cells_fit_tv.setText(bean.getName());
 

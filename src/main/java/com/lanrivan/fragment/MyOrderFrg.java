@@ -1,6 +1,7 @@
 package com.lanrivan.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -562,9 +563,9 @@ public class MyOrderFrg extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The list reloads only when the matching request code comes
+        // The list reloads only when the matching request code comes
         // back with success.
-        if (resultCode == -1 && requestCode == Contants.RESULT_LOGIN) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Contants.RESULT_LOGIN) {
             initRefresh();
         }
     }
