@@ -882,23 +882,23 @@ public class MyWuliuActivity extends BaseActivity {
                 if (item == null) {
                     return;
                 }
-                myHolder.logisticsNo.setText(((MyWuliuBean.DataBean.ListBean) item).getLogisticsNo());
-                myHolder.price.setText("￥"+((MyWuliuBean.DataBean.ListBean) item).getLogisticsAmount());
-                myHolder.fradd.setText(((MyWuliuBean.DataBean.ListBean) item).getFrProvince() + ((MyWuliuBean.DataBean.ListBean) item).getFrCity());
-                myHolder.toadd.setText(((MyWuliuBean.DataBean.ListBean) item).getToProvince() + ((MyWuliuBean.DataBean.ListBean) item).getToCity());
-                myHolder.frname.setText(((MyWuliuBean.DataBean.ListBean) item).getFrUserName());
-                myHolder.toname.setText(((MyWuliuBean.DataBean.ListBean) item).getToUserName());
+                myHolder.logisticsNo.setText(item.getLogisticsNo());
+                myHolder.price.setText("￥"+item.getLogisticsAmount());
+                myHolder.fradd.setText(item.getFrProvince() + item.getFrCity());
+                myHolder.toadd.setText(item.getToProvince() + item.getToCity());
+                myHolder.frname.setText(item.getFrUserName());
+                myHolder.toname.setText(item.getToUserName());
                 myHolder.ft_status.setText("运送中");
                 myHolder.status.setTextColor(activity.getResources().getColor(R.color.tvc222));
-                if ("1".equals(((MyWuliuBean.DataBean.ListBean) item).getStatus())) {//待支付
+                if ("1".equals(item.getStatus())) {//待支付
                     myHolder.ft_status.setText("待支付");
                     myHolder.status.setText("支付");
                     myHolder.status.setTextColor(activity.getResources().getColor(R.color.red));
-                }else if("2".equals(((MyWuliuBean.DataBean.ListBean) item).getStatus())){//待发货
+                }else if("2".equals(item.getStatus())){//待发货
                     myHolder.status.setText("待发货");
-                }else if("3".equals(((MyWuliuBean.DataBean.ListBean) item).getStatus())){//待收货
+                }else if("3".equals(item.getStatus())){//待收货
                     myHolder.status.setText("待收货");
-                }else if("4".equals(((MyWuliuBean.DataBean.ListBean) item).getStatus())){//已完成
+                }else if("4".equals(item.getStatus())){//已完成
                     myHolder.ft_status.setText("已完成");
                     myHolder.status.setText("已完成");
                 }
@@ -906,9 +906,9 @@ public class MyWuliuActivity extends BaseActivity {
                 // statuses the click does nothing. Fast repeated clicks are filtered out.
                 myHolder.status.setOnClickListener((v)->{
                     if(!ClickUtils.isFastDoubleClick(v))
-                        if ("1".equals(((MyWuliuBean.DataBean.ListBean) item).getStatus())) {//待支付
+                        if ("1".equals(item.getStatus())) {//待支付
                             if (onPayLister != null) {
-                                onPayLister.onPayCallBack(((MyWuliuBean.DataBean.ListBean) item).getId(),((MyWuliuBean.DataBean.ListBean) item).getLogisticsAmount());
+                                onPayLister.onPayCallBack(item.getId(),item.getLogisticsAmount());
                             }
                         }
                 });
@@ -916,7 +916,7 @@ public class MyWuliuActivity extends BaseActivity {
                 myHolder.itemView.setOnClickListener((v)->{
                     if(!ClickUtils.isFastDoubleClick(v)){
                         Intent intent =new Intent(activity.getApplicationContext(),MyWuliuDetailActivity.class);
-                        intent.putExtra("id",((MyWuliuBean.DataBean.ListBean) item).getId());
+                        intent.putExtra("id",item.getId());
                         activity.startActivity(intent);
                     }
                 });
@@ -927,7 +927,7 @@ public class MyWuliuActivity extends BaseActivity {
                         @Override
                         public void onClick(View view) {
                             if (mDeleteClickListener != null) {
-                                mDeleteClickListener.onDeleteClick(view, position, ((MyWuliuBean.DataBean.ListBean) item).getId());
+                                mDeleteClickListener.onDeleteClick(view, position, item.getId());
                             }
                         }
                     });

@@ -119,17 +119,17 @@ public class PrawnStorActivity extends BaseActivity {
                 try {
                     // The body is parsed twice: first as the generic Result to read the code, then
                     // as the typed bean. So both must accept the same JSON.
-                    Result result1 = (Result) gson.fromJson(result, Result.class);
+                    Result result1 = gson.fromJson(result, Result.class);
                     // "000000" is treated as success. "888888" logs the user out. Any other code
                     // shows the server message, with "" + turning a null message into "null".
                     if ("000000".equals(result1.getCode())) {
                         if (type == 1) {
-                            PrawnHotBean prawnHotBean = (PrawnHotBean) gson.fromJson(result, PrawnHotBean.class);
+                            PrawnHotBean prawnHotBean = gson.fromJson(result, PrawnHotBean.class);
                             if (prawnHotBean.getData() != null) {
                                 PrawnStorActivity.this.setBannerData(prawnHotBean.getData());
                             }
                         } else if (type == 2) {
-                            PrawnGoodsBean prawnGoodsBean = (PrawnGoodsBean) gson.fromJson(result, PrawnGoodsBean.class);
+                            PrawnGoodsBean prawnGoodsBean = gson.fromJson(result, PrawnGoodsBean.class);
                             if (prawnGoodsBean.getData() != null) {
                                 PrawnStorActivity.this.myAdapter.setNewData(prawnGoodsBean.getData().getList());
                             }

@@ -409,9 +409,9 @@ public class ReleaseMarketActivity extends BaseActivity {
                 dataBeans.add(dataBean);
             }
         }
-        // The deduplicated result is cast back to ArrayList and replaces the field, so later calls
+        // The deduplicated result replaces the field, so later calls
         // clear and refill that returned list.
-        dataBeans = (ArrayList<DataBean>) MyUtils.deWeight(dataBeans);
+        dataBeans = MyUtils.deWeight(dataBeans);
         return dataBeans;
     }
 

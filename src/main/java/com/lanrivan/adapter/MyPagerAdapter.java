@@ -104,11 +104,11 @@ public class MyPagerAdapter extends FragmentStatePagerAdapter {
         // return POSITION_NONE, so they are rebuilt after notifyDataSetChanged. The cast assumes
         // every page matches the fragment class for the type.
         if ("随身师傅".equals(type)){
-            if(((MasterFrg)object).myPosition == (int) SharedPUtils.getInt(context, "position", 0)){
+            if(((MasterFrg)object).myPosition == SharedPUtils.getInt(context, "position", 0)){
                 return POSITION_UNCHANGED;
             }
         }else if ("农用物资".equals(type)){
-            if (((FarmMaterFrg)object).myPosition == (int) SharedPUtils.getInt(context, "position", 0)){
+            if (((FarmMaterFrg)object).myPosition == SharedPUtils.getInt(context, "position", 0)){
                 return POSITION_UNCHANGED;
             }
         }

@@ -222,7 +222,7 @@ public class RawFrg extends BaseFragment {
                 // getData() hands back the adapter's live list, so this appends the next page
                 // straight into the list the adapter is already showing. A new ArrayList comes
                 // back only when that list is null.
-                resultList = (List<GoodsBean.DataBean.ListBean>) myAdapter.getData();
+                resultList = myAdapter.getData();
                 resultList.addAll(resultList.size(), newList);
             }
         } catch (Exception e) {

@@ -152,7 +152,7 @@ public class WarehouseLeaseFrg2 extends BaseFragment {
                     // the message as a toast.
                     if ("000000".equals(request.getCode())) {
 
-                        resultData = (LeaseLetBean) gson.fromJson(result, LeaseLetBean.class);
+                        resultData = gson.fromJson(result, LeaseLetBean.class);
                         if (resultData.getData() != null) {
                             resultList = resultData.getData().getList();
                             if ("refresh".equals(action)) {
