@@ -408,7 +408,6 @@ public class ACMasterActivity extends BaseActivity {
                     // "000000" is the success code used by every request in this screen.
                     if ("000000".equals(data.getCode())) {
                         if (data.getData() != null && data.getData().size() > 0) {
-                            StringBuilder normalIds = new StringBuilder();
                             // Each returned file is appended to all three lists, and img ends up
                             // showing the last URL loaded.
                             for (int i = 0; i < data.getData().size(); i++) {

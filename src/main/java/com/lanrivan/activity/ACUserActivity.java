@@ -415,7 +415,6 @@ public class ACUserActivity extends BaseActivity {
                     UploadFileBean imgBean = gson.fromJson(result, UploadFileBean.class);
                     if ("000000".equals(imgBean.getCode())) {
                         if (imgBean.getData() != null && imgBean.getData().size() > 0) {
-                            StringBuilder sb = new StringBuilder();
                             // Every returned item is appended to the lists and written to the same
                             // slot, so with several items the last one wins for that slot.
                             for (int i = 0; i < imgBean.getData().size(); i++) {

@@ -148,7 +148,6 @@ public class BankAddInfoActivity extends BaseActivity {
 
     private void RequstLogin(int mType) {
         RequestParams params = new RequestParams("http://www.api-host.example/user/user/send-identify-sms");
-        long currentTime = System.currentTimeMillis();
         params.addBodyParameter("phone", et_phone.getText().toString().trim() + "");
         params.addBodyParameter("type", "1");
         HttpUtils.postHttpRequest(params, new HttpCallback() {

@@ -555,7 +555,6 @@ public class BarnMoreActivty extends BaseActivity {
                 return;
             }
             curPosition = position;
-            int last = reference.get().lastPostion;
             try {
                 if (items != null && items.size() > 0) {
                     int mPosition = position % items.size();

@@ -212,7 +212,6 @@ public class FeedBackActivity extends BaseActivity {
                     UploadFileBean uploadFileBean = gson.fromJson(result, UploadFileBean.class);
                     if ("000000".equals(uploadFileBean.getCode())) {
                         if (uploadFileBean.getData() != null && uploadFileBean.getData().size() > 0) {
-                            StringBuilder sb = new StringBuilder();
                             for (int i = 0; i < uploadFileBean.getData().size(); i++) {
                                 mImgs.add(uploadFileBean.getData().get(i).getUrl());
                                 needSendData.add(uploadFileBean.getData().get(i));

@@ -706,7 +706,6 @@ public class GoodsDetailActivity extends BaseActivity {
                             int width = windowManager.getDefaultDisplay().getWidth();
                             int height = windowManager.getDefaultDisplay().getHeight();
                             View view = View.inflate(getApplicationContext(), R.layout.item_level, null);
-                            ImageView store_logo_img = view.findViewById(R.id.sotr_leve);
                             store_level_lay.addView(view);
                         }
                     } catch (Exception e) {

@@ -475,7 +475,6 @@ public class InformActivity extends BaseActivity {
                     // the submission.
                     if ("000000".equals(uploadFileBean.getCode())) {
                         if (uploadFileBean.getData() != null && uploadFileBean.getData().size() > 0) {
-                            StringBuilder imgs = new StringBuilder();
                             for (int i = 0; i < uploadFileBean.getData().size(); i++) {
                                 mImgs.add(uploadFileBean.getData().get(i).getUrl());
                                 needSendData.add(uploadFileBean.getData().get(i));

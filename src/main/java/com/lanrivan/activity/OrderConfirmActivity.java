@@ -1,12 +1,10 @@
 package com.lanrivan.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -112,9 +110,6 @@ public class OrderConfirmActivity extends BaseActivity {
             for (int i = 0; i < selectBeans.size(); i++) {
                 ShopCarBean.DataBean.ListBean bean = selectBeans.get(i);
                 if (bean != null) {
-                    WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-                    int width = wm.getDefaultDisplay().getWidth();
-                    int height = wm.getDefaultDisplay().getHeight();
                     View view = View.inflate(this, R.layout.item_order_nopay, null);
                     trade_shop = (TextView) view.findViewById(R.id.trade_shop);
                     good_img = (ImageView) view.findViewById(R.id.good_img);

@@ -209,7 +209,6 @@ public class PrawnStorActivity extends BaseActivity {
     private class OnPageChangeListener implements ViewPager.OnPageChangeListener {
         private boolean canJump;
         private int curPosition;
-        private int lastIndex;
         private List<PrawnHotBean.DataBean> picList;
 
         public OnPageChangeListener(List<PrawnHotBean.DataBean> picList) {
@@ -223,7 +222,6 @@ public class PrawnStorActivity extends BaseActivity {
         @Override
         public void onPageSelected(int position) {
             this.curPosition = position;
-            int i = PrawnStorActivity.this.lastPostion;
             List<PrawnHotBean.DataBean> list = this.picList;
             if (list != null && list.size() > 0) {
                 PrawnStorActivity.this.prePosition = position % this.picList.size();

@@ -547,7 +547,6 @@ public class ReleaseBuy1Activity extends BaseActivity {
     private void sendRelease() {
 
         titles = send_title.getText().toString().trim();
-        String mKey = send_num2.getText().toString().trim();
 
         if (titles == null || "".equals(titles)) {
             showToast("请输入标题");

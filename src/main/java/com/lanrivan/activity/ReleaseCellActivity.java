@@ -1571,7 +1571,6 @@ private static final int CAMERA_PERMISSIONS_REQUEST_CODE = 3;
                     if("000000".equals(uploadFileBean.getCode())){
 
                         if(uploadFileBean.getData()!=null&&uploadFileBean.getData().size()>0){
-                            StringBuilder sb=new StringBuilder();
                             for (int i = 0; i < uploadFileBean.getData().size(); i++) {
                                 mImgs.add(uploadFileBean.getData().get(i).getUrl());
 

@@ -1,6 +1,5 @@
 package com.lanrivan.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -190,9 +189,6 @@ public class ReleaseDriverActivity2 extends BaseActivity {
      */
 
     private void addViews() {
-        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        int width = windowManager.getDefaultDisplay().getWidth();
-        int height = windowManager.getDefaultDisplay().getHeight();
         View viewAdd = View.inflate(this, R.layout.item_addcar, null);
         EditText car_id = viewAdd.findViewById(R.id.carid);
         TextView car_type = viewAdd.findViewById(R.id.cartype);

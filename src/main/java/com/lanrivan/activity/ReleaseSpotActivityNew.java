@@ -1581,8 +1581,6 @@ public class ReleaseSpotActivityNew extends BaseActivity {
                     if ("000000".equals(uploadFileBean.getCode())) {
                         if (null != uploadFileBean.getData() && uploadFileBean.getData().size() > 0) {
                             //这里存储图片路径和图片数据
-                            StringBuilder stringBuilder = new StringBuilder();
-
                             // Every returned file is appended to the shown list, so uploaded files
                             // keep their upload order.
                             for (int i = 0; i < uploadFileBean.getData().size(); i++) {

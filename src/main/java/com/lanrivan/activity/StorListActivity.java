@@ -770,7 +770,6 @@ public class StorListActivity extends BaseActivity
         public void onPageSelected(int pos)
         {
             curPosition = pos;
-            int last = lastPostion;
             if (items != null && items.size() > 0)
             {
                 // prePosition is kept within the item count by taking pos modulo the size. An

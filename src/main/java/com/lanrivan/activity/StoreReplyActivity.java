@@ -445,7 +445,6 @@ public class StoreReplyActivity extends BaseActivity {
                     UploadFileBean uploadFileBean = gson.fromJson(result, UploadFileBean.class);
                     if ("000000".equals(uploadFileBean.getCode())) {
                         if (uploadFileBean.getData() != null && uploadFileBean.getData().size() > 0) {
-                            StringBuilder builder = new StringBuilder();
                             for (int i = 0; i < uploadFileBean.getData().size(); i++) {
                                 mImgs.add(uploadFileBean.getData().get(i).getUrl());
                                 needSendData.add(uploadFileBean.getData().get(i));

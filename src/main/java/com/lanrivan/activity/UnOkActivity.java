@@ -140,7 +140,6 @@ public class UnOkActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            ParentHolder tempHolder = (ParentHolder) holder;
         }
 
         @Override

@@ -146,7 +146,6 @@ public class FirstAdapter extends RecyclerView.Adapter {
         LinearLayout feature_r_lay, feature_base1;
         private ImageView img_callcar, img_borrow, img_warehouse, img_barn, img_market,
                 img_deal, img_master, img_find, img_farmater, img_prawn_store, img_store;
-        List<View> featImgs = new ArrayList<>();
 
         //加强功能
         private LinearLayout hot_lay, hot_base;

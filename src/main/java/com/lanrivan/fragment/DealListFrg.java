@@ -322,7 +322,7 @@ public class DealListFrg extends ScrollAbleFragment {
 
 
     // This builds "&k1=v1&k2=v2" from the current filters, in HashMap iteration order. The string
-    // is only logged and used to build fit_url; the request itself gets the filters as separate
+    // is only logged; the request itself gets the filters as separate
     // query parameters. An empty map yields an empty buffer.
     final StringBuffer getChoiceUrl() {
         StringBuffer url = new StringBuffer();
@@ -577,7 +577,6 @@ public class DealListFrg extends ScrollAbleFragment {
     // reported by the last response; it needs resultData to be non-null and stays on page 1 if
     // there is no next page. A from-1 result is held in up_new until the user rests at the bottom.
     final void getData(StringBuffer url, final int from) {
-        final String fit_url = key + url;
         int page = 1;
         if (from != 0) {
             if (resultData.getData().isHasNextPage())

@@ -874,7 +874,6 @@ public class EssayFrg extends BaseFragment {
         public void onPageSelected(int position) {
             if (reference.get() != null) {
                 curPosition = position;
-                int pos = reference.get().lastPostion;
                 if (items != null && items.size() > 0) {
                     reference.get().prePosition = position % items.size();
                 }

@@ -778,7 +778,6 @@ public class FirstOneFrgNew extends BaseFragment {
                     TextView cell_cash_data2 = view.findViewById(R.id.cell_cash_data2);
                     TextView cell_ac1 = view.findViewById(R.id.cell_ac1);
                     TextView tags = view.findViewById(R.id.tags);
-                    View lle = view.findViewById(R.id.line);
                     TextView salesVolume = view.findViewById(R.id.salesVolume);
 
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cell_img.getLayoutParams();

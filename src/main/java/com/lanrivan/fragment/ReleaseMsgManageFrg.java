@@ -766,7 +766,6 @@ public class ReleaseMsgManageFrg extends BaseFragment {
                     if (carRental != null && carRental.size() > 0) {
                         MsgManageListBean.DataBean.CarRentalBean carNeedBean = carRental.get(position);
 
-                        String str = "配送" + carNeedBean.getTitle();
                         MyUtils.appindDrawable(reference.get().getActivity().getApplicationContext(), mHolder.title, carNeedBean.getTitle(), carNeedBean.getTitleName() + "");
 
                         mHolder.car_name.setText("车辆类型:");
