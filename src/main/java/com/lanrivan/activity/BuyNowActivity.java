@@ -881,20 +881,20 @@ public class BuyNowActivity extends BaseActivity {
                     if ("000000".equals(bean.getCode())) {
                         if (bean.getData() != null) {
                             List<DiscountBean.DataBean> moreList = bean.getData();
-                            choiceSpec(moreList, new PopWinCallBack() {
+                            choiceCoupon(moreList, new PopWinCallBack() {
                                 @Override
-                                public void callBack(DiscountBean.DataBean stringStringHashMap) {
-                                    if (stringStringHashMap != null) {
+                                public void callBack(DiscountBean.DataBean coupon) {
+                                    if (coupon != null) {
                                         // A coupon with an empty name stands for no coupon, so the
                                         // label is hidden. The remark is still copied.
-                                        if (TextUtils.isEmpty(stringStringHashMap.getName())) {
+                                        if (TextUtils.isEmpty(coupon.getName())) {
                                             //不使用优惠券
                                             get_dis.setVisibility(View.GONE);
                                         } else {
                                             get_dis.setVisibility(View.VISIBLE);
                                         }
-                                        get_dis.setText(stringStringHashMap.getName());
-                                        dis_card.setText(stringStringHashMap.getRemark());
+                                        get_dis.setText(coupon.getName());
+                                        dis_card.setText(coupon.getRemark());
                                     }
                                 }
                             });
@@ -921,7 +921,7 @@ public class BuyNowActivity extends BaseActivity {
      * Coupon picker popup. The choice is only stored in selectBeans on tap and reaches the caller
      * when OK is pressed. Cancel keeps whatever was tapped but does not update the labels.
      */
-    private void choiceSpec(List<DiscountBean.DataBean> moreList, PopWinCallBack back) {
+    private void choiceCoupon(List<DiscountBean.DataBean> moreList, PopWinCallBack back) {
         View itemView = LayoutInflater.from(BuyNowActivity.this).inflate(R.layout.pop_choice_dis, null);
         itemView.setFocusable(true);
         itemView.setFocusableInTouchMode(true);
@@ -993,7 +993,7 @@ public class BuyNowActivity extends BaseActivity {
     }
 
     public interface PopWinCallBack {
-        void callBack(DiscountBean.DataBean stringStringHashMap);
+        void callBack(DiscountBean.DataBean coupon);
     }
 
 

@@ -254,7 +254,7 @@ public class BuyNowActivityNew extends BaseActivity {
 					DiscountBean beans = gson.fromJson(result, DiscountBean.class);
 					if ("000000".equals(beans.getCode())) {
 						if (beans.getData() != null && beans.getData().size() > 0) {
-							choiceSpec(beans.getData(), new PopWinCallBack() {
+							choiceCoupon(beans.getData(), new PopWinCallBack() {
 								@Override
 								public void callBack(DiscountBean.DataBean selectBean) {
 									// A null selection leaves the coupon views and
@@ -297,7 +297,7 @@ public class BuyNowActivityNew extends BaseActivity {
 	 * records the pick. The confirm button stores it in selectBeans and hands it to the callback,
 	 * so confirming without a tap passes the earlier selection, or null.
 	 */
-	private void choiceSpec(List<DiscountBean.DataBean> installedList, BuyNowActivityNew.PopWinCallBack callBack) {
+	private void choiceCoupon(List<DiscountBean.DataBean> coupons, BuyNowActivityNew.PopWinCallBack callBack) {
 		View contentView = LayoutInflater.from(this).inflate(R.layout.pop_choice_dis, null);
 		contentView.setFocusable(true);
 		contentView.setFocusableInTouchMode(true);
@@ -311,7 +311,7 @@ public class BuyNowActivityNew extends BaseActivity {
 			disList.setHasFixedSize(true);
 			disList.setNestedScrollingEnabled(false);
 			((DefaultItemAnimator) disList.getItemAnimator()).setSupportsChangeAnimations(false);
-			PopAdapter adapter = new PopAdapter(this, installedList);
+			PopAdapter adapter = new PopAdapter(this, coupons);
 			disList.setAdapter(adapter);
 			adapter.setOnItemClickListener(new OnItemClickr() {
 				@Override
@@ -858,8 +858,8 @@ public class BuyNowActivityNew extends BaseActivity {
 			this.reference = new WeakReference<>(myActivity);
 		}
 
-		public void setNewData(List<DiscountBean.DataBean> installedList) {
-			moreList = installedList;
+		public void setNewData(List<DiscountBean.DataBean> coupons) {
+			moreList = coupons;
 			notifyDataSetChanged();
 		}
 

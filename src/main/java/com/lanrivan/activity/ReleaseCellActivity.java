@@ -619,13 +619,13 @@ public class ReleaseCellActivity extends BaseActivity {
                     Result result1=gson.fromJson(result, Result.class);
                     if("000000".equals(result1.getCode())){
                         showToast("发布成功");
-                        Intent bundle = new Intent(ReleaseCellActivity.this, MyCellActivity.class);
-                        bundle.putExtra("id",getLogin().getStoreId());
-                        bundle.putExtra("from","relase");
+                        Intent intent = new Intent(ReleaseCellActivity.this, MyCellActivity.class);
+                        intent.putExtra("id",getLogin().getStoreId());
+                        intent.putExtra("from","relase");
                         // The seller's list screen opens with the store id and the "relase"
                         // origin, and then this screen closes.
-                        bundle.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(bundle);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
                         finish();
 
                     }else{

@@ -48,7 +48,7 @@ public class ShowImgVideoActivity extends BaseActivity {
 
     private ViewPager view_pager;
     private TextView img_num;
-    private CirclePageIndicator mSlidingTabLayout;
+    private CirclePageIndicator mIndicator;
     private ImageView download_img;
     private MyFragmentPagerAdapter adapter;
     private ArrayList<String> urls;
@@ -94,7 +94,7 @@ public class ShowImgVideoActivity extends BaseActivity {
                 finish();
             }
         });
-        mSlidingTabLayout = (CirclePageIndicator) findViewById(R.id.indicator);
+        mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
         view_pager = (ViewPager) findViewById(R.id.viewPager);
         img_num = (TextView) findViewById(R.id.img_num);
         download_img = (ImageView) findViewById(R.id.download_img);
@@ -118,7 +118,7 @@ public class ShowImgVideoActivity extends BaseActivity {
         // The page at index is selected before the indicator is bound, so both start on the same
         // page.
         view_pager.setCurrentItem(index);
-        mSlidingTabLayout.setViewPager(view_pager);
+        mIndicator.setViewPager(view_pager);
         // The lock flag is restored only from a saved state. onSaveInstanceState writes it under
         // the same key.
         if (savedInstanceState != null) {

@@ -464,10 +464,10 @@ public class CellFrg extends BaseFragment {
         WeakReference<CellFrg> reference;
         private OnItemClickListener mOnItemClickListener;
 
-        public MyAdapter(CellFrg layoutMallActivity, List<GoodsBean.DataBean.ListBean> list, String title, int type) {
+        public MyAdapter(CellFrg fragment, List<GoodsBean.DataBean.ListBean> list, String title, int type) {
             this.moreList = list == null ? new ArrayList<>() : list;
             mTitle = title;
-            reference = new WeakReference<>(layoutMallActivity);
+            reference = new WeakReference<>(fragment);
             mType = type;
         }
 

@@ -58,13 +58,13 @@ public class GradeFrg extends BaseFragment {
     }
 
     public static GradeFrg newInstance(int position,String title) {
-        GradeFrg grgn =new GradeFrg();
+        GradeFrg fragment =new GradeFrg();
         Bundle bundle=new Bundle();
         bundle.putString("fragment","GradeFrg");
         bundle.putInt("type", position);
         bundle.putString("title",title);
-        grgn.setArguments(bundle);
-        return grgn;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -245,13 +245,13 @@ public class WarehouseLeaseFrg extends BaseFragment {
         private List<WarehouseLeaseBean.DataBean.ListBean> moreList = new ArrayList<>();
         WeakReference<WarehouseLeaseFrg> reference;
 
-        public MyAdapter(WarehouseLeaseFrg infomationFrg, List<WarehouseLeaseBean.DataBean.ListBean> json) {
-            this.moreList = json;
-            reference = new WeakReference<>(infomationFrg);
+        public MyAdapter(WarehouseLeaseFrg fragment, List<WarehouseLeaseBean.DataBean.ListBean> list) {
+            this.moreList = list;
+            reference = new WeakReference<>(fragment);
         }
 
-        public void setNewData(List<WarehouseLeaseBean.DataBean.ListBean> json) {
-            this.moreList = json;
+        public void setNewData(List<WarehouseLeaseBean.DataBean.ListBean> list) {
+            this.moreList = list;
             notifyDataSetChanged();
         }
 
