@@ -566,20 +566,8 @@ public class ReleaseSpotActivity extends BaseActivity {
         if (datas != null && datas.size() > 0) {
             boolean isVideo = false;
             for (int i = 0; i < datas.size(); i++) {
-                if (oldImgs != null && oldImgs.size() > 0) {
-                    // Only items whose code is not among oldImgs are appended, once each.
-                    if (!oldImgs.contains(datas.get(i).getNo())) {
-                        sb.append(datas.get(i).getNo() + ",");
-                        if (datas.get(i).getUrl().toLowerCase().endsWith(".mp4") || datas.get(i).getUrl().toLowerCase().endsWith(".ts")) {
-                            if (isVideo) {
-                                showToast("只能添加一个视频");
-                                return;
-                            } else {
-                                isVideo = true;
-                            }
-                        }
-                    }
-                } else {
+                // Only items whose code is not among oldImgs are appended, once each.
+                if (oldImgs == null || !oldImgs.contains(datas.get(i).getNo())) {
                     sb.append(datas.get(i).getNo() + ",");
                     if (datas.get(i).getUrl().toLowerCase().endsWith(".mp4") || datas.get(i).getUrl().toLowerCase().endsWith(".ts")) {
                         if (isVideo) {

@@ -1210,27 +1210,12 @@ public class ReleaseSpotActivityNew extends BaseActivity {
         if (null != needSendData2 && needSendData2.size() > 0) {
             boolean hasMoreVideo=false;
             for (int i=0;i<needSendData2.size();i++){
-                if (null!=oldImgs&&oldImgs.size()>0){
-                    // An attachment's number is appended once, only when it is not among the
-                    // old entries.
-                    if (!oldImgs.contains(needSendData2.get(i).getNo())){
-
-                        newIds.append(needSendData2.get(i).getNo()+",");
-                        // Only one video (.mp4 or .ts) may be sent per listing. A second one
-                        // aborts the whole send after a toast, before any request is made.
-                        if (needSendData2.get(i).getUrl().toLowerCase().endsWith(".mp4")
-                                ||needSendData2.get(i).getUrl().toLowerCase().endsWith(".ts")){
-                            if (!hasMoreVideo) {
-                                hasMoreVideo = true;
-                            } else {
-                                showToast("只能添加一个视频");
-                                return;
-                            }
-                        }
-                    }
-                } else {
+                // An attachment's number is appended once, only when it is not among the old
+                // entries.
+                if (null==oldImgs||!oldImgs.contains(needSendData2.get(i).getNo())){
                     newIds.append(needSendData2.get(i).getNo()+",");
-
+                    // Only one video (.mp4 or .ts) may be sent per listing. A second one
+                    // aborts the whole send after a toast, before any request is made.
                     if (needSendData2.get(i).getUrl().toLowerCase().endsWith(".mp4")
                             ||needSendData2.get(i).getUrl().toLowerCase().endsWith(".ts")){
                         if (!hasMoreVideo) {
