@@ -708,13 +708,6 @@ public class FirstBaseAdapter extends RecyclerView.Adapter {
                                         e.printStackTrace();
                                     }
                                 }
-                            } else if ("1".equals(activData.get(finalI).getActive())) {
-                                //H5
-                                Intent intent = new Intent(context.getApplicationContext(), WebActivity.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                intent.putExtra("title", "");
-                                intent.putExtra("url", activData.get(finalI).getActiveUrl() + "");
-                                context.startActivity(intent);
                             } else if ("3".equals(activData.get(finalI).getActive())) {
                                 //店铺id
                                 try {
@@ -742,8 +735,8 @@ public class FirstBaseAdapter extends RecyclerView.Adapter {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                            } else if ("5".equals(activData.get(finalI).getActive())) {
-                                //其他链接
+                            } else if ("1".equals(activData.get(finalI).getActive()) || "5".equals(activData.get(finalI).getActive())) {
+                                //H5, 其他链接
                                 Intent intent = new Intent(context.getApplicationContext(), WebActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("title", "");

@@ -1082,12 +1082,6 @@ public class FirstPageAdapter extends RecyclerView.Adapter {
                                 }
 
                             }
-                        } else if (ACTIVE_WEB.equals(activData.get(position).getActive())) {
-                            Intent intent = new Intent(context.getApplicationContext(), WebActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.putExtra("title", "");
-                            intent.putExtra("url", activData.get(position).getActiveUrl() + "");
-                            context.startActivity(intent);
                         } else if (ACTIVE_STORE.equals(activData.get(position).getActive())) {
                             try {
                                 JSONObject object = new JSONObject(activData.get(position).getData());
@@ -1113,7 +1107,7 @@ public class FirstPageAdapter extends RecyclerView.Adapter {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                        } else if (ACTIVE_H5.equals(activData.get(position).getActive())) {
+                        } else if (ACTIVE_WEB.equals(activData.get(position).getActive()) || ACTIVE_H5.equals(activData.get(position).getActive())) {
                             Intent intent = new Intent(context.getApplicationContext(), WebActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("title", "");

@@ -291,12 +291,6 @@ public class FirstOneFrg extends BaseFragment {
                                     e.printStackTrace();
                                 }
                             }
-                        } else if (("1").equals(activData.get(pos).getActive())) {//H5
-                            Intent intent = new Intent(getActivity().getApplicationContext(), WebActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.putExtra("title", "");
-                            intent.putExtra("url", activData.get(pos).getActiveUrl() + "");
-                            getActivity().startActivity(intent);
                         } else if (("3").equals(activData.get(pos).getActive())) {//json门店店铺
                             try {
                                 JSONObject jsonObject = new JSONObject(activData.get(pos).getData());
@@ -324,7 +318,7 @@ public class FirstOneFrg extends BaseFragment {
                                 e.printStackTrace();
                             }
 
-                        } else if (("5").equals(activData.get(pos).getActive())) {//url
+                        } else if (("1").equals(activData.get(pos).getActive()) || ("5").equals(activData.get(pos).getActive())) {//H5, url
                             Intent intent = new Intent(getActivity().getApplicationContext(), WebActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("title", "");

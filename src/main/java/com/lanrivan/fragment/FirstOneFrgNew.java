@@ -502,12 +502,6 @@ public class FirstOneFrgNew extends BaseFragment {
                                 e.printStackTrace();
                             }
 
-                        } else if ("1".equals(activData.get(index).getActive())) {// H5
-                            Intent intent = new Intent(getActivity().getApplicationContext(), WebActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            intent.putExtra("title", "");
-                            intent.putExtra("url", activData.get(index).getActiveUrl() + "");
-                            getActivity().startActivity(intent);
                         } else if ("3".equals(activData.get(index).getActive())) {// 商家
                             try {
                                 JSONObject jsonObject = new JSONObject(activData.get(index).getData());
@@ -534,7 +528,7 @@ public class FirstOneFrgNew extends BaseFragment {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                        } else if ("5".equals(activData.get(index).getActive())) {//  外链
+                        } else if ("1".equals(activData.get(index).getActive()) || "5".equals(activData.get(index).getActive())) {// H5, 外链
                             //Web界面
                             Intent intent = new Intent(getActivity().getApplicationContext(), WebActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
