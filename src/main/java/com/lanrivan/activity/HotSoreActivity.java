@@ -418,8 +418,6 @@ public class HotSoreActivity extends BaseActivity {
         private List<MarketListBean.DataBean.ListBean> moreList = new ArrayList<>();
         private WeakReference<HotSoreActivity> reference;
         private OnItemClickListener onItemClickListener;
-        //记录条目宽高
-        private int height,width;
 
         public MyAdapter(HotSoreActivity activity){
             reference = new WeakReference<>(activity);
@@ -603,15 +601,12 @@ public class HotSoreActivity extends BaseActivity {
                         }
                     });
                     //设置相同高度
-                    ViewGroup.LayoutParams lp = mHolder.hotstore_base.getLayoutParams();
                     if (mHolder.width != 0 && mHolder.sizedFor == listBean){
+                        ViewGroup.LayoutParams lp = mHolder.hotstore_base.getLayoutParams();
                         lp.width = mHolder.width;
                         lp.height = mHolder.height;
-                    } else {
-                        lp.width = mHolder.baseWidth;
-                        lp.height = mHolder.baseHeight;
+                        mHolder.hotstore_base.setLayoutParams(lp);
                     }
-                    mHolder.hotstore_base.setLayoutParams(lp);
                 }
             }else {
                 //图片或视频

@@ -164,9 +164,6 @@ public class MyWuliuDetailActivity extends BaseActivity {
         private List<MyWuliuDetailBean.DataBeanXX.DataBeanX.DataBean> mListData;
         private WeakReference<MyWuliuDetailActivity> reference;
 
-        private TextView lastTView;
-        private ImageView lastImgView;
-
         public MyAdapter(MyWuliuDetailActivity context, List<MyWuliuDetailBean.DataBeanXX.DataBeanX.DataBean> listData) {
             this.mListData = listData;
             reference = new WeakReference<>(context);
@@ -225,8 +222,6 @@ public class MyWuliuDetailActivity extends BaseActivity {
                                 myHolder.status.setVisibility(View.GONE);
                                 myHolder.status_img.setImageResource(R.drawable.gray_point);
                             }
-                            lastTView=myHolder.status;
-                            lastImgView=myHolder.status_img;
                         }
 
                         if(position==0){

@@ -66,7 +66,6 @@ public class MyOrderFrg extends BaseFragment {
     private int lastVisibleItemPosition = 0;
     private MyAdapter myAdapter;
     private List<OrderListBean.DataBean.ListBean> resultList, newList;
-    private List<OrderListBean.DataBean.ListBean> up_new;
     private boolean isBottom;
     private boolean isLoading = false;
     private boolean mIsRefreshing;
