@@ -193,7 +193,7 @@ public class MyInfoActivity extends BaseActivity{
 
     private void getData(){
         String user_no = SharedPUtils.getString(this,"user_no","");
-        RequestParams params = new RequestParams("http://www.app-server.example/user/user/user-info-get");
+        RequestParams params = new RequestParams("https://www.app-server.example/user/user/user-info-get");
         params.addQueryStringParameter("userNo",user_no);
         HttpUtils.getHttpRequest(params, new HttpCallback() {
             @Override

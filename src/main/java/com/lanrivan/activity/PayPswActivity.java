@@ -81,9 +81,9 @@ public class PayPswActivity extends BaseActivity {
     private void setPatPsw(String psw) {
         String url = "";
         if (code != null && !"".equals(code)) {
-            url = "http://www.shop-service.example/user/account/update-pay-password";
+            url = "https://www.shop-service.example/user/account/update-pay-password";
         } else {
-            url = "http://www.shop-service.example/user/account/set-pay-password";
+            url = "https://www.shop-service.example/user/account/set-pay-password";
         }
         RequestParams params = new RequestParams(url);
         if (code != null && !"".equals(code)) {

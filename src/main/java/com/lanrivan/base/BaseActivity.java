@@ -505,7 +505,7 @@ public class BaseActivity extends AppCompatActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		RequestParams params = new RequestParams("http://www.app-server.example/sy/app/version?vercode="+code);
+		RequestParams params = new RequestParams("https://www.app-server.example/sy/app/version?vercode="+code);
 		String clientInfo = SharedPUtils.getString(getApplicationContext(), "clientInfo", null);
 		params.addHeader("clientInfo",clientInfo);
 		params.addBodyParameter("vercode",code+"");

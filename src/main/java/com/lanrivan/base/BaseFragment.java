@@ -343,7 +343,7 @@ public class BaseFragment extends Fragment {
         }
 
 
-        RequestParams params = new RequestParams("http://www.update.example/sy/app/version?vercode=" + versionCode);
+        RequestParams params = new RequestParams("https://www.update.example/sy/app/version?vercode=" + versionCode);
 
         params.addHeader("clientInfo", SharedPUtils.getString(getActivity().getApplicationContext(), "clientInfo", null));
         params.addBodyParameter("vercode", versionCode + "");

@@ -483,7 +483,7 @@ public class FirstFrg extends BaseFragment {
 
     private void getDataNavi() {
         RequestParams params;
-        params = new RequestParams("http://www.mall.example/sy/home/config");
+        params = new RequestParams("https://www.mall.example/sy/home/config");
         HttpUtils.getHttpRequest(params, new HttpCallback() {
             @Override
             public void onSucc(String result) {

@@ -1179,7 +1179,7 @@ public class FirstOneFrg extends BaseFragment {
      * 获取首页数据
      */
     private void getDataNavi() {
-        HttpUtils.getHttpRequest(new RequestParams("http://www.shop.example/sy/home/config"), new HttpCallback() {
+        HttpUtils.getHttpRequest(new RequestParams("https://www.shop.example/sy/home/config"), new HttpCallback() {
             @Override
             public void onSucc(String result) {
                 Log.d(TAG, "activ_result: " + result);

@@ -511,7 +511,7 @@ public class FirstPagerFrg extends BaseFragment {
      */
     private void getDataNavi() {
         // Navigation config decides which sections load. Its result drives getOtherData.
-        String url="http://www.mall.example/sy/home/config";
+        String url="https://www.mall.example/sy/home/config";
         RequestParams param = new RequestParams(url);
         HttpUtils.getHttpRequest(param, new HttpCallback() {
             @Override

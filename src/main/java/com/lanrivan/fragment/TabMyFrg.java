@@ -215,7 +215,7 @@ public class TabMyFrg extends BaseFragment {
     }
 
     private void initData(String userNo) {
-        RequestParams params = new RequestParams("http://www.app.example/user/user/user-info-get?userNo=" + userNo);
+        RequestParams params = new RequestParams("https://www.app.example/user/user/user-info-get?userNo=" + userNo);
         HttpUtils.getHttpRequest(params, new HttpCallback() {
             @Override
             public void onSucc(String result) {
