@@ -22,6 +22,7 @@ import com.lanrivan.activity.AddressActivity;
 import com.lanrivan.activity.AddressNewActivity;
 import com.lanrivan.activity.MainActivity;
 import com.lanrivan.activity.AccountPriActivity;
+import com.lanrivan.activity.AccountPubActivity;
 import com.lanrivan.activity.BankAddInfoActivity;
 import com.lanrivan.activity.BankChangeActivity;
 import com.lanrivan.activity.BankListActivity;
@@ -37,6 +38,7 @@ import com.lanrivan.utils.MyUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -266,6 +268,27 @@ public class WalletTest extends AppTest {
 		tap(psw2.findViewById(R.id.psw_ok));
 		until(() -> "修改成功".equals(lastToast()));
 		assertEquals(MyUtils.Md5("888888"), wallet().get("payPassword").getAsString());
+	}
+
+	@Test
+	public void publicAccountSendsItsBankNameAndLocation() throws Exception {
+		login(PHONE);
+		BankChangeActivity change = open(BankChangeActivity.class, new Intent(RuntimeEnvironment.getApplication(), BankChangeActivity.class));
+		tap(change.findViewById(R.id.account_pub));
+		AccountPubActivity pub = open(AccountPubActivity.class, nextStarted(change));
+		((EditText) pub.findViewById(R.id.name_et)).setText("工商银行南京鼓楼支行");
+		((EditText) pub.findViewById(R.id.address_et)).setText("南京市鼓楼区");
+		((EditText) pub.findViewById(R.id.account_name)).setText("南京鲜虾养殖场");
+		((EditText) pub.findViewById(R.id.account_no)).setText("6222021234567890123");
+		((EditText) pub.findViewById(R.id.phone_et)).setText(PHONE);
+		tap(pub.findViewById(R.id.getcode));
+		until(() -> server.smsCode(PHONE) != null);
+		((EditText) pub.findViewById(R.id.code_et)).setText(server.smsCode(PHONE));
+		tap(pub.findViewById(R.id.ok));
+		until(pub::isFinishing);
+		JsonObject card = server.records("bankCards").get(0).getAsJsonObject();
+		assertEquals("工商银行南京鼓楼支行", card.get("bankName").getAsString());
+		assertEquals("南京市鼓楼区", card.get("address").getAsString());
 	}
 
 	@Test

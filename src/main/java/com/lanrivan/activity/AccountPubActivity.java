@@ -260,6 +260,8 @@ public class AccountPubActivity extends BaseActivity {
             showToast("请输入验证码");
             return;
         }
+        rParams.addQueryStringParameter("bankName",name_et.getText().toString().trim());
+        rParams.addQueryStringParameter("address",address_et.getText().toString().trim());
         rParams.addQueryStringParameter("phone",phone_et.getText().toString().trim());
         rParams.addQueryStringParameter("userName", account_name.getText().toString().trim());
         rParams.addQueryStringParameter("bankCardNo",account_no.getText().toString().trim());
