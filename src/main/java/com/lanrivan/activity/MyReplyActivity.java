@@ -66,7 +66,7 @@ public class MyReplyActivity extends BaseActivity {
 
         myAdapter.setReplyListener(new replyCallBack() {
             @Override
-            public void callBack(int position) {
+            public void callBack(int answerId) {
                 base_reply_lay.setVisibility(View.VISIBLE);
 
                 MyUtils.openKeybord(base_reply,MyReplyActivity.this);
@@ -75,7 +75,7 @@ public class MyReplyActivity extends BaseActivity {
                 base_reply.setOnEditorActionListener((v, actionId, event) -> {
                     if (actionId == 4) {
                         //回复评论
-                        getZanOrAnswer(null,null,4,0,position);
+                        getZanOrAnswer(null,null,4,0,answerId);
                     }
                     return true;
                 });
@@ -99,11 +99,11 @@ public class MyReplyActivity extends BaseActivity {
     }
 
     //赞，回复
-    private void getZanOrAnswer(TextView reply_like, ImageView commentLike, int type,int wzId,int position){
+    private void getZanOrAnswer(TextView reply_like, ImageView commentLike, int type,int wzId,int answerId){
         RequestParams params=new RequestParams("http://api.example/user/question/comment");
 
         params.addQueryStringParameter("questionId",""+wzId);
-        params.addQueryStringParameter("answerId",(position==0 ?"":""+position));
+        params.addQueryStringParameter("answerId",(answerId==0 ?"":""+answerId));
         params.addQueryStringParameter("content",""+ base_reply.getText().toString().trim());
 
         HttpUtils.postHttpRequest(params, new HttpCallback() {
@@ -224,7 +224,7 @@ public class MyReplyActivity extends BaseActivity {
                             return;
                         }
                         if(replyCallBack!=null){
-                            replyCallBack.callBack(0);
+                            replyCallBack.callBack(mBean.getId());
                         }
                     });
                 }
