@@ -108,8 +108,8 @@ public class ReleaseRentActivity extends BaseActivity {
         address_end.setText(data.getDestProvince() + data.getDestCity());
         start_time.setText(data.getOutTime());
         end_time.setText(data.getEndTime());
-        input_volume.setText(data.getEndTime());
-        input_weight.setText(data.getEndTime());
+        input_volume.setText(data.getVolume());
+        input_weight.setText(data.getWeight());
         input_price.setText(data.getEndTime());
         input_start_weight.setText(data.getEndTime());
         input_start_volume.setText(data.getEndTime());
