@@ -30,6 +30,7 @@ import com.lanrivan.util.GlideUtils;
 import com.lanrivan.utils.HttpCallback;
 import com.lanrivan.utils.HttpUtils;
 import com.lanrivan.utils.MyUtils;
+import com.lanrivan.utils.SharedPUtils;
 import com.lanrivan.view.recyclerview.FootView;
 import com.lanrivan.view.recyclerview.SpeedLayoutManager;
 import com.lanrivan.view.recyclerview.SwipeRefreshLayout;
@@ -332,9 +333,10 @@ public class ContractFrg extends BaseFragment {
     }
 
     private void getData(final String part) {
-        // The user id is fixed in the query; type 1 filters by seller, everything else by buyer.
-        String buyUrl = HTTP_URL.CONTRACT_LIST + "buyUserId=22";
-        String sellUrl = HTTP_URL.CONTRACT_LIST + "sellUserId=22";
+        // The query names the logged-in user; type 1 filters by seller, everything else by buyer.
+        String userNo = SharedPUtils.getString(getActivity().getApplicationContext(), "user_no", "");
+        String buyUrl = HTTP_URL.CONTRACT_LIST + "buyUserId=" + userNo;
+        String sellUrl = HTTP_URL.CONTRACT_LIST + "sellUserId=" + userNo;
         String url = buyUrl;
         if (type == 1) {
             url = sellUrl;
