@@ -1398,9 +1398,15 @@ public class FirstOneFrgNew extends BaseFragment {
                     goodsBean = gson.fromJson(result, FirstGoodsBeanBase.class);
                     if("000000".equals(goodsBean.getCode())){
                         if (goodsBean.getData()!=null) {
-                            // resultList is replaced by the server page, not appended to. No
-                            // adapter is notified here.
-                            resultList = goodsBean.getData().getList();
+                            // A refresh replaces the list and redraws it; a later page waits in
+                            // newList for the scroll listener to append it.
+                            if ("load".equals(type)) {
+                                newList = goodsBean.getData().getList();
+                            } else {
+                                resultList = goodsBean.getData().getList();
+                                newList = null;
+                                adapter_linear.notifyDataSetChanged();
+                            }
                         }
                     }else{
                         showToast(""+goodsBean.getMsg());
