@@ -266,6 +266,34 @@ public class FindTest extends AppTest {
 		assertEquals("105", intent.getStringExtra("id"));
 	}
 
+	/** After the first page, the first scroll to the bottom shows the second page. */
+	@Test
+	public void firstScrollToTheBottomShowsTheNextPage() throws Exception {
+		JsonObject seed = null;
+		for (com.google.gson.JsonElement goods : server.records("goods")) {
+			if ("105".equals(goods.getAsJsonObject().get("totalId").getAsString())) {
+				seed = goods.getAsJsonObject();
+			}
+		}
+		for (int i = 1; i <= 10; i++) {
+			JsonObject copy = seed.deepCopy();
+			copy.addProperty("totalId", "90" + i);
+			copy.addProperty("id", "90" + i);
+			copy.addProperty("title", "复合肥 第" + i + "批");
+			server.add("goods", copy);
+		}
+		FarmMaterActivity farm = openFromHome(R.id.img_borrow, FarmMaterActivity.class);
+		waitUntil(() -> later() && page(farm, FarmMaterFrg.class, 0) != null
+				&& texts(page(farm, FarmMaterFrg.class, 0)).contains("高塔复合肥 氮磷钾15-15-15"));
+		RecyclerView list = page(farm, FarmMaterFrg.class, 0).findViewById(R.id.collect_list);
+		assertEquals(10, list.getAdapter().getItemCount());
+		list.smoothScrollToPosition(9);
+		for (int i = 0; i < 30; i++) {
+			later();
+		}
+		assertEquals(12, list.getAdapter().getItemCount());
+	}
+
 	/** Rebuilt after a configuration change, the screen gets its news page back from the FragmentManager. */
 	@Test
 	public void rebuiltFindScreenShowsTheNewsAgain() throws Exception {

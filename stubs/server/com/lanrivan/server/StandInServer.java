@@ -114,6 +114,11 @@ public class StandInServer {
 		return collection(collection).deepCopy();
 	}
 
+	/** Only a test calls this: adds a record to a collection, as if the operator had. */
+	public synchronized void add(String collection, JsonObject record) {
+		collection(collection).add(record);
+	}
+
 	/** Only a test calls this: the pay routes then answer paid. */
 	public synchronized void setPaid(boolean paid) {
 		this.paid = paid;

@@ -231,6 +231,9 @@ public class BarnGoodsActivity2 extends BaseActivity {
                                     } else {
                                         up_new = null;
                                         myAdapter.setNewData(resultData.getData().getList());
+                                        // The next page is fetched ahead once this reply is handled, so the
+                                        // first scroll to the bottom after a refresh has a page to show.
+                                        bill_list.post(() -> onLoad());
                                     }
                                 } else {
                                     myAdapter = new BarnGoodsAdapter(resultData.getData().getList(), BarnGoodsActivity2.this);

@@ -323,6 +323,9 @@ public class BillActivity extends BaseActivity {
                                 if("refresh".equals(flag)){
                                     myAdapter.setNewData(resultList);
                                     newList = null;
+                                    // The next page is fetched ahead once this reply is handled, so the
+                                    // first scroll to the bottom after a refresh has a page to show.
+                                    bill_list.post(() -> onLoad());
                                 }else {
                                     newList = resultData.getData().getList();
                                 }

@@ -373,6 +373,9 @@ public class HotSoreActivity extends BaseActivity {
                             if ("refresh".equals(flag)){
                                 newList = null;
                                 myAdapter.setNewData(resultList);
+                                // The next page is fetched ahead once this reply is handled, so the
+                                // first scroll to the bottom after a refresh has a page to show.
+                                intercat_list.post(() -> onLoad());
                             }else {
                                 //记录
                                 newList = resultData.getData().getList();

@@ -257,6 +257,9 @@ public class IllegalActivity extends BaseActivity {
                                 // missing list clears the rows and shows the empty state.
                                 if ("refresh".equals(method)) {
                                     myAdapter.setNewData(resultList);
+                                    // The next page is fetched ahead once this reply is handled, so the
+                                    // first scroll to the bottom after a refresh has a page to show.
+                                    bill_list.post(() -> onLoad());
                                 } else {
                                     newList = resultData.getData().getList();
                                 }

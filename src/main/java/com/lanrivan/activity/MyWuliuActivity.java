@@ -757,6 +757,9 @@ public class MyWuliuActivity extends BaseActivity {
                             if ("refresh".equals(mode)) {
                                 myAdapter.setNewData(resultList);
                                 newList = null;
+                                // The next page is fetched ahead once this reply is handled, so the
+                                // first scroll to the bottom after a refresh has a page to show.
+                                car_list.post(() -> onLoad());
 
                             } else {
                                 newList = resultData.getData().getList();

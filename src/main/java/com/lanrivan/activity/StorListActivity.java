@@ -193,6 +193,9 @@ public class StorListActivity extends BaseActivity
                                     listSession++;
                                     newList = null;
                                     myAdapter.setNewData(resultList);
+                                    // The next page is fetched ahead once this reply is handled, so the
+                                    // first scroll to the bottom after a refresh has a page to show.
+                                    prawn_list.post(() -> onLoad());
                                 } else {
                                     newList = resultData.getData().getList();
                                 }

@@ -367,6 +367,9 @@ public class BuyFrg extends BaseFragment {
                                 if ("refresh".equals(refresh)) {
                                     newList = null;
                                     myAdapter.setNewData(resultList);
+                                    // The next page is fetched ahead once this reply is handled, so the
+                                    // first scroll to the bottom after a refresh has a page to show.
+                                    intercat_list.post(() -> onLoad());
                                 } else {
                                     newList = resultData.getData().getList();
                                 }
@@ -382,6 +385,9 @@ public class BuyFrg extends BaseFragment {
                                 if ("refresh".equals(refresh)) {
                                     newList = null;
                                     myAdapter.setNewData(resultList);
+                                    // The next page is fetched ahead once this reply is handled, so the
+                                    // first scroll to the bottom after a refresh has a page to show.
+                                    intercat_list.post(() -> onLoad());
                                 } else {
                                     newList = resultData.getData().getList();
                                 }

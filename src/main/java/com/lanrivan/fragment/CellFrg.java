@@ -410,6 +410,9 @@ public class CellFrg extends BaseFragment {
                                 resultList = resultData.getData().getList();
                                 if ("refresh".equals(state)) {
                                     myAdapter.setNewData(resultList);
+                                    // The next page is fetched ahead once this reply is handled, so the
+                                    // first scroll to the bottom after a refresh has a page to show.
+                                    intercat_list.post(() -> onLoad());
                                 } else {
                                     newList = resultData.getData().getList();
                                 }
@@ -422,6 +425,9 @@ public class CellFrg extends BaseFragment {
                                 resultList = resultData.getData().getList();
                                 if ("refresh".equals(state)) {
                                     myAdapter.setNewData(resultList);
+                                    // The next page is fetched ahead once this reply is handled, so the
+                                    // first scroll to the bottom after a refresh has a page to show.
+                                    intercat_list.post(() -> onLoad());
                                 } else {
                                     newList = resultData.getData().getList();
                                 }

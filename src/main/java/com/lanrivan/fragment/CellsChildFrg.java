@@ -407,6 +407,9 @@ public class CellsChildFrg extends BaseFragment {
                             if(postion != 1){
                                 resultList = resultData.getData().getList();
                                 up_new = null;
+                                // The next page is fetched ahead once this reply is handled, so the
+                                // first scroll to the bottom after a refresh has a page to show.
+                                cells_list.post(() -> onLoad());
                             }
 
                             if(listAdapter != null){

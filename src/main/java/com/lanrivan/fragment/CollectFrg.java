@@ -440,6 +440,9 @@ public class CollectFrg extends BaseFragment {
                             if (refreshType.equals("refresh")) {
                                 myAdapter.setNewData(resultList);
                                 newList = null;
+                                // The next page is fetched ahead once this reply is handled, so the
+                                // first scroll to the bottom after a refresh has a page to show.
+                                intercat_list.post(() -> onLoad());
                             } else {
                                 newList = resultData.getData().getList();
                             }

@@ -371,6 +371,10 @@ public class ContractFrg extends BaseFragment {
                             // newList, which is shown on the next bottom scroll.
                             if ("refresh".equals(part)) {
                                 myAdapter.setNewData(resultList);
+                                newList = null;
+                                // The next page is fetched ahead once this reply is handled, so the
+                                // first scroll to the bottom after a refresh has a page to show.
+                                intercat_list.post(() -> onLoad());
                             } else {
                                 newList = resultData.getData().getList();
                             }

@@ -618,6 +618,9 @@ public class DealListFrg extends ScrollAbleFragment {
                                 } else {
                                     listAdapter.setNewData(resultData.getData().getList());
                                     up_new = null;
+                                    // The next page is fetched ahead once this reply is handled, so the
+                                    // first scroll to the bottom after a refresh has a page to show.
+                                    cells_list.post(() -> onLoad());
                                 }
                             } else {
                                 listAdapter = new CellsChildAdapter(resultData.getData().getList(), getActivity());

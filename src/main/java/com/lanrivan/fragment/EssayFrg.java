@@ -944,6 +944,9 @@ public class EssayFrg extends BaseFragment {
                                      if (refresh.equals("refresh")) {
                                          newList = null;
                                          myAdapter.setNewData(resultList);
+                                         // The next page is fetched ahead once this reply is handled, so the
+                                         // first scroll to the bottom after a refresh has a page to show.
+                                         intercat_list.post(() -> onLoad());
                                      } else {
                                          newList = resultData.getData().getList();
                                      }

@@ -342,6 +342,9 @@ public class FarmMaterFrg extends BaseFragment {
                             if ("refresh".equals(mState)) {//刷新
                                 myAdapter.setNewData(resultList);
                                 newList = null;
+                                // The next page is fetched ahead once this reply is handled, so the
+                                // first scroll to the bottom after a refresh has a page to show.
+                                intercat_list.post(() -> onLoad());
                             } else {//加载
                                 newList = resultData.getData().getList();
                             }

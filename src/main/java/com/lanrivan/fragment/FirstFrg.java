@@ -665,6 +665,9 @@ public class FirstFrg extends BaseFragment {
                                         if (listAdapter.getData() != newList1) {
                                             listAdapter.setNewData(newList1);
                                         }
+                                        // The next page is fetched ahead once this reply is handled, so the
+                                        // first scroll to the bottom after a refresh has a page to show.
+                                        news_list.post(() -> onLoad());
                                     } else {
                                         newList = newList1;
                                     }

@@ -1145,6 +1145,9 @@ public class FirstOneFrg extends BaseFragment {
                                     if ("refresh".equals(type)) {
                                         goodsAdapter.setNewData(resultList);
                                         newList = null;
+                                        // The next page is fetched ahead once this reply is handled, so the
+                                        // first scroll to the bottom after a refresh has a page to show.
+                                        goods_list.post(() -> onLoad());
                                     } else {
                                         newList = resultList;
                                     }

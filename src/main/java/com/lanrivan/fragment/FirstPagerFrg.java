@@ -698,6 +698,9 @@ public class FirstPagerFrg extends BaseFragment {
                             if ("refresh".equals(type)){
                                 newList = null;
                                 listAdapter.setGoodsData(data,1);
+                                // The next page is fetched ahead once this reply is handled, so the
+                                // first scroll to the bottom after a refresh has a page to show.
+                                news_list.post(() -> onLoad());
                             }
                             else{
                                 newList=goodsBean.getData().getList();

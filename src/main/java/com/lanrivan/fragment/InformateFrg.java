@@ -377,6 +377,9 @@ public class InformateFrg extends BaseFragment {
                                 if("refresh".equals(nextOrRefresh)){
                                     myAdapter.setNewData(resultList);
                                     newList = null;
+                                    // The next page is fetched ahead once this reply is handled, so the
+                                    // first scroll to the bottom after a refresh has a page to show.
+                                    intercat_list.post(() -> onLoad());
                                 }else{
                                     newList = resultData.getData().getList();;
                                 }

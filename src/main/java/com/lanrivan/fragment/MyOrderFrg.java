@@ -477,6 +477,9 @@ public class MyOrderFrg extends BaseFragment {
                                 } else {
                                     newList = null;
                                     myAdapter.setNewData(resultData.getData().getList());
+                                    // The next page is fetched ahead once this reply is handled, so the
+                                    // first scroll to the bottom after a refresh has a page to show.
+                                    intercat_list.post(() -> onLoad());
                                 }
 
                             } else {

@@ -156,6 +156,9 @@ public class WarehouseLeaseFrg extends BaseFragment {
                             if ("refresh".equals(type)) {
                                 newList = null;
                                 myAdapter.setNewData(resultList);
+                                // The next page is fetched ahead once this reply is handled, so the
+                                // first scroll to the bottom after a refresh has a page to show.
+                                intercat_list.post(() -> onLoad());
                             } else {
                                 // A "load" response is only buffered here. It reaches the adapter
                                 // later, when the scroll listener calls filterList.

@@ -158,6 +158,9 @@ public class WarehouseLeaseFrg2 extends BaseFragment {
                             if ("refresh".equals(action)) {
                                 newList = null;
                                 myAdapter.setNewData(resultList);
+                                // The next page is fetched ahead once this reply is handled, so the
+                                // first scroll to the bottom after a refresh has a page to show.
+                                intercat_list.post(() -> onLoad());
                             } else {
                                 // A "load" result is held in newList and not shown yet; the scroll
                                 // listener appends it later. A "refresh" result replaces the
