@@ -296,7 +296,7 @@ public class InformateFrg extends BaseFragment {
             if(resultData.getData().isHasNextPage()){
                 isLoading = true;
                 isRefresh = true;
-                getFitData(2,0,null,"load");
+                getFitData(2,topPos,null,"load");
             }
         }
     }
