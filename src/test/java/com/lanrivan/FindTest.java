@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lanrivan.activity.ACActivity;
 import com.lanrivan.activity.ACMasterActivity;
@@ -270,7 +271,7 @@ public class FindTest extends AppTest {
 	@Test
 	public void firstScrollToTheBottomShowsTheNextPage() throws Exception {
 		JsonObject seed = null;
-		for (com.google.gson.JsonElement goods : server.records("goods")) {
+		for (JsonElement goods : server.records("goods")) {
 			if ("105".equals(goods.getAsJsonObject().get("totalId").getAsString())) {
 				seed = goods.getAsJsonObject();
 			}
@@ -288,10 +289,7 @@ public class FindTest extends AppTest {
 		RecyclerView list = page(farm, FarmMaterFrg.class, 0).findViewById(R.id.collect_list);
 		assertEquals(10, list.getAdapter().getItemCount());
 		list.smoothScrollToPosition(9);
-		for (int i = 0; i < 30; i++) {
-			later();
-		}
-		assertEquals(12, list.getAdapter().getItemCount());
+		waitUntil(() -> later() && list.getAdapter().getItemCount() == 12);
 	}
 
 	/** Rebuilt after a configuration change, the screen gets its news page back from the FragmentManager. */
