@@ -1277,13 +1277,14 @@ public class FirstOneFrgNew extends BaseFragment {
 
                 }
                 // The pull-to-refresh spinner is stopped after any navigation response, including
-                // one that failed to parse. A network failure does not stop it.
+                // one that failed to parse, and after a network failure.
                 AnimaEnd();
             }
 
             @Override
             public void onfailed(String error) {
                 Log.d(TAG, "error: " + error);
+                AnimaEnd();
             }
         });
     }
@@ -1299,7 +1300,7 @@ public class FirstOneFrgNew extends BaseFragment {
         for (int i = 0; i <data.size() ; i++) {
             if ("5".equals(data.get(i).getStyle())){
                 adverData = data.get(i);
-                adapter_singel.notifyDataSetChanged();
+                if (adapter_singel != null) adapter_singel.notifyDataSetChanged();
             }else if("3".equals(data.get(i).getStyle())){// 活动
 
                 // The activity endpoint is built as url + "?" + params. For example, "act/list"
@@ -1310,7 +1311,7 @@ public class FirstOneFrgNew extends BaseFragment {
 
                 if (data.get(i).getGoodsTags()!=null&&data.get(i).getGoodsTags().size()>0){
                     goodsTags = data.get(i).getGoodsTags();
-                    adapter_singel_tags.notifyDataSetChanged();
+                    if (adapter_singel_tags != null) adapter_singel_tags.notifyDataSetChanged();
                     // The first tag decides which list loads initially. Tapping another tag later
                     // rebuilds this URL from that tag.
                     firstPageListUrl = data.get(i).getGoodsTags().get(0).getUrl()+"?"+data.get(i).getGoodsTags().get(0).getParams();
@@ -1336,8 +1337,9 @@ public class FirstOneFrgNew extends BaseFragment {
                 try {
                     FirstActivBean mats = gson.fromJson(result, FirstActivBean.class);
                     if("000000".equals(mats.getCode())){
-                        activData = mats.getData();
-                        activAdapter.notifyDataSetChanged();
+                        activData.clear();
+                        activData.addAll(mats.getData());
+                        if (activAdapter != null) activAdapter.notifyDataSetChanged();
                     }else{
                         showToast(""+mats.getMsg());
                     }
