@@ -44,6 +44,7 @@ public class LeaseLetBean {
             private String address;
             private String space;
             private String specName;
+            private String price;
             private List<AttachmentsBean> attachments;
             private boolean companyCertificateStatus;
             private boolean personalCertificateStatus;
@@ -82,6 +83,10 @@ public class LeaseLetBean {
 
             public String getSpecName() {
                 return specName;
+            }
+
+            public String getPrice() {
+                return price;
             }
 
             public List<AttachmentsBean> getAttachments() {

@@ -465,7 +465,7 @@ public class WarehouseLeaseFrg2 extends BaseFragment {
                     listBean.getTitleName(), R.drawable.shape_rect_sold_red, R.color.white)));
             viewHolder.goodstype.setText(listBean.getSpecName() == null ? "" : listBean.getSpecName());
             viewHolder.space.setText((listBean.getSpace() == null ? "0" : listBean.getSpace()) + "平方米");
-            viewHolder.price.setText("￥" + (listBean.getSpace() != null ? listBean.getSpace() : "0"));
+            viewHolder.price.setText("￥" + (listBean.getPrice() != null ? listBean.getPrice() : "0"));
             //地址
             try {
                 // The parts are joined with no separator, and any null part is skipped.
