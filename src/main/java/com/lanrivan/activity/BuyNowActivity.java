@@ -918,8 +918,8 @@ public class BuyNowActivity extends BaseActivity {
     }
 
     /**
-     * Coupon picker popup. The choice is only stored in selectBeans on tap and reaches the caller
-     * when OK is pressed. Cancel keeps whatever was tapped but does not update the labels.
+     * Coupon picker popup. A tap only marks the choice; OK stores it in selectBeans and hands it to
+     * the caller. Cancel, back or an outside touch keeps the coupon chosen before.
      */
     private void choiceCoupon(List<DiscountBean.DataBean> moreList, PopWinCallBack back) {
         View itemView = LayoutInflater.from(BuyNowActivity.this).inflate(R.layout.pop_choice_dis, null);
@@ -927,6 +927,7 @@ public class BuyNowActivity extends BaseActivity {
         itemView.setFocusableInTouchMode(true);
         RecyclerView dis_list = itemView.findViewById(R.id.dis_list);//优惠券
         TextView btn_ok = itemView.findViewById(R.id.btn_ok);
+        final DiscountBean.DataBean[] picked = {selectBeans};
         try {
             LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
             layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
@@ -940,7 +941,7 @@ public class BuyNowActivity extends BaseActivity {
                 @Override
                 public void onItemClick(DiscountBean.DataBean data) {
                     try {
-                        selectBeans = data;
+                        picked[0] = data;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -957,6 +958,7 @@ public class BuyNowActivity extends BaseActivity {
             disPopWin.dismiss();
             windowAlpha(1);
             try {
+                selectBeans = picked[0];
                 back.callBack(selectBeans);
             } catch (Exception e) {
                 e.printStackTrace();
