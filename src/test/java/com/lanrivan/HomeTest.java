@@ -28,14 +28,18 @@ import com.lanrivan.activity.TradeActivity;
 import com.lanrivan.fragment.FirstPagerFrg;
 import com.lanrivan.fragment.TabDealListFrg;
 import com.lanrivan.server.StandInServer;
+import com.lanrivan.view.LineBreakLayoutTags;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Home feed, search, trade tab: what the server lists shows, and a tapped row opens its goods. */
 @Config(qualifiers = "w360dp-h4000dp")
@@ -164,6 +168,15 @@ public class HomeTest extends AppTest {
 		tab.findViewById(R.id.address).performClick();
 		assertEquals("当前定位:南京市", lastToast());
 		assertEquals("南京市", ((TextView) tab.findViewById(R.id.address)).getText().toString());
+	}
+
+	@Test
+	public void tagRowShowsNoMoreThanItsMaximum() {
+		LineBreakLayoutTags tags = new LineBreakLayoutTags(RuntimeEnvironment.getApplication());
+		tags.setMaxSize(2);
+		tags.setLables(new ArrayList<>(Arrays.asList("对虾", "饲料", "化肥")), false);
+		assertEquals(Arrays.asList("对虾", "饲料"), tags.getLables());
+		assertEquals(2, tags.getChildCount());
 	}
 
 	@Test

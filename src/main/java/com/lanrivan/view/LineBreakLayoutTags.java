@@ -74,14 +74,12 @@ public class LineBreakLayoutTags extends ViewGroup {
             this.lables = new ArrayList<>();
         }
 
-        // Only runs when maxSize is positive. It drops the entry at each index i while the stored
-        // list still has more than i + 1 entries.
+        // Only runs when maxSize is positive. Labels past maxSize, counting the stored ones when
+        // appending, are left out.
         if (maxSize > 0) {
-
-            for (int i = 0; i < lables.size(); i++) {
-                if (this.lables.size() - 1 > i) {
-                    this.lables.remove(i);
-                }
+            int room = Math.max(0, maxSize - (isAdd ? this.lables.size() : 0));
+            if (lables != null && lables.size() > room) {
+                lables = lables.subList(0, room);
             }
         }
         if (isAdd) {
