@@ -72,6 +72,7 @@ public class BarnMoreActivty extends BaseActivity {
     private RelativeLayout lay_city;
     private RelativeLayout lay_area;
     private MyPopWindow myPopWindow;
+    private String[] regionFilter = {"", "", ""};//列表当前的省市区筛选
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -299,6 +300,7 @@ public class BarnMoreActivty extends BaseActivity {
         if (type == 1) {
             path = "http://www.grainbarn.example/goods/barn/barn-get-address";
         } else if (type == 2) {
+            regionFilter = new String[]{province, city, area};
             try {
                 province = URLEncoder.encode(province, "utf-8");
                 city = URLEncoder.encode(city, "utf-8");
@@ -377,7 +379,7 @@ public class BarnMoreActivty extends BaseActivity {
 
                     if ("000000".equals(objResult.getCode())) {
                         getData(0, "", "", "");
-                        getData(2, "", "", "");
+                        getData(2, regionFilter[0], regionFilter[1], regionFilter[2]);
                         Log.d(TAG, "succes: " + objResult.getMsg());
                     } else if ("888888".equals(objResult.getCode())) {
                         MyApp.getInstance().loginOut();
