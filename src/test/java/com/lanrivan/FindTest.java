@@ -292,6 +292,33 @@ public class FindTest extends AppTest {
 		waitUntil(() -> later() && list.getAdapter().getItemCount() == 12);
 	}
 
+	/** Rebuilt by the system, the masters screen lists the masters of its first type again. */
+	@Test
+	public void rebuiltMastersScreenListsItsTypeAgain() throws Exception {
+		login("13800138000");
+		Intent intent = openFromHome(R.id.img_master, MasterActivity.class).getIntent();
+		ActivityController<MasterActivity> controller = Robolectric.buildActivity(MasterActivity.class, intent).setup();
+		waitUntil(() -> later() && page(controller.get(), MasterFrg.class, 0) != null && row(page(controller.get(), MasterFrg.class, 0), "李海") != null);
+		controller.recreate();
+		MasterActivity masters = controller.get();
+		waitUntil(() -> later() && page(masters, MasterFrg.class, 0) != null && row(page(masters, MasterFrg.class, 0), "李海") != null);
+		assertTrue(row(page(masters, MasterFrg.class, 0), "赵丰收") == null);
+	}
+
+	/** Rebuilt by the system, the supplies screen gets its category page back with its category. */
+	@Test
+	public void rebuiltFarmSuppliesScreenShowsItsCategoryAgain() throws Exception {
+		Intent intent = openFromHome(R.id.img_borrow, FarmMaterActivity.class).getIntent();
+		ActivityController<FarmMaterActivity> controller = Robolectric.buildActivity(FarmMaterActivity.class, intent).setup();
+		waitUntil(() -> later() && page(controller.get(), FarmMaterFrg.class, 0) != null
+				&& texts(page(controller.get(), FarmMaterFrg.class, 0)).contains("高塔复合肥 氮磷钾15-15-15"));
+		controller.recreate();
+		FarmMaterActivity farm = controller.get();
+		waitUntil(() -> later() && page(farm, FarmMaterFrg.class, 0) != null
+				&& texts(page(farm, FarmMaterFrg.class, 0)).contains("高塔复合肥 氮磷钾15-15-15"));
+		assertFalse(texts(page(farm, FarmMaterFrg.class, 0)).contains("鲜活南美白对虾 塘口直发"));
+	}
+
 	/** Rebuilt after a configuration change, the screen gets its news page back from the FragmentManager. */
 	@Test
 	public void rebuiltFindScreenShowsTheNewsAgain() throws Exception {

@@ -97,7 +97,21 @@ public class CellsChildFrg extends BaseFragment {
         this.mList = data;
         myPosition = posi;
         mTabs = tab;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("data", data != null ? new ArrayList<>(data) : null);
+        bundle.putInt("posi", posi);
+        setArguments(bundle);
         return this;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null && mList == null) {
+            mList = (List<GoodsTopBean.DataBean>) arguments.getSerializable("data");
+            myPosition = arguments.getInt("posi");
+        }
     }
 
     @Override

@@ -84,6 +84,10 @@ public class FarmMaterFrg extends BaseFragment {
     private int type;//类型
     public int myPosition;//当前的位置
 
+    public FarmMaterFrg() {
+        super();
+    }
+
     public FarmMaterFrg(List<FarmMaterTopBean.DataBean> list, int usertype, PagerSlidingTabStrip tabStrip) {
         setMyArguments(list, usertype, tabStrip);
     }
@@ -92,7 +96,22 @@ public class FarmMaterFrg extends BaseFragment {
         mList = list;
         myPosition = usertype;
         type = usertype;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("list", list != null ? new ArrayList<>(list) : null);
+        bundle.putInt("usertype", usertype);
+        setArguments(bundle);
         return this;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null && mList == null) {
+            mList = (List<FarmMaterTopBean.DataBean>) arguments.getSerializable("list");
+            myPosition = arguments.getInt("usertype");
+            type = myPosition;
+        }
     }
 
     @Override

@@ -52,8 +52,8 @@ import java.util.List;
 import org.xutils.http.RequestParams;
 
 /**
- * The list and position come in through the constructor rather than arguments, so a fragment
- * rebuilt by the system without this constructor has no mList to read.
+ * The list and position are also saved in the arguments, so a fragment rebuilt by the system
+ * through the no-argument constructor gets them back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class MasterFrg extends BaseFragment {
@@ -78,6 +78,10 @@ public class MasterFrg extends BaseFragment {
     public int myPosition;
     private String title;
 
+    public MasterFrg() {
+        super();
+    }
+
     public MasterFrg(List<MasterTopBean.DataBean> mList, int position, PagerSlidingTabStrip tabs) {
         super();
         setMyArguments(mList, position, tabs);
@@ -91,7 +95,22 @@ public class MasterFrg extends BaseFragment {
         this.mList = mList;
         this.myPosition = myPosition;
         this.type = myPosition;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("mList", mList != null ? new ArrayList<>(mList) : null);
+        bundle.putInt("myPosition", myPosition);
+        setArguments(bundle);
         return this;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null && mList == null) {
+            mList = (List<MasterTopBean.DataBean>) arguments.getSerializable("mList");
+            myPosition = arguments.getInt("myPosition");
+            type = myPosition;
+        }
     }
 
     @Nullable

@@ -62,6 +62,10 @@ public class ReleaseMsgManageFrg extends BaseFragment {
     private View view;
     public int myPosition;
 
+    public ReleaseMsgManageFrg() {
+        super();
+    }
+
     public ReleaseMsgManageFrg(List<MsgManageTopBean.DataBean> masterList, int myPosition) {
         setMyArguments(masterList, myPosition);
     }
@@ -69,8 +73,22 @@ public class ReleaseMsgManageFrg extends BaseFragment {
     public Fragment setMyArguments(List<MsgManageTopBean.DataBean> masterList, int myPosition) {
         this.masterList = masterList;
         this.myPosition = myPosition;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("masterList", masterList != null ? new ArrayList<>(masterList) : null);
+        bundle.putInt("myPosition", myPosition);
+        setArguments(bundle);
         Fragment fragment = this;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null && masterList == null) {
+            masterList = (List<MsgManageTopBean.DataBean>) arguments.getSerializable("masterList");
+            myPosition = arguments.getInt("myPosition");
+        }
     }
 
     @Override

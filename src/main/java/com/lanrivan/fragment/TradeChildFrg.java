@@ -30,8 +30,8 @@ import java.util.List;
 
 /**
  * One detail tab. type 0 shows a plain list, 1 shows a spec table, 3 shows an image list, and any
- * other value shows the remark text. The state is held in fields, not arguments, so after the
- * system recreates the fragment it falls back to type 0 with null data.
+ * other value shows the remark text. The state is also saved in the arguments, so a fragment
+ * recreated by the system gets its type, title, image URIs and data back in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class TradeChildFrg extends BaseFragment {
@@ -63,7 +63,25 @@ public class TradeChildFrg extends BaseFragment {
         this.title = tabName;
         this.imageUris = imageUris;
         this.data = data;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", tabIndex);
+        bundle.putString("title", tabName);
+        bundle.putStringArrayList("imageUris", imageUris != null ? new ArrayList<>(imageUris) : null);
+        bundle.putParcelable("data", data);
+        setArguments(bundle);
         return this;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null && title == null) {
+            type = arguments.getInt("type");
+            title = arguments.getString("title");
+            imageUris = arguments.getStringArrayList("imageUris");
+            data = arguments.getParcelable("data");
+        }
     }
 
     @Nullable
