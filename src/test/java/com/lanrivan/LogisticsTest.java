@@ -33,13 +33,16 @@ import com.lanrivan.activity.ReleaseMsgManageActivity;
 import com.lanrivan.activity.ReleaseOwnerActivity;
 import com.lanrivan.activity.ReleaseWantedActivity;
 import com.lanrivan.activity.WarehouseDetailActivity;
+import com.lanrivan.activity.WarehouseLeaseActivity;
 import com.lanrivan.activity.WarehouseLeaseActivity2;
 import com.lanrivan.fragment.ReleaseMsgManageFrg;
+import com.lanrivan.fragment.WarehouseLeaseFrg2;
 import com.lanrivan.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -50,6 +53,7 @@ public class LogisticsTest extends AppTest {
 
 	@Test
 	public void barnsByProvinceAndCityThenTheBarnsGoods() throws Exception {
+		login(POSTER);
 		Intent intent = fromHomeGrid(R.id.img_barn);
 		assertEquals(BarnMoreActivty.class.getName(), intent.getComponent().getClassName());
 		BarnMoreActivty barns = Robolectric.buildActivity(BarnMoreActivty.class, intent).setup().get();
@@ -89,6 +93,18 @@ public class LogisticsTest extends AppTest {
 		tapRowWith(goodsList, title);
 		Intent detail = nextStarted(goods);
 		assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+		int[] reloads = {0};
+		list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+			@Override
+			public void onChanged() {
+				reloads[0]++;
+			}
+		});
+		rowWith(list, barn.get("ncName").getAsString()).findViewById(R.id.barn_look).performClick();
+		latestPopup().getContentView().findViewById(R.id.btn_ok).performClick();
+		waitUntil(() -> reloads[0] > 0);
+		assertEquals(count("barns", "area", area.getText().toString()), list.getAdapter().getItemCount());
 	}
 
 	@Test
@@ -134,6 +150,24 @@ public class LogisticsTest extends AppTest {
 		rowWith(list, need.get("title").getAsString()).findViewById(R.id.de_delay).performClick();
 		Intent chat = nextStarted(lease);
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+	}
+
+	@Test
+	public void warehouseOffersShowTheirRent() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WarehouseLeaseActivity.class).putExtra("type", 1);
+		WarehouseLeaseActivity lease = Robolectric.buildActivity(WarehouseLeaseActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		RecyclerView list = null;
+		for (Fragment page : lease.getSupportFragmentManager().getFragments()) {
+			if (page instanceof WarehouseLeaseFrg2) {
+				list = page.getView().findViewById(R.id.collect_list);
+			}
+		}
+		RecyclerView offers = list;
+		waitUntil(() -> offers.getAdapter().getItemCount() == count("wharehouseInfo", "status", "1"));
+		JsonObject offer = record("wharehouseInfo", "id", "211");
+		View row = rowWith(offers, offer.get("title").getAsString());
+		assertEquals("￥" + offer.get("price").getAsString(), ((TextView) row.findViewById(R.id.price)).getText().toString());
 	}
 
 	@Test
@@ -208,6 +242,27 @@ public class LogisticsTest extends AppTest {
 		RecyclerView steps = findRecycler(detail.findViewById(R.id.baseView));
 		int tracked = shipped.getAsJsonObject("data").getAsJsonArray("data").size();
 		waitUntil(() -> steps.getAdapter().getItemCount() == tracked);
+	}
+
+	/** Rebuilt by the system, the posts screen lists the first tab's posts again. */
+	@Test
+	public void rebuiltMyPostsScreenListsTheFirstTabAgain() throws Exception {
+		login(POSTER);
+		ActivityController<ReleaseMsgManageActivity> controller = Robolectric.buildActivity(ReleaseMsgManageActivity.class).setup();
+		String code = server.records("infoManageTabs").get(0).getAsJsonObject().get("code").getAsString();
+		waitUntil(() -> firstTabPosts(controller.get()) != null && firstTabPosts(controller.get()).getAdapter().getItemCount() == count(code, "userId", "9026"));
+		controller.recreate();
+		waitUntil(() -> firstTabPosts(controller.get()) != null && firstTabPosts(controller.get()).getAdapter().getItemCount() == count(code, "userId", "9026"));
+	}
+
+	private static RecyclerView firstTabPosts(ReleaseMsgManageActivity manage) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		for (Fragment fragment : manage.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof ReleaseMsgManageFrg && ((ReleaseMsgManageFrg) fragment).myPosition == 0 && fragment.getView() != null) {
+				return fragment.getView().findViewById(R.id.collect_list);
+			}
+		}
+		return null;
 	}
 
 	@Test
