@@ -272,14 +272,8 @@ public class LogisticsTest extends AppTest {
 		ViewPager pager = manage.findViewById(R.id.viewPager);
 		waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == server.records("infoManageTabs").size());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		RecyclerView list = null;
-		for (Fragment fragment : manage.getSupportFragmentManager().getFragments()) {
-			if (fragment instanceof ReleaseMsgManageFrg && ((ReleaseMsgManageFrg) fragment).myPosition == 0) {
-				list = fragment.getView().findViewById(R.id.collect_list);
-			}
-		}
 		String code = server.records("infoManageTabs").get(0).getAsJsonObject().get("code").getAsString();
-		RecyclerView posts = list;
+		RecyclerView posts = firstTabPosts(manage);
 		waitUntil(() -> posts.getAdapter().getItemCount() == count(code, "userId", "9026"));
 		JsonObject first = record(code, "userId", "9026");
 		String firstId = first.get("id").getAsString();
