@@ -74,16 +74,20 @@ public class OrdersTest extends AppTest {
 	static View orderRow(MyOrderActivity orders, int tab, String text) throws Exception {
 		orders.findViewById(new int[]{R.id.tab1_tv, R.id.tab2_tv, R.id.tab3_tv, R.id.tab4_tv, R.id.tab5_tv}[tab]).performClick();
 		View[] found = new View[1];
-		until(() -> {
-			for (Fragment fragment : orders.getSupportFragmentManager().getFragments()) {
-				if (fragment instanceof MyOrderFrg && fragment.getArguments().getInt("type") == tab && fragment.getView() != null) {
-					View text1 = withText(fragment.getView(), text);
-					found[0] = text1 == null ? null : row(text1);
-				}
-			}
-			return found[0] != null;
-		});
+		until(() -> (found[0] = shownRow(orders, tab, text)) != null);
 		return found[0];
+	}
+
+	/** The row of that page showing the text, or null. */
+	static View shownRow(MyOrderActivity orders, int tab, String text) {
+		View found = null;
+		for (Fragment fragment : orders.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof MyOrderFrg && fragment.getArguments().getInt("type") == tab && fragment.getView() != null) {
+				View text1 = withText(fragment.getView(), text);
+				found = text1 == null ? null : row(text1);
+			}
+		}
+		return found;
 	}
 
 	/** The list row that holds the view. */
@@ -190,8 +194,13 @@ public class OrdersTest extends AppTest {
 		orderRow(orders, 1, "南美白对虾").findViewById(R.id.trade_cancel).performClick();
 		popupOk();
 		until(() -> "cancel".equals(order("5003").get("state").getAsString()));
-		orders.findViewById(R.id.tab5_tv).performClick(); // the page shown; tapping it again (in orderRow) reloads it
-		assertTrue(texts(orderRow(orders, 4, "南美白对虾")).contains("已取消"));
+		orders.findViewById(R.id.tab5_tv).performClick(); // the page shown; each later tap on it reloads it
+		// tapped while waiting, as a list reply sent before the cancel can still come in after the first reload's
+		until(() -> {
+			orders.findViewById(R.id.tab5_tv).performClick();
+			return shownRow(orders, 4, "南美白对虾") != null;
+		});
+		assertTrue(texts(shownRow(orders, 4, "南美白对虾")).contains("已取消"));
 	}
 
 	@Test
